@@ -27,6 +27,7 @@ public final class BoogalooCoreMixinPlugin implements IMixinConfigPlugin {
         }
 
         pinEntityDataMixinOrder();
+        Mixins.registerErrorHandlerClass(BoogalooCoreMixinErrorHandler.class.getName());
     }
 
     /**
