@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SpawnPlacementTypes;
 import net.minecraft.world.entity.monster.Monster;
@@ -34,7 +35,7 @@ public final class IceAndFireSpawnPlacements {
             // Entity ids absent from the registry are skipped, so nothing fails without Ice and
             // Fire.
             BuiltInRegistries.ENTITY_TYPE.getOptional(entityId).ifPresent(entityType -> event.register(
-                    entityType,
+                    (EntityType<Monster>) entityType,
                     SpawnPlacementTypes.ON_GROUND,
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     (dynamicEntityType, level, spawnType, pos, random) ->

@@ -2,6 +2,7 @@ package com.eltelio.boogaloo_core.neoforge.compat;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacementTypes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -26,7 +27,7 @@ public final class PastelSpawnPlacements {
         // If Pastel is absent the id does not resolve and nothing is registered. REPLACE overrides
         // any placement Pastel set itself.
         BuiltInRegistries.ENTITY_TYPE.getOptional(WOOLY_PIG).ifPresent(type -> event.register(
-                type,
+                (EntityType<Animal>) type,
                 SpawnPlacementTypes.ON_GROUND,
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 Animal::checkAnimalSpawnRules,

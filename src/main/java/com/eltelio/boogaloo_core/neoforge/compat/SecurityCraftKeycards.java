@@ -37,8 +37,9 @@ public final class SecurityCraftKeycards {
                 && !data.usableBy().get().equals(player.getGameProfile().getName())) {
             return null;
         }
-        int level = keycard.getLevel();
-        // Any level outside 1 to 5 gives null, so it never grants access.
+        // Keycard levels count from 0, so a level-1 card maps to LEVEL_1; any level outside 1 to 5
+        // gives null, so it never grants access.
+        int level = keycard.getLevel() + 1;
         return level >= 1 && level <= 5 ? DoorAccessLevel.fromOrdinal(level) : null;
     }
 

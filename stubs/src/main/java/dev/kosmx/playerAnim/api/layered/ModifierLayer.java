@@ -1,0 +1,14 @@
+// Stand-in for the PlayerAnimator library: dev.kosmx.playerAnim.api.layered.ModifierLayer, holds one animation.
+package dev.kosmx.playerAnim.api.layered;
+
+public class ModifierLayer<T extends IAnimation> implements IAnimation {
+    private T animation;
+
+    public T getAnimation() {
+        return animation;
+    }
+
+    public void setAnimation(T animation) {
+        this.animation = animation;
+    }
+}

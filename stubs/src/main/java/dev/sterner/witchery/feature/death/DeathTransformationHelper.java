@@ -1,0 +1,35 @@
+// Stand-in for the Witchery mod (Kotlin object): dev.sterner.witchery.feature.death.DeathTransformationHelper, reads the worn death set.
+package dev.sterner.witchery.feature.death;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public final class DeathTransformationHelper {
+    public static final DeathTransformationHelper INSTANCE = new DeathTransformationHelper();
+
+    private DeathTransformationHelper() {
+    }
+
+    public boolean isPlayerFullyDeath(Player player) {
+        return wears(player, EquipmentSlot.HEAD, "death_hood")
+                && wears(player, EquipmentSlot.CHEST, "death_robe")
+                && wears(player, EquipmentSlot.FEET, "death_footwear");
+    }
+
+    public Player findDeathPlayer(Level level) {
+        for (Player player : level.players()) {
+            if (isPlayerFullyDeath(player)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    private static boolean wears(Player player, EquipmentSlot slot, String path) {
+        return ResourceLocation.fromNamespaceAndPath("witchery", path)
+                .equals(BuiltInRegistries.ITEM.getKey(player.getItemBySlot(slot).getItem()));
+    }
+}

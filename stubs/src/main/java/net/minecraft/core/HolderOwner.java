@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.core.HolderOwner: owner identity check for holders.
+package net.minecraft.core;
+
+public interface HolderOwner<T> {
+    default boolean canSerializeIn(HolderOwner<T> owner) {
+        return owner == this;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.server.network.ServerGamePacketListenerImpl: a player's game connection; sent packets are recorded on the player.
+package net.minecraft.server.network;
+
+import java.util.Set;
+
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.RelativeMovement;
+
+public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl {
+    public ServerPlayer player;
+    private int aboveGroundTickCount;
+
+    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player,
+            CommonListenerCookie cookie) {
+        super(server, connection, cookie);
+        this.player = player;
+        player.connection = this;
+    }
+
+    @Override
+    public void send(Packet<?> packet) {
+        player.sentPackets.add(packet);
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    /** Moves the player; coordinates named in {@code relative} are offsets from the current ones. */
+    public void teleport(double x, double y, double z, float yRot, float xRot, Set<RelativeMovement> relative) {
+        double newX = relative.contains(RelativeMovement.X) ? player.getX() + x : x;
+        double newY = relative.contains(RelativeMovement.Y) ? player.getY() + y : y;
+        double newZ = relative.contains(RelativeMovement.Z) ? player.getZ() + z : z;
+        float newYRot = relative.contains(RelativeMovement.Y_ROT) ? player.getYRot() + yRot : yRot;
+        float newXRot = relative.contains(RelativeMovement.X_ROT) ? player.getXRot() + xRot : xRot;
+        player.moveTo(newX, newY, newZ, newYRot, newXRot);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.effect.MobEffectCategory.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
+}

@@ -1,0 +1,86 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.level.ChunkPos: chunk coordinates with real arithmetic.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public class ChunkPos {
+    public static final ChunkPos ZERO = new ChunkPos(0, 0);
+    public final int x;
+    public final int z;
+
+    public ChunkPos(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public ChunkPos(long packed) {
+        this((int) packed, (int) (packed >> 32));
+    }
+
+    public static long asLong(int x, int z) {
+        return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
+    }
+
+    public static long asLong(BlockPos pos) {
+        return asLong(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public static int getX(long packed) {
+        return (int) (packed & 0xFFFFFFFFL);
+    }
+
+    public static int getZ(long packed) {
+        return (int) (packed >>> 32 & 0xFFFFFFFFL);
+    }
+
+    public long toLong() {
+        return asLong(x, z);
+    }
+
+    public int getMinBlockX() {
+        return x << 4;
+    }
+
+    public int getMinBlockZ() {
+        return z << 4;
+    }
+
+    public int getMiddleBlockX() {
+        return (x << 4) + 7;
+    }
+
+    public int getMiddleBlockZ() {
+        return (z << 4) + 7;
+    }
+
+    public int getBlockX(int offset) {
+        return (x << 4) + offset;
+    }
+
+    public int getBlockZ(int offset) {
+        return (z << 4) + offset;
+    }
+
+    public BlockPos getMiddleBlockPosition(int y) {
+        return new BlockPos(getMiddleBlockX(), y, getMiddleBlockZ());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChunkPos c && c.x == x && c.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(toLong());
+    }
+
+    @Override
+    public String toString() {
+        return "[" + x + ", " + z + "]";
+    }
+}

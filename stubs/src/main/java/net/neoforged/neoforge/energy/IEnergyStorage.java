@@ -1,0 +1,16 @@
+// Stand-in for NeoForge net.neoforged.neoforge.energy.IEnergyStorage: an energy buffer.
+package net.neoforged.neoforge.energy;
+
+public interface IEnergyStorage {
+    int receiveEnergy(int toReceive, boolean simulate);
+
+    int extractEnergy(int toExtract, boolean simulate);
+
+    int getEnergyStored();
+
+    int getMaxEnergyStored();
+
+    boolean canExtract();
+
+    boolean canReceive();
+}
