@@ -41,10 +41,9 @@ public class JsonOps implements DynamicOps<JsonElement> {
         if (primitive.isBoolean()) {
             return outOps.createBoolean(primitive.getAsBoolean());
         }
-        Number n = primitive.getAsNumber();
-        double d = n.doubleValue();
-        if (d == Math.rint(d) && !primitive.getAsString().contains(".")) {
-            long l = n.longValue();
+        java.math.BigDecimal value = primitive.getAsBigDecimal();
+        try {
+            long l = value.longValueExact();
             if ((byte) l == l) {
                 return outOps.createByte((byte) l);
             }
@@ -55,10 +54,10 @@ public class JsonOps implements DynamicOps<JsonElement> {
                 return outOps.createInt((int) l);
             }
             return outOps.createLong(l);
+        } catch (ArithmeticException e) {
+            double d = value.doubleValue();
+            return (float) d == d ? outOps.createFloat((float) d) : outOps.createDouble(d);
         }
-
-        float f = n.floatValue();
-        return f == d ? outOps.createFloat(f) : outOps.createDouble(d);
     }
 
     public DataResult<Number> getNumberValue(JsonElement input) {

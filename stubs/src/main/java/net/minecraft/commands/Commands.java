@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.commands.Commands: the server's command dispatcher (no vanilla commands registered).
 package net.minecraft.commands;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -24,6 +27,8 @@ public class Commands {
     public static final int LEVEL_OWNERS = 4;
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    /** Stand-in state: every command line run through performPrefixedCommand, in order. */
+    public final List<String> performed = new ArrayList<>();
 
     /** No vanilla commands; mods register theirs through NeoForge's RegisterCommandsEvent, posted here. */
     public Commands(Commands.CommandSelection selection, CommandBuildContext context) {
@@ -45,6 +50,7 @@ public class Commands {
     /** Runs a command line (a leading '/' is dropped); errors go to the source as failure messages. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         command = command.startsWith("/") ? command.substring(1) : command;
+        performed.add(command);
         performCommand(dispatcher.parse(command, source), command);
     }
 

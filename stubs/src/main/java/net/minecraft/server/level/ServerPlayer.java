@@ -91,6 +91,22 @@ public class ServerPlayer extends Player {
         this.receivedMessages.add(chatComponent);
     }
 
+    /** A player sees command feedback, as with the sendCommandFeedback rule on. */
+    @Override
+    public boolean acceptsSuccess() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptsFailure() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldInformAdmins() {
+        return true;
+    }
+
     public PlayerAdvancements getAdvancements() {
         return this.server.getPlayerList().getPlayerAdvancements(this);
     }

@@ -221,6 +221,9 @@ public final class ItemStack implements DataComponentHolder {
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+        if (this == EMPTY) {
+            return null;
+        }
         if (value == null) {
             return (T) components.remove(type);
         }
@@ -235,7 +238,7 @@ public final class ItemStack implements DataComponentHolder {
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
+        return this == EMPTY ? null : (T) components.remove(type);
     }
 
     /** NeoForge IItemStackExtension: asks the capability's providers for this stack. */
