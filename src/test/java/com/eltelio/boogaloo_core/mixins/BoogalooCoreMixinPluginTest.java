@@ -20,6 +20,9 @@ class BoogalooCoreMixinPluginTest {
     void namedRuleSkipsAMixinWhoseModClassIsAbsent() {
         // The target exists, but the Inventory Pets class the rule asks for does not.
         assertFalse(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.InventoryPetsDingotAntarchyMixin"));
+        // STA-8: BDA mixins need BDACommon, except the extra island biome source one.
+        assertFalse(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.BdaFooMixin"));
+        assertTrue(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.BdaExtraIslandBiomeSourceMixin"));
     }
 
     @Test
