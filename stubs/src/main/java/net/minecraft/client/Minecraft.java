@@ -40,6 +40,11 @@ public class Minecraft {
         return connection;
     }
 
+    // Stand-in only: the connection getConnection gives back (null while not connected).
+    public void setConnection(ClientPacketListener connection) {
+        this.connection = connection;
+    }
+
     public boolean hasSingleplayerServer() {
         return singleplayerServer;
     }
@@ -58,6 +63,11 @@ public class Minecraft {
 
     public ResourceManager getResourceManager() {
         return resourceManager;
+    }
+
+    /** Stand-in only: the client resources a test supplies (the game loads them from its resource packs). */
+    public void setResourceManager(ResourceManager resourceManager) {
+        this.resourceManager = resourceManager;
     }
 
     public void setScreen(Screen screen) {

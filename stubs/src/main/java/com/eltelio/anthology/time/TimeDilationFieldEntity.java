@@ -12,7 +12,8 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public class TimeDilationFieldEntity extends Entity {
+// Implements the mod's accessor as the applied mixin (AnthologyFieldAgeAccessor) would: no Mixin service runs here.
+public class TimeDilationFieldEntity extends Entity implements com.eltelio.boogaloo_core.neoforge.mixins.AnthologyFieldAgeAccessor {
     public static final EntityType<TimeDilationFieldEntity> TYPE =
             EntityType.Builder.<TimeDilationFieldEntity>of(TimeDilationFieldEntity::new, MobCategory.MISC)
                     .sized(0.1F, 0.1F).build("time_dilation_field");
@@ -70,6 +71,11 @@ public class TimeDilationFieldEntity extends Entity {
 
     public int age() {
         return age;
+    }
+
+    @Override
+    public void boogalooCore$setAge(int age) {
+        this.age = age;
     }
 
     /** Follows the attached entity and ends after its duration. */

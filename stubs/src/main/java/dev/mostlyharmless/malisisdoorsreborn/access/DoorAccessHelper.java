@@ -19,8 +19,11 @@ public final class DoorAccessHelper {
         return required == DoorAccessLevel.DEFAULT;
     }
 
+    // Stand-in only: the result the card handling gives, set by a test (PASS by default).
+    public static InteractionResult cardUseResult = InteractionResult.PASS;
+
     public static InteractionResult handleAccessCardUse(Level level, BlockPos pos, Player player, AccessControlledDoor door, ItemStack stack) {
-        return InteractionResult.PASS;
+        return cardUseResult;
     }
 
     public static void playAccessClick(Level level, BlockPos pos) {

@@ -525,6 +525,10 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         this.ticksFrozen = ticksFrozen;
     }
 
+    public int getTicksFrozen() {
+        return this.ticksFrozen;
+    }
+
     public int getAirSupply() {
         return this.airSupply;
     }

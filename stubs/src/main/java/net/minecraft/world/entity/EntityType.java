@@ -29,6 +29,8 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = register("block_display",
             Builder.of(Display.BlockDisplay::new, MobCategory.MISC).sized(0.0F, 0.0F));
     public static final EntityType<Chicken> CHICKEN = register("chicken", Builder.of(Chicken::new, MobCategory.CREATURE).sized(0.4F, 0.7F));
+    public static final EntityType<net.minecraft.world.entity.animal.Dolphin> DOLPHIN = register("dolphin",
+            Builder.<net.minecraft.world.entity.animal.Dolphin>of(net.minecraft.world.entity.animal.Dolphin::new, MobCategory.WATER_CREATURE).sized(0.9F, 0.6F));
     public static final EntityType<FallingBlockEntity> FALLING_BLOCK = register("falling_block",
             Builder.<FallingBlockEntity>of(FallingBlockEntity::new, MobCategory.MISC).sized(0.98F, 0.98F));
     public static final EntityType<Husk> HUSK = register("husk", Builder.<Husk>of(Husk::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
@@ -42,12 +44,16 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Display.TextDisplay> TEXT_DISPLAY = register("text_display",
             Builder.of(Display.TextDisplay::new, MobCategory.MISC).sized(0.0F, 0.0F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie", Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
+    public static final EntityType<net.minecraft.world.entity.animal.Wolf> WOLF = register("wolf",
+            Builder.<net.minecraft.world.entity.animal.Wolf>of(net.minecraft.world.entity.animal.Wolf::new, MobCategory.CREATURE).sized(0.6F, 0.85F));
     public static final EntityType<LeashFenceKnotEntity> LEASH_KNOT = register("leash_knot",
             Builder.<LeashFenceKnotEntity>of(LeashFenceKnotEntity::new, MobCategory.MISC).sized(0.375F, 0.5F));
     public static final EntityType<FireworkRocketEntity> FIREWORK_ROCKET = register("firework_rocket",
             Builder.<FireworkRocketEntity>of(FireworkRocketEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
     public static final EntityType<Player> PLAYER = register("player",
             Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> ARROW = register("arrow",
+            Builder.<net.minecraft.world.entity.projectile.Arrow>of(net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
 
     private final Holder.Reference<EntityType<?>> builtInRegistryHolder = BuiltInRegistries.ENTITY_TYPE.createIntrusiveHolder(this);
     private final EntityFactory<T> factory;

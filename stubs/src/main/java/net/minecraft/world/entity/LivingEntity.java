@@ -320,8 +320,12 @@ public abstract class LivingEntity extends Entity {
     public void setRecordPlayingNearby(BlockPos jukebox, boolean partyParrot) {
     }
 
+    // As vanilla: within 128 blocks, eye to eye, with no motion-blocking block in between.
     public boolean hasLineOfSight(Entity entity) {
-        return entity.level() == this.level() && this.distanceToSqr(entity) < 128.0 * 128.0;
+        return entity.level() == this.level() && this.distanceToSqr(entity) < 128.0 * 128.0
+                && this.level().clip(new net.minecraft.world.level.ClipContext(this.getEyePosition(), entity.getEyePosition(),
+                        net.minecraft.world.level.ClipContext.Block.COLLIDER, net.minecraft.world.level.ClipContext.Fluid.NONE,
+                        this)).getType() == net.minecraft.world.phys.HitResult.Type.MISS;
     }
 
     public void aiStep() {
@@ -363,6 +367,16 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isSleeping() {
         return this.sleeping;
+    }
+
+    // Lies down at the bed position: sleeping until stopSleeping.
+    public void startSleeping(BlockPos pos) {
+        this.setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
+        this.sleeping = true;
+    }
+
+    public void stopSleeping() {
+        this.sleeping = false;
     }
 
     public boolean isFallFlying() {

@@ -42,6 +42,10 @@ public class Items {
     public static final Item FIRE_CHARGE = register("fire_charge", new Item(new Item.Properties()));
     public static final Item PLAYER_HEAD = register("player_head", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
     public static final Item FIREWORK_ROCKET = register("firework_rocket", new Item(new Item.Properties()));
+    public static final Item TORCH = register("torch", new BlockItem(Blocks.TORCH, new Item.Properties()));
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()
+            .food(new FoodProperties.Builder().nutrition(5).saturationModifier(0.6F).build())));
+    public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

@@ -464,19 +464,29 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     // ---- effects (not simulated) ----
 
+    // Stand-in only: every sound played at a position in this level, in order.
+    public final java.util.List<PlayedSound> playedSounds = new java.util.ArrayList<>();
+
+    public record PlayedSound(net.minecraft.world.phys.Vec3 pos, SoundEvent sound, SoundSource source) {
+    }
+
     @Override
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch) {
+        playedSounds.add(new PlayedSound(new net.minecraft.world.phys.Vec3(x, y, z), sound, source));
     }
 
     public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
             float volume, float pitch) {
+        playSound(player, x, y, z, sound.value(), source, volume, pitch);
     }
 
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {

@@ -264,6 +264,8 @@ public final class StandInServer extends MinecraftServer {
         BuiltInRegistries.REGISTRY.forEach(all::add);
         all.add(biomes);
         all.add(damageTypes);
+        // Structures: none are decoded from data here; the registry is there, empty, for code that looks structures up.
+        all.add(new MappedRegistry<>(Registries.STRUCTURE, Lifecycle.stable()));
         registryAccess = new RegistryAccess.ImmutableRegistryAccess(all).freeze();
     }
 

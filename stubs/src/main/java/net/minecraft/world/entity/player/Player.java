@@ -50,7 +50,9 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.ATTACK_SPEED)
                 .add(Attributes.LUCK)
                 .add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
-                .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0);
+                .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0)
+                // NeoForge gives every player its creative-flight attribute.
+                .add(net.neoforged.neoforge.common.NeoForgeMod.CREATIVE_FLIGHT);
     }
 
     protected ItemCooldowns createItemCooldowns() {

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.projectile;
 
 import javax.annotation.Nullable;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -15,6 +16,20 @@ public abstract class AbstractArrow extends Projectile {
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> entityType, Level level) {
         super(entityType, level);
+    }
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> entityType, double x, double y, double z, Level level,
+            ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
+        this(entityType, level);
+        this.pickupItemStack = pickupItemStack.copy();
+        this.firedFromWeapon = firedFromWeapon == null ? null : firedFromWeapon.copy();
+        this.setPos(x, y, z);
+    }
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> entityType, LivingEntity owner, Level level,
+            ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
+        this(entityType, owner.getX(), owner.getEyeY() - 0.1F, owner.getZ(), level, pickupItemStack, firedFromWeapon);
+        this.setOwner(owner);
     }
 
     public double getBaseDamage() {

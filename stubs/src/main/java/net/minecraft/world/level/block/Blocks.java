@@ -96,6 +96,11 @@ public class Blocks {
             .isSuffocating((state, level, pos) -> false)));
     public static final Block DEEPSLATE = register("deepslate", new Block(props().strength(3.0F, 6.0F)
             .sound(SoundType.DEEPSLATE)));
+    public static final Block RED_BED = register("red_bed", new BedBlock(net.minecraft.world.item.DyeColor.RED,
+            props().sound(SoundType.WOOD).strength(0.2F).noOcclusion()));
+    // Lit by default here; candles, count and waterlogging aside.
+    public static final Block CANDLE = register("candle", stateful(props().noOcclusion().strength(0.1F)
+            .lightLevel(state -> state.getValue(BlockStateProperties.LIT) ? 3 : 0), BlockStateProperties.LIT));
 
     private static BlockBehaviour.Properties props() {
         return BlockBehaviour.Properties.of();

@@ -31,6 +31,11 @@ public class GoalSelector {
         this.disabledFlags.remove(flag);
     }
 
+    // Stand-in only: whether a control flag is disabled.
+    public boolean isControlFlagDisabled(Goal.Flag flag) {
+        return this.disabledFlags.contains(flag);
+    }
+
     private record Entry(int priority, Goal goal) {
     }
 }

@@ -30,6 +30,16 @@ public abstract class StructurePiece {
         return new BoundingBox(v[0], v[1], v[2], v[3], v[4], v[5]);
     }
 
+    // The saved form: box and depth (the keys the tag constructor reads), then the piece's own data.
+    public final CompoundTag createTag(StructurePieceSerializationContext context) {
+        CompoundTag tag = new CompoundTag();
+        tag.putIntArray("BB", new int[] {boundingBox.minX(), boundingBox.minY(), boundingBox.minZ(),
+                boundingBox.maxX(), boundingBox.maxY(), boundingBox.maxZ()});
+        tag.putInt("GD", genDepth);
+        addAdditionalSaveData(context, tag);
+        return tag;
+    }
+
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag);
 
     public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,

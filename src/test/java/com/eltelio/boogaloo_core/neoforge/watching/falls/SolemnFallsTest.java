@@ -1,0 +1,328 @@
+package com.eltelio.boogaloo_core.neoforge.watching.falls;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.eltelio.antarchy.content.entity.lucid.LucidEyeProjectileEntity;
+import com.eltelio.boogaloo_core.TestServer;
+import com.eltelio.boogaloo_core.neoforge.watching.WatchingConfig;
+import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntities;
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.geforcemods.securitycraft.api.IPasscodeProtected;
+import net.geforcemods.securitycraft.util.PasscodeUtils;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.StandInServer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class SolemnFallsTest {
+    private static StandInServer server;
+    private static ServerLevel falls;
+    private static SolemnFallsLayout layout;
+
+    @BeforeAll
+    static void start() {
+        server = TestServer.start();
+        falls = SolemnFalls.level(server);
+        layout = SolemnFallsLayout.get(server);
+        // Sightings and hints have test classes of their own.
+        WatchingConfig.FALLS_SIGHTINGS.set(false);
+        WatchingConfig.FALLS_HINTS.set(false);
+        // minecraft:fire is a vanilla block tag; the stand-in has no vanilla data, so bind it here.
+        Map<TagKey<Block>, List<Holder<Block>>> tags = new HashMap<>();
+        BuiltInRegistries.BLOCK.getTags().forEach(pair -> tags.put(pair.getFirst(), pair.getSecond().stream().toList()));
+        tags.put(BlockTags.FIRE, List.of(Blocks.FIRE.builtInRegistryHolder(), Blocks.SOUL_FIRE.builtInRegistryHolder()));
+        BuiltInRegistries.BLOCK.bindTags(tags);
+    }
+
+    @BeforeEach
+    void settle() {
+        // Every test starts with nobody inside, no boss, nothing queued and an IDLE arena.
+        for (ServerPlayer player : List.copyOf(falls.players())) {
+            player.teleportTo(server.overworld(), 0, 64, 0, 0, 0);
+        }
+        falls.getEntities(WatchingEntities.HEROBRINE.get(), boss -> true).forEach(boss -> boss.discard());
+        arena().ensureBuilt(falls);
+        for (int i = 0; i < 40 && SolemnFallsArena.rebuilding(); i++) {
+            server.tick(1);
+        }
+        arena().state(SolemnFallsArena.State.IDLE);
+        ArenaDamage.restoreAll(falls);
+    }
+
+    private static SolemnFallsArena arena() {
+        return SolemnFallsArena.get(falls);
+    }
+
+    private static ServerPlayer player(String name) {
+        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+    }
+
+    private static ServerPlayer inFalls(String name, double x, double y, double z) {
+        ServerPlayer player = player(name);
+        player.teleportTo(falls, x, y, z, 0, 0);
+        return player;
+    }
+
+    /** Ticks until the falls' every-10-ticks pass has run. */
+    private static void tickPass() {
+        do {
+            server.tick(1);
+        } while (falls.getGameTime() % 10L != 0L);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static LucidEyeProjectileEntity pearl(ServerLevel level, ServerPlayer owner) {
+        LucidEyeProjectileEntity pearl = new LucidEyeProjectileEntity((EntityType) EntityType.ITEM, level);
+        pearl.setOwner(owner);
+        return pearl;
+    }
+
+    private static boolean thrown(ServerLevel level, ServerPlayer owner) {
+        return NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(pearl(level, owner), level)).isCanceled();
+    }
+
+    /** A keypad block entity that keeps what it is told. */
+    static final class Keypad extends BlockEntity implements IPasscodeProtected {
+        private byte[] passcode;
+
+        Keypad(BlockPos pos) {
+            super(BlockEntityType.CHEST, pos, Blocks.STONE.defaultBlockState());
+        }
+
+        @Override
+        public void activate(Player player) {
+        }
+
+        @Override
+        public byte[] getPasscode() {
+            return passcode;
+        }
+
+        @Override
+        public void setPasscode(byte[] passcode) {
+            this.passcode = passcode;
+        }
+    }
+
+    // FAL-1
+    @Test
+    void lucidPearlDescent() {
+        ServerLevel limbo = new ServerLevel(server, SolemnFalls.LIMBO, null);
+        ServerPlayer diver = player("Diver");
+        diver.teleportTo(limbo, 0, 64, 0, 0, 0);
+
+        assertTrue(thrown(limbo, diver));
+        assertTrue(diver.hasEffect(MobEffects.BLINDNESS));
+        server.tick(41);
+
+        assertSame(falls, diver.level());
+        assertEquals(Vec3.atBottomCenterOf(layout.arrival()), diver.position());
+        assertTrue(arena().used());
+    }
+
+    @Test
+    void pearlOutsideLimboOrSwitchedOffIsLeftAlone_repeatThrowKeepsTheCountdown_leavingLimboDropsIt() {
+        ServerLevel limbo = new ServerLevel(server, SolemnFalls.LIMBO, null);
+        ServerPlayer diver = player("Repeat");
+        assertFalse(thrown(server.overworld(), diver));
+        diver.teleportTo(limbo, 0, 64, 0, 0, 0);
+        WatchingConfig.LUCID_PEARL_DESCENT.set(false);
+        try {
+            assertFalse(thrown(limbo, diver));
+        } finally {
+            WatchingConfig.LUCID_PEARL_DESCENT.set(true);
+        }
+
+        // A second pearl halfway through is swallowed but does not restart the countdown.
+        assertTrue(thrown(limbo, diver));
+        server.tick(20);
+        assertTrue(thrown(limbo, diver));
+        server.tick(21);
+        assertSame(falls, diver.level());
+
+        // Leaving Limbo during the countdown loses the descent.
+        ServerPlayer quitter = player("Quitter");
+        quitter.teleportTo(limbo, 0, 64, 0, 0, 0);
+        assertTrue(thrown(limbo, quitter));
+        quitter.teleportTo(server.overworld(), 0, 64, 0, 0, 0);
+        server.tick(5);
+        quitter.teleportTo(limbo, 0, 64, 0, 0, 0);
+        server.tick(60);
+        assertSame(limbo, quitter.level());
+    }
+
+    // FAL-2
+    @Test
+    void buildArenaFromLayout() {
+        List<Keypad> keypads = layout.keypads().stream().map(keypad -> new Keypad(keypad.pos())).toList();
+        keypads.forEach(falls::setBlockEntity);
+        int run = arena().run();
+
+        arena().rebuild(falls);
+        // 16 tiles (four floors of 2 x 2), at most two a tick: not done after 7 ticks.
+        server.tick(7);
+        assertFalse(arena().ready());
+        server.tick(1);
+
+        assertTrue(arena().ready());
+        assertEquals(run + 1, arena().run());
+        for (int i = 0; i < keypads.size(); i++) {
+            assertArrayEquals(PasscodeUtils.hashPasscodeWithoutSalt(layout.keypads().get(i).code()).getBytes(StandardCharsets.UTF_8),
+                    keypads.get(i).getPasscode());
+        }
+        // Built for this layout version: asking again queues nothing.
+        arena().ensureBuilt(falls);
+        assertFalse(SolemnFallsArena.rebuilding());
+        assertEquals(run + 1, arena().run());
+    }
+
+    // FAL-3
+    @Test
+    void resetAfterAllLeave() {
+        BlockPos chestPos = layout.resetContainers().get(0).pos();
+        falls.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
+        ChestBlockEntity chest = (ChestBlockEntity) falls.getBlockEntity(chestPos);
+        chest.setItem(5, new ItemStack(Items.DIAMOND));
+        BlockPos damaged = new BlockPos(20, 40, 20);
+        falls.setBlock(damaged, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertTrue(ArenaDamage.set(falls, damaged, Blocks.AIR.defaultBlockState(), 100_000));
+        arena().state(SolemnFallsArena.State.FIGHT);
+        int run = arena().run();
+
+        tickPass();
+        server.tick(2);
+
+        assertEquals(Blocks.STONE, falls.getBlockState(damaged).getBlock());
+        assertEquals(SolemnFallsArena.State.IDLE, arena().state());
+        assertEquals(run + 1, arena().run());
+        assertFalse(SolemnFallsArena.rebuilding());
+        assertEquals(Items.TORCH, chest.getItem(0).getItem());
+        assertEquals(4, chest.getItem(0).getCount());
+        assertEquals(Items.BREAD, chest.getItem(1).getItem());
+        assertEquals(2, chest.getItem(1).getCount());
+        assertTrue(chest.getItem(5).isEmpty());
+    }
+
+    @Test
+    void spectatorsDontKeepTheArena_survivalPlayersDo() {
+        ServerPlayer watcher = inFalls("Watcher", 48, 1, 8);
+        watcher.setGameMode(GameType.SPECTATOR);
+        arena().state(SolemnFallsArena.State.CLEARED);
+        int run = arena().run();
+        tickPass();
+        assertEquals(SolemnFallsArena.State.IDLE, arena().state());
+        assertEquals(run + 1, arena().run());
+
+        server.tick(2);
+        inFalls("Stayer", 48, 1, 8);
+        arena().state(SolemnFallsArena.State.CLEARED);
+        tickPass();
+        assertEquals(SolemnFallsArena.State.CLEARED, arena().state());
+        assertEquals(run + 1, arena().run());
+    }
+
+    // FAL-7
+    @Test
+    void keepPlayersInside() {
+        // layout.json lists floor entries for floors 0 and 1 only; a player past the walls of
+        // floor 1 goes back to that floor's entry.
+        ServerPlayer runaway = inFalls("Runaway", -4, 40, 30);
+        tickPass();
+        assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(1)), runaway.position());
+    }
+
+    @Test
+    void keepInsideSkipsCreative_belowTheTowerMidFightGoesToTheTopFloor() {
+        ServerPlayer builder = inFalls("Builder", -4, 40, 30);
+        builder.setGameMode(GameType.CREATIVE);
+        // Below the tower outside a fight: back to the bottom floor's entry.
+        ServerPlayer faller = inFalls("Faller", 30, -5, 30);
+        tickPass();
+        assertEquals(new Vec3(-4, 40, 30), builder.position());
+        assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(0)), faller.position());
+
+        // Mid-fight the top floor is wanted, and the layout has no entry for it: left in place.
+        faller.teleportTo(30, -5, 30);
+        HerobrineBoss boss = WatchingEntities.HEROBRINE.get().create(falls);
+        boss.moveTo(Vec3.atBottomCenterOf(layout.bossSpawn()));
+        falls.addFreshEntity(boss);
+        arena().state(SolemnFallsArena.State.FIGHT);
+        tickPass();
+        assertEquals(new Vec3(30, -5, 30), faller.position());
+        boss.discard();
+    }
+
+    // FAL-12
+    @Test
+    void summonHerobrine() {
+        inFalls("Summoner", 48, 83, 40);
+        falls.setBlock(layout.shrineFire(), Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
+        tickPass();
+
+        List<? extends HerobrineBoss> bosses = falls.getEntities(WatchingEntities.HEROBRINE.get(), boss -> true);
+        assertEquals(1, bosses.size());
+        assertEquals(Vec3.atBottomCenterOf(layout.bossSpawn()), bosses.get(0).position());
+        assertEquals(SolemnFallsArena.State.FIGHT, arena().state());
+        bosses.get(0).discard();
+        falls.setBlock(layout.shrineFire(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    @Test
+    void shrineWithoutFireSummonsNothing_aVanishedBossReArms() {
+        inFalls("Waiter", 48, 83, 40);
+        tickPass();
+        assertTrue(falls.getEntities(WatchingEntities.HEROBRINE.get(), boss -> true).isEmpty());
+        assertEquals(SolemnFallsArena.State.IDLE, arena().state());
+
+        // FIGHT with the boss gone (not defeated) goes back to IDLE.
+        arena().state(SolemnFallsArena.State.FIGHT);
+        tickPass();
+        assertEquals(SolemnFallsArena.State.IDLE, arena().state());
+    }
+
+    // FAL-18
+    @Test
+    void leaveByTheExit() {
+        BlockPos exit = new BlockPos(50, 113, 50);
+        arena().exit(exit);
+        arena().state(SolemnFallsArena.State.CLEARED);
+        ServerPlayer leaver = inFalls("Leaver", 50.5, 113, 50.5);
+        ServerPlayer lingerer = inFalls("Lingerer", 53.5, 113, 50.5);
+        tickPass();
+
+        assertSame(server.overworld(), leaver.level());
+        assertSame(falls, lingerer.level());
+    }
+}
