@@ -13,10 +13,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import org.junit.jupiter.api.Test;
 
-/**
- * MIX-2 through the biome and chunk queries of BdaExtraIslandChunkBiomesMixin. BdaDragonIslands.resolve reads the
- * biome source through the ChunkGeneratorStructureStateAccessor mixin, which is not applied here.
- */
+/** MIX-2 through the biome and chunk queries of BdaExtraIslandChunkBiomesMixin; resolve is in BdaDragonIslandsResolveTest. */
 class BdaDragonIslandsTest {
     private static final Holder<Biome> ISLAND = Holder.direct(new Biome(0.5F));
     private static final Holder<Biome> GATE = Holder.direct(new Biome(0.6F));

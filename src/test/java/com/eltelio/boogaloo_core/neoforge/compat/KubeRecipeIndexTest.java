@@ -29,10 +29,7 @@ import net.minecraft.world.level.ItemLike;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/**
- * MIX-32 through input filters: an OutputFilter's match is read through the KubeOutputFilterAccessor mixin, which
- * is not applied here.
- */
+/** MIX-32 through input filters; output filters are in KubeRecipeIndexOutputTest. */
 class KubeRecipeIndexTest {
     private static RegistryAccess access;
 

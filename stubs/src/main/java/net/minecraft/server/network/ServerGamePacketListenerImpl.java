@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.server.network.ServerGamePacketListenerImpl: a player's game connection; sent packets are recorded on the player.
+// Also plays the applied accessor mixin ServerGamePacketListenerFlightAccessor (no Mixin service runs here): its setter writes aboveGroundTickCount.
 package net.minecraft.server.network;
 
 import java.util.Set;
@@ -9,7 +10,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.RelativeMovement;
 
-public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl {
+public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl
+        implements com.eltelio.boogaloo_core.neoforge.mixins.ServerGamePacketListenerFlightAccessor {
     public ServerPlayer player;
     private int aboveGroundTickCount;
 
@@ -27,6 +29,16 @@ public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl
 
     public ServerPlayer getPlayer() {
         return player;
+    }
+
+    @Override
+    public void boogalooCore$setAboveGroundTickCount(int ticks) {
+        aboveGroundTickCount = ticks;
+    }
+
+    // Stand-in only: gives back the ticks the player has been airborne, as set.
+    public int aboveGroundTickCount() {
+        return aboveGroundTickCount;
     }
 
     /** Moves the player; coordinates named in {@code relative} are offsets from the current ones. */

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.level.chunk.ChunkGeneratorStructureState: structure sets and ring positions of a generator.
+// Also plays the applied accessor mixin ChunkGeneratorStructureStateAccessor (no Mixin service runs here): its getter reads biomeSource.
 package net.minecraft.world.level.chunk;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStr
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 import org.jetbrains.annotations.Nullable;
 
-public class ChunkGeneratorStructureState {
+public class ChunkGeneratorStructureState implements com.eltelio.boogaloo_core.neoforge.mixins.ChunkGeneratorStructureStateAccessor {
     private final RandomState randomState;
     private final BiomeSource biomeSource;
     private final long levelSeed;
@@ -82,6 +83,11 @@ public class ChunkGeneratorStructureState {
 
     public long getLevelSeed() {
         return levelSeed;
+    }
+
+    @Override
+    public BiomeSource boogalooCore$biomeSource() {
+        return biomeSource;
     }
 
     public List<Holder<StructureSet>> possibleStructureSets() {
