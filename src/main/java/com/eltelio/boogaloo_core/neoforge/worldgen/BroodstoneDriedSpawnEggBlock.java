@@ -1,26 +1,7 @@
 package com.eltelio.boogaloo_core.neoforge.worldgen;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-
 /**
- * A dried spawn egg set into broodstone; its block entity holds the mob it was dried from.
+ * A dried spawn egg set into broodstone: the myrmite egg's block, registered under its own id.
  */
-public final class BroodstoneDriedSpawnEggBlock extends Block implements EntityBlock {
-
-    public BroodstoneDriedSpawnEggBlock() {
-        super(BlockBehaviour.Properties.of()
-            .sound(SoundType.STONE)
-            .strength(1.5f, 6.0f));
-    }
-
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new MyrmiteDriedSpawnEggBlockEntity(pos, state);
-    }
+public final class BroodstoneDriedSpawnEggBlock extends MyrmiteDriedSpawnEggBlock {
 }

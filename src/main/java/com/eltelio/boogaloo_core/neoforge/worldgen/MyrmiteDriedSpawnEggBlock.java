@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * A dried spawn egg set into myrmite; its block entity holds the mob it was dried from.
  */
-public final class MyrmiteDriedSpawnEggBlock extends Block implements EntityBlock {
+public class MyrmiteDriedSpawnEggBlock extends Block implements EntityBlock {
 
     public MyrmiteDriedSpawnEggBlock() {
         super(BlockBehaviour.Properties.of()
