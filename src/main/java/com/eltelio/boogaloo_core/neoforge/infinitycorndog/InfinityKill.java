@@ -177,10 +177,12 @@ public final class InfinityKill {
 			target.setLastHurtByPlayer(killer);
 
 			if (target.getType().is(InfinityCorndogContent.CEREMONIAL)) {
-				// ceremonial targets die normally and are only finished off after CEREMONY_TICKS
+				// ceremonial targets die normally and are only finished off if still alive after
+				// CEREMONY_TICKS
 				DamageSource source = target.damageSources().playerAttack(killer);
 				// Uses the vanilla player-attack source, so the corndog event overrides below do
 				// not apply to it.
+				target.setHealth(0.0F); // the host runs the death sequence only at zero health
 				target.die(source);
 				watch(target, killer, CEREMONY_TICKS, true);
 				return true;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.compat.BossDamageBudgetConfig;
 import com.eltelio.boogaloo_core.neoforge.lucky.show.ShowKit;
+import com.eltelio.integrated_superheroes.registry.GauntletContent;
 
 import java.util.List;
 import java.util.Set;
@@ -161,10 +162,16 @@ class InfinityKillTest {
     }
 
     @Test
-    void aCeremonialTargetIsFinishedOnlyAfterAMinute() {
+    void aCeremonialTargetDiesAtOnceAndIsFinishedOnlyAfterAMinute() {
         LivingEntity boss = (LivingEntity) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.fromNamespaceAndPath("boogaloo_core",
                 "herobrine")).spawn(server.overworld(), new BlockPos(100, 64, 60), MobSpawnType.EVENT);
         assertTrue(leftClick(boss));
+        // It dies normally: zero health, and its death (the reality stone for the player) runs once.
+        assertEquals(0F, boss.getHealth());
+        assertEquals(1, server.player.getInventory().items.stream().filter(stack -> stack.is(GauntletContent.REALITY_STONE.get()))
+                .mapToInt(ItemStack::getCount).sum());
+        // Revived by a handler, it is left alone until the ceremony is over.
+        boss.setHealth(boss.getMaxHealth());
         server.tick(1199);
         assertTrue(boss.isAlive());
         server.tick(1);
