@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.client.Minecraft: the client's state holders, nothing runs or draws.
 package net.minecraft.client;
 
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -10,6 +12,8 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
@@ -27,10 +31,12 @@ public class Minecraft {
     public final Font font = new Font();
     private final SoundManager soundManager = new SoundManager();
     private final MusicManager musicManager = new MusicManager();
+    private final BlockColors blockColors = new BlockColors();
+    private final ItemColors itemColors = new ItemColors();
     private ClientPacketListener connection;
     private Entity cameraEntity;
     private boolean singleplayerServer;
-    private ResourceManager resourceManager;
+    private ResourceManager resourceManager = new ReloadableResourceManager(PackType.CLIENT_RESOURCES);
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -59,6 +65,14 @@ public class Minecraft {
 
     public MusicManager getMusicManager() {
         return musicManager;
+    }
+
+    public BlockColors getBlockColors() {
+        return blockColors;
+    }
+
+    public ItemColors getItemColors() {
+        return itemColors;
     }
 
     public ResourceManager getResourceManager() {

@@ -27,7 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,7 +36,6 @@ class MffsSecurityCraftCardsTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("mffs", "securitycraft"));
-        server.modBus.post(new RegisterCapabilitiesEvent());
     }
 
     private static ServerPlayer player(String name) {

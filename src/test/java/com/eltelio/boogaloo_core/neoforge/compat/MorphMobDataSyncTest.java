@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -25,7 +23,6 @@ class MorphMobDataSyncTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("morph"));
-        server.reloadResources(List.of());
     }
 
     private static List<MorphMobDataSync.Payload> payloads(ServerPlayer player) {
@@ -36,8 +33,8 @@ class MorphMobDataSyncTest {
     // CMP-22
     @Test
     void morphMobDataToRemoteClients() throws IOException {
-        ServerPlayer remote = server.join(new GameProfile(UUID.randomUUID(), "Remote"));
-        List<MorphMobDataSync.Payload> sent = payloads(remote);
+        // The start's data-pack load packed the mob data before the player joined.
+        List<MorphMobDataSync.Payload> sent = payloads(server.player);
         assertEquals(1, sent.size());
         try (DataInputStream in = new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(sent.get(0).data())))) {
             assertEquals(1, in.readInt());
@@ -46,13 +43,8 @@ class MorphMobDataSyncTest {
             in.readFully(json);
             assertTrue(new String(json, java.nio.charset.StandardCharsets.UTF_8).contains("abilityHerobrineBehindYou"));
         }
-    }
-
-    @Test
-    void fullDatapackReloadResendsToEveryone() {
-        ServerPlayer player = server.join(new GameProfile(UUID.randomUUID(), "Other"));
-        int before = payloads(player).size();
+        // A full data-pack reload sends it again.
         server.getPlayerList().reloadResources();
-        assertEquals(before + 1, payloads(player).size());
+        assertEquals(2, payloads(server.player).size());
     }
 }

@@ -8,37 +8,34 @@ import net.minecraft.client.resources.model.Material;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.block.state.properties.WoodType;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SignMaterialFixTest {
-    private static StandInServer server;
+    private static final WoodType MAPLE = WoodType.register(new WoodType("othermod:maple", BlockSetType.OAK));
+    private static final WoodType BIRCH = WoodType.register(new WoodType("othermod:birch", BlockSetType.OAK));
+    // Oak has both materials; birch lacks its hanging sign material.
+    private static final Material OAK_SIGN = new Material(Sheets.SIGN_SHEET, ResourceLocation.parse("test:oak"));
+    private static final Material OAK_HANGING = new Material(Sheets.SIGN_SHEET, ResourceLocation.parse("test:oak_hanging"));
+    private static final Material BIRCH_SIGN = new Material(Sheets.SIGN_SHEET, ResourceLocation.parse("test:birch"));
 
     @BeforeAll
     static void start() {
+        Sheets.SIGN_MATERIALS.put(WoodType.OAK, OAK_SIGN);
+        Sheets.HANGING_SIGN_MATERIALS.put(WoodType.OAK, OAK_HANGING);
+        Sheets.SIGN_MATERIALS.put(BIRCH, BIRCH_SIGN);
+        // Client setup runs in the start, after the other mods' woods are there.
         System.setProperty("fml.dist", "CLIENT");
-        server = TestServer.start();
+        TestServer.start();
     }
 
     // CLI-10
     @Test
     void signsForAllWoods() {
-        WoodType maple = WoodType.register(new WoodType("othermod:maple", BlockSetType.OAK));
-        WoodType birch = WoodType.register(new WoodType("othermod:birch", BlockSetType.OAK));
-        // Oak has both materials; birch lacks its hanging sign material.
-        Material oakSign = new Material(Sheets.SIGN_SHEET, ResourceLocation.parse("test:oak"));
-        Material oakHanging = new Material(Sheets.SIGN_SHEET, ResourceLocation.parse("test:oak_hanging"));
-        Sheets.SIGN_MATERIALS.put(WoodType.OAK, oakSign);
-        Sheets.HANGING_SIGN_MATERIALS.put(WoodType.OAK, oakHanging);
-        Material birchSign = new Material(Sheets.SIGN_SHEET, ResourceLocation.parse("test:birch"));
-        Sheets.SIGN_MATERIALS.put(birch, birchSign);
-        server.modBus.post(new FMLClientSetupEvent(server.container));
-        assertTrue(Sheets.SIGN_MATERIALS.containsKey(maple) && Sheets.HANGING_SIGN_MATERIALS.containsKey(maple));
-        assertTrue(Sheets.HANGING_SIGN_MATERIALS.containsKey(birch));
-        assertNotSame(birchSign, Sheets.SIGN_MATERIALS.get(birch));
-        assertSame(oakSign, Sheets.SIGN_MATERIALS.get(WoodType.OAK));
-        assertSame(oakHanging, Sheets.HANGING_SIGN_MATERIALS.get(WoodType.OAK));
+        assertTrue(Sheets.SIGN_MATERIALS.containsKey(MAPLE) && Sheets.HANGING_SIGN_MATERIALS.containsKey(MAPLE));
+        assertTrue(Sheets.HANGING_SIGN_MATERIALS.containsKey(BIRCH));
+        assertNotSame(BIRCH_SIGN, Sheets.SIGN_MATERIALS.get(BIRCH));
+        assertSame(OAK_SIGN, Sheets.SIGN_MATERIALS.get(WoodType.OAK));
+        assertSame(OAK_HANGING, Sheets.HANGING_SIGN_MATERIALS.get(WoodType.OAK));
     }
 }

@@ -38,7 +38,6 @@ import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.ItemAttributeModifierEvent;
-import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import org.junit.jupiter.api.AfterEach;
@@ -54,7 +53,7 @@ class StarlitForgeEventsTest {
 
     @BeforeAll
     static void start() {
-        server = TestServer.start(Set.of("celestisynth", "antarchy", "pastel"));
+        // The other mods' items are there before the start posts ModifyDefaultComponentsEvent.
         for (String id : List.of("celestisynth:keres", "celestisynth:rainfall_serenity", "celestisynth:solar_crystal_chestplate",
                 "marvel:vibranium_shield", "marvel:mjolnir")) {
             Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse(id), new Item(new Item.Properties()));
@@ -66,7 +65,7 @@ class StarlitForgeEventsTest {
                 EntityType.Builder.<Arrow>of(Arrow::new, MobCategory.MISC).build("rainfall_arrow"));
         glimmer = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("antarchy:glimmer"),
                 EntityType.Builder.<Glimmer>of(Glimmer::new, MobCategory.CREATURE).build("glimmer"));
-        server.modBus.post(new ModifyDefaultComponentsEvent());
+        server = TestServer.start(Set.of("celestisynth", "antarchy", "pastel"));
     }
 
     @AfterEach

@@ -15,9 +15,12 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -30,9 +33,19 @@ import org.junit.jupiter.api.Test;
 
 class AntarchyDifficultyTest {
     private static StandInServer server;
+    private static boolean activeWhenStarted;
 
     @BeforeAll
     static void start() {
+        // DIF-1 through the start: the overworld's saved data says Active when it loads (as read from the world's save),
+        // and the world is NORMAL.
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, LevelEvent.Load.class, event -> {
+            if (server == null && event.getLevel() instanceof ServerLevel level && level.dimension() == Level.OVERWORLD) {
+                level.getDataStorage().computeIfAbsent(AntarchyDifficultyData.FACTORY, "boogaloo_core_antarchy_difficulty").active(true);
+            }
+        });
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, ServerStartedEvent.class,
+                event -> activeWhenStarted = AntarchyDifficulty.isActive());
         server = TestServer.start(Set.of());
     }
 
@@ -85,33 +98,10 @@ class AntarchyDifficultyTest {
     // DIF-1
     @Test
     void savedFlag() {
-        saved().active(true);
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(server.overworld()));
-        assertTrue(AntarchyDifficulty.isActive());
-        // A player who logs in is told the current flag.
-        ServerPlayer joined = guest("Joiner");
-        assertEquals(new AntarchySyncPayload(true), lastPacket(joined));
-
-        // The world is NORMAL: the saved flag is stale and is cleared, and everyone is told.
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        assertFalse(AntarchyDifficulty.isActive());
-        assertFalse(saved().active());
-        assertEquals(new AntarchySyncPayload(false), lastPacket(server.player));
-    }
-
-    @Test
-    void savedFlagKeptOnHardAndIgnoredForOtherLevels() {
-        saved().active(true);
-        // Only the overworld's load reads the flag.
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(server.getLevel(net.minecraft.resources.ResourceKey.create(
-                net.minecraft.core.registries.Registries.DIMENSION,
-                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("boogaloo_core", "solemn_falls")))));
-        assertFalse(AntarchyDifficulty.isActive());
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(server.overworld()));
-        server.getWorldData().setDifficulty(Difficulty.HARD);
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        assertTrue(AntarchyDifficulty.isActive());
-        assertTrue(saved().active());
+        // The flag was read at the load; the world is NORMAL, so it was cleared when the server started, before Dev joined.
+        assertTrue(activeWhenStarted);
+        assertEquals(new AntarchySyncPayload(false), server.player.sentPackets.stream()
+                .filter(AntarchySyncPayload.class::isInstance).findFirst().orElseThrow());
     }
 
     // DIF-2

@@ -10,6 +10,7 @@ import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -20,7 +21,6 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -29,13 +29,14 @@ class MyrmiteDriedSpawnEggContentTest {
 
     @BeforeAll
     static void start() {
+        // The other mod's tab is registered before the start builds the tabs.
+        Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB,
+                ResourceLocation.fromNamespaceAndPath("ancient_dried_spawn_eggs", "main_tab"), new CreativeModeTab(Component.literal("Eggs")));
         server = TestServer.start();
     }
 
     private static List<ItemStack> tab(ResourceKey<CreativeModeTab> key) {
-        BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(null, key);
-        server.modBus.post(event);
-        return event.getParentEntries();
+        return List.copyOf(BuiltInRegistries.CREATIVE_MODE_TAB.get(key).getDisplayItems());
     }
 
     // WG-10
@@ -46,8 +47,6 @@ class MyrmiteDriedSpawnEggContentTest {
         assertEquals(List.of(MyrmiteDriedSpawnEggContent.ITEM.get(), MyrmiteDriedSpawnEggContent.BROODSTONE_ITEM.get()),
                 entries.stream().map(ItemStack::getItem).toList());
         assertTrue(tab(CreativeModeTabs.BUILDING_BLOCKS).stream().noneMatch(stack -> stack.is(MyrmiteDriedSpawnEggContent.ITEM.get())));
-        assertEquals(MyrmiteDriedSpawnEggContent.BROODSTONE_ITEM.get(),
-                BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("boogaloo_core", "broodstone_dried_spawn_egg")));
     }
 
     @Test

@@ -9,17 +9,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
-import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class PastelPureResourcesContentTest {
-    private static StandInServer server;
-
     @BeforeAll
     static void start() {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     private static Block block(String path) {
@@ -27,9 +23,8 @@ class PastelPureResourcesContentTest {
     }
 
     private static List<String> tab(ResourceKey<CreativeModeTab> key) {
-        BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(null, key);
-        server.modBus.post(event);
-        return event.getParentEntries().stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()))
+        return BuiltInRegistries.CREATIVE_MODE_TAB.get(key).getDisplayItems().stream()
+                .map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()))
                 .filter(id -> id.getNamespace().equals("pastel") && !id.getPath().contains("blood_crystal"))
                 .map(ResourceLocation::getPath).toList();
     }

@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltelio.boogaloo_core.TestServer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -21,12 +21,9 @@ class StonekeeperRendererTest {
 
     // CLI-3
     @Test
-    @SuppressWarnings("unchecked")
     void stonekeeperRenderer() {
-        EntityRenderersEvent.RegisterRenderers event = new EntityRenderersEvent.RegisterRenderers();
-        server.modBus.post(event);
-        StonekeeperRenderer renderer = (StonekeeperRenderer) ((EntityRendererProvider<Stonekeeper>) event.entityRenderers
-                .get(SoulTempleRegistries.STONEKEEPER.get())).create(new EntityRendererProvider.Context());
+        StonekeeperRenderer renderer = (StonekeeperRenderer) EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context())
+                .get(SoulTempleRegistries.STONEKEEPER.get());
         Stonekeeper keeper = SoulTempleRegistries.STONEKEEPER.get().create(server.overworld());
         assertEquals(ResourceLocation.parse("marvel:textures/entity/red_skull.png"), renderer.getTextureLocation(keeper));
     }

@@ -5,35 +5,35 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.watching.falls.*;
 import com.mojang.authlib.GameProfile;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class WatchingClientRegistrationTest {
     private static StandInServer server;
-    private static EntityRenderersEvent.RegisterRenderers renderers;
+    private static Map<EntityType<?>, EntityRenderer<?>> renderers;
 
     @BeforeAll
     static void start() {
         System.setProperty("fml.dist", "CLIENT");
         server = TestServer.start();
-        renderers = new EntityRenderersEvent.RegisterRenderers();
-        server.modBus.post(renderers);
+        renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
     }
 
     @SuppressWarnings("unchecked")
     private static <T extends net.minecraft.world.entity.Entity> EntityRenderer<T> renderer(EntityType<T> type) {
-        return ((EntityRendererProvider<T>) renderers.entityRenderers.get(type)).create(new EntityRendererProvider.Context());
+        return (EntityRenderer<T>) renderers.get(type);
     }
 
     // CLI-1
@@ -56,7 +56,7 @@ class WatchingClientRegistrationTest {
                 renderer(WatchingEntities.HEROBRINE.get()).getTextureLocation(WatchingEntities.HEROBRINE.get().create(server.overworld())));
         EntityRenderer<HerobrineDoppelganger> doppelgangers = renderer(WatchingEntities.DOPPELGANGER.get());
         assertInstanceOf(HerobrineDoppelgangerRenderer.class, doppelgangers);
-        assertEquals(3, renderers.entityRenderers.keySet().stream().filter(type -> EntityType.getKey(type).getPath()
+        assertEquals(3, renderers.keySet().stream().filter(type -> EntityType.getKey(type).getPath()
                 .matches("watching_apparition|herobrine|herobrine_doppelganger")).count());
 
         HerobrineDoppelganger doppelganger = WatchingEntities.DOPPELGANGER.get().create(server.overworld());

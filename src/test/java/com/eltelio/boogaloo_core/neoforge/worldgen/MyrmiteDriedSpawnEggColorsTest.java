@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.registry.MyrmiteDriedSpawnEggContent;
 import com.mojang.serialization.Codec;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.core.BlockPos;
@@ -18,23 +19,20 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class MyrmiteDriedSpawnEggColorsTest {
     private static final int GREY = 0x9E9E9E;
     private static StandInServer server;
-    private static final BlockColors BLOCK_COLORS = new BlockColors();
-    private static final ItemColors ITEM_COLORS = new ItemColors();
+    private static final BlockColors BLOCK_COLORS = Minecraft.getInstance().getBlockColors();
+    private static final ItemColors ITEM_COLORS = Minecraft.getInstance().getItemColors();
 
     @BeforeAll
     static void start() {
         System.setProperty("fml.dist", "CLIENT");
         server = TestServer.start();
         new SpawnEggItem(EntityType.ZOMBIE, 0x00AFAF, 0x799C65, new Item.Properties());
-        server.modBus.post(new RegisterColorHandlersEvent.Block(BLOCK_COLORS));
-        server.modBus.post(new RegisterColorHandlersEvent.Item(ITEM_COLORS));
     }
 
     // CLI-15

@@ -1,11 +1,15 @@
-// Stand-in for Minecraft 1.21.1 net.minecraft.world.item.CreativeModeTab: a titled tab; Output receives its items.
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.item.CreativeModeTab: a titled tab and the items it shows; Output
+// receives its items.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
+    private final Collection<ItemStack> displayItems = new ArrayList<>();
 
     public CreativeModeTab(Component displayName) {
         this.displayName = displayName;
@@ -13,6 +17,10 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
+    }
+
+    public Collection<ItemStack> getDisplayItems() {
+        return displayItems;
     }
 
     public enum TabVisibility {

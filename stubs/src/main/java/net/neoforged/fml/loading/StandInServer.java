@@ -30,10 +30,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Holder;
@@ -55,12 +57,15 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.Unit;
 import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -74,10 +79,18 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.DimensionSpecialEffectsManager;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -122,7 +135,7 @@ public final class StandInServer extends MinecraftServer {
         for (String vanilla : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
                 "net.minecraft.world.item.Items", "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityType",
                 "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.item.crafting.RecipeType",
-                "net.minecraft.sounds.SoundEvents")) {
+                "net.minecraft.sounds.SoundEvents", "net.minecraft.world.item.CreativeModeTabs")) {
             try {
                 Class.forName(vanilla);
             } catch (ClassNotFoundException e) {
@@ -180,10 +193,30 @@ public final class StandInServer extends MinecraftServer {
         for (Registry<?> registry : registries) {
             modBus.post(new RegisterEvent(registry.key(), registry));
         }
+        // What NeoForge posts once registration is done.
         CommonHooks.modifyAttributes();
+        SpawnPlacements.fireSpawnPlacementEvent();
+        modBus.post(new ModifyDefaultComponentsEvent());
+        modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent(container));
+        if (FMLEnvironment.dist.isClient()) {
+            // The client's start: colour handlers, reload listeners, sky effects, client setup, and its first resource reload,
+            // which registers the entity renderers and runs each client reload listener once.
+            Minecraft minecraft = Minecraft.getInstance();
+            modBus.post(new RegisterColorHandlersEvent.Block(minecraft.getBlockColors()));
+            modBus.post(new RegisterColorHandlersEvent.Item(minecraft.getItemColors()));
+            ReloadableResourceManager resources = (ReloadableResourceManager) minecraft.getResourceManager();
+            modBus.post(new RegisterClientReloadListenersEvent(resources));
+            DimensionSpecialEffectsManager.init();
+            modBus.post(new FMLClientSetupEvent(container));
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            resources.createReload(Runnable::run, Runnable::run, CompletableFuture.completedFuture(Unit.INSTANCE), List.of()).done().join();
+        }
         modBus.post(new FMLLoadCompleteEvent(container));
+        // The creative tabs are built, each with its own event.
+        BuiltInRegistries.CREATIVE_MODE_TAB.entrySet().forEach(tab ->
+                modBus.post(new BuildCreativeModeTabContentsEvent(tab.getValue(), tab.getKey())));
 
         StandInServer server = new StandInServer(modBus, container, mod);
         server.setPlayerList(new PlayerList(server, 8) {
@@ -196,13 +229,15 @@ public final class StandInServer extends MinecraftServer {
                         .substring("dimension/".length(), file.getPath().length() - ".json".length()))), server.biomeSource(resource)));
         server.loadTags();
         server.loadLootTables();
+        // The data packs' reload listeners, which mods add through AddReloadListenerEvent, run before anyone can join.
+        server.reloadResources(List.of());
         server.registerHostCommands();
 
         ServerLifecycleHooks.handleServerAboutToStart(server);
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         for (ServerLevel level : server.getAllLevels()) {
             NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
         }
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
         server.getPlayerList().op(profile);
         server.player = server.join(profile);

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltelio.boogaloo_core.TestServer;
 import com.mojang.blaze3d.shaders.FogShape;
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -17,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.neoforged.neoforge.client.DimensionSpecialEffectsManager;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.BeforeAll;
@@ -95,9 +93,8 @@ class FallsFogClientTest {
     // CLI-5
     @Test
     void fallsSky() {
-        Map<ResourceLocation, DimensionSpecialEffects> effects = new HashMap<>();
-        server.modBus.post(new RegisterDimensionSpecialEffectsEvent(effects));
-        DimensionSpecialEffects falls = effects.get(ResourceLocation.fromNamespaceAndPath("boogaloo_core", "solemn_falls"));
+        DimensionSpecialEffects falls = DimensionSpecialEffectsManager.getForType(
+                ResourceLocation.fromNamespaceAndPath("boogaloo_core", "solemn_falls"));
         assertEquals(DimensionSpecialEffects.SkyType.NONE, falls.skyType());
         assertTrue(Float.isNaN(falls.getCloudHeight()));
         assertFalse(falls.isFoggyAt(0, 0));

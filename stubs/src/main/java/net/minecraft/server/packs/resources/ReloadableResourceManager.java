@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1 net.minecraft.server.packs.resources.ReloadableResourceManager: a resource manager plus its reload listeners.
+// Stand-in for Minecraft 1.21.1 net.minecraft.server.packs.resources.ReloadableResourceManager: a resource manager plus its reload listeners,
+// which a reload runs one after the other on the given executors.
 package net.minecraft.server.packs.resources;
 
 import java.util.ArrayList;
@@ -6,12 +7,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.util.Unit;
 
 public class ReloadableResourceManager implements ResourceManager, AutoCloseable {
     private CloseableResourceManager resources;
@@ -25,6 +29,21 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
 
     public void registerReloadListener(PreparableReloadListener listener) {
         listeners.add(listener);
+    }
+
+    public ReloadInstance createReload(Executor backgroundExecutor, Executor gameExecutor, CompletableFuture<Unit> waitingFor,
+            List<PackResources> resourcePacks) {
+        resources.close();
+        resources = new MultiPackResourceManager(type, resourcePacks);
+        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
+            @Override
+            public <T> CompletableFuture<T> wait(T backgroundResult) {
+                return waitingFor.thenApply(unit -> backgroundResult);
+            }
+        };
+        CompletableFuture<?> done = CompletableFuture.allOf(listeners.stream().map(listener ->
+                listener.reload(barrier, this, null, null, backgroundExecutor, gameExecutor)).toArray(CompletableFuture[]::new));
+        return () -> done;
     }
 
     @Override

@@ -1,9 +1,8 @@
 // Stand-in for NeoForge net.neoforged.neoforge.client.event.EntityRenderersEvent: entity renderer registration.
 package net.neoforged.neoforge.client.event;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
@@ -14,15 +13,12 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     }
 
     public static class RegisterRenderers extends EntityRenderersEvent {
-        /** Stand-in state: registered renderer providers by entity type. */
-        public final Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers = new LinkedHashMap<>();
-
         public RegisterRenderers() {
         }
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType,
                 EntityRendererProvider<T> entityRendererProvider) {
-            entityRenderers.put(entityType, entityRendererProvider);
+            EntityRenderers.register(entityType, entityRendererProvider);
         }
     }
 }
