@@ -14,15 +14,14 @@ class BoogalooCoreMixinPluginTest {
     void appliesOnlyWhenTheTargetClassIsPresent() {
         assertTrue(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.FooMixin"));
         assertFalse(plugin.shouldApplyMixin("com.example.absent.Target", "com.eltelio.boogaloo_core.neoforge.mixins.FooMixin"));
+        // STA-8: BDA mixins need BDACommon, which BDA's stand-in holds.
+        assertTrue(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.BdaFooMixin"));
     }
 
     @Test
     void namedRuleSkipsAMixinWhoseModClassIsAbsent() {
         // The target exists, but the Inventory Pets class the rule asks for does not.
         assertFalse(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.InventoryPetsDingotAntarchyMixin"));
-        // STA-8: BDA mixins need BDACommon, except the extra island biome source one.
-        assertFalse(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.BdaFooMixin"));
-        assertTrue(plugin.shouldApplyMixin("java.lang.String", "com.eltelio.boogaloo_core.neoforge.mixins.BdaExtraIslandBiomeSourceMixin"));
     }
 
     @Test

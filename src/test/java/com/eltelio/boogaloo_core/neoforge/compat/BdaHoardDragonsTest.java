@@ -55,25 +55,6 @@ class BdaHoardDragonsTest {
     private static Item iceFlesh;
     private static int nextX = 30000;
 
-    /** The egg as the egg-boost mixin leaves it: a DragonEggBlockEntity carrying a boost. */
-    private static final class BoostedEgg extends DragonEggBlockEntity implements BdaEggBoost {
-        private int boost;
-
-        BoostedEgg(BlockPos pos) {
-            super(pos, Blocks.STONE.defaultBlockState());
-        }
-
-        @Override
-        public int boogalooCore$boost() {
-            return boost;
-        }
-
-        @Override
-        public void boogalooCore$setBoost(int boost) {
-            this.boost = boost;
-        }
-    }
-
     /** An Ice and Fire hoard dragon. */
     private static final class HoardDragon extends DragonBaseEntity {
         HoardDragon(EntityType<HoardDragon> type, Level level) {
@@ -87,8 +68,7 @@ class BdaHoardDragonsTest {
     static void start() {
         server = TestServer.start(Set.of("bda", "iceandfire"));
         level = server.overworld();
-        gronckle = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("bda:gronckle"),
-                EntityType.Builder.<GronckleEntity>of(GronckleEntity::new, MobCategory.CREATURE).build("gronckle"));
+        gronckle = (EntityType<GronckleEntity>) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("bda:gronckle"));
         hoardDragon = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("iceandfire:fire_dragon"),
                 EntityType.Builder.<HoardDragon>of(HoardDragon::new, MobCategory.CREATURE).build("fire_dragon"));
         blood = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("iceandfire:fire_dragon_blood"), new Item(new Item.Properties()));
@@ -136,13 +116,13 @@ class BdaHoardDragonsTest {
         assertFalse(NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(mob(null), null, 10)).isCanceled());
     }
 
-    private static PlayerInteractEvent.RightClickBlock useBlood(ServerPlayer player, BoostedEgg egg) {
+    private static PlayerInteractEvent.RightClickBlock useBlood(ServerPlayer player, DragonEggBlockEntity egg) {
         return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, egg.getBlockPos(),
                 new BlockHitResult(Vec3.atCenterOf(egg.getBlockPos()), Direction.UP, egg.getBlockPos(), false)));
     }
 
-    private static BoostedEgg egg(int boost) {
-        BoostedEgg egg = new BoostedEgg(new BlockPos(nextX, 64, 0));
+    private static DragonEggBlockEntity egg(int boost) {
+        DragonEggBlockEntity egg = new DragonEggBlockEntity(new BlockPos(nextX, 64, 0), Blocks.STONE.defaultBlockState());
         egg.boogalooCore$setBoost(boost);
         level.setBlockEntity(egg);
         return egg;
@@ -153,7 +133,7 @@ class BdaHoardDragonsTest {
     void dragonBloodSpeedsEggs() {
         ServerPlayer player = player();
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(blood, 3));
-        BoostedEgg egg = egg(0);
+        DragonEggBlockEntity egg = egg(0);
         assertTrue(useBlood(player, egg).isCanceled());
         assertEquals(2400, egg.boogalooCore$boost());
         assertEquals(2, player.getMainHandItem().getCount());
@@ -163,7 +143,7 @@ class BdaHoardDragonsTest {
     void eggBoostStopsAtTheCeiling() {
         ServerPlayer player = player();
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(blood, 3));
-        BoostedEgg egg = egg(6000);
+        DragonEggBlockEntity egg = egg(6000);
         assertTrue(useBlood(player, egg).isCanceled());
         assertEquals(7200, egg.boogalooCore$boost());
         assertFalse(useBlood(player, egg).isCanceled());

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -35,8 +34,7 @@ class BdaIslandQueensTest {
     static void start() {
         server = TestServer.start(Set.of("bda", "kubejs"));
         level = server.overworld();
-        redDeath = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("bda:red_death"),
-                EntityType.Builder.<RedDeathEntity>of(RedDeathEntity::new, MobCategory.MONSTER).build("red_death"));
+        redDeath = (EntityType<RedDeathEntity>) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("bda:red_death"));
         fang = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("kubejs:red_death_fang"), new Item(new Item.Properties()));
     }
 

@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -22,7 +21,6 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
@@ -46,8 +44,7 @@ class BdaRedDeathFightTest {
     static void start() {
         server = TestServer.start(Set.of("bda", "iceandfire"));
         level = server.overworld();
-        redDeath = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("bda:red_death"),
-                EntityType.Builder.<RedDeathEntity>of(RedDeathEntity::new, MobCategory.MONSTER).sized(8F, 6F).build("red_death"));
+        redDeath = (EntityType<RedDeathEntity>) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("bda:red_death"));
         // The boss damage budget also listens at LOWEST; it is switched off so only the fight's rules act.
         BossDamageBudgetConfig.BUDGETS.set(List.of());
     }

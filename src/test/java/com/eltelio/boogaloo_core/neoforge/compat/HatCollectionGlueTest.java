@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ClientInformation;
@@ -28,12 +27,12 @@ import org.junit.jupiter.api.Test;
 
 class HatCollectionGlueTest {
     private static StandInServer server;
-    private static Item tophat;
+    private static Item halo;
 
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("hats"));
-        tophat = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("hats:tophat"), new Item(new Item.Properties()));
+        halo = BuiltInRegistries.ITEM.get(ResourceLocation.parse("hats:halo"));
     }
 
     private static void pickUp(ServerPlayer player, ItemStack stack) {
@@ -46,9 +45,9 @@ class HatCollectionGlueTest {
     void hatCollectionGlue() {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "P"),
                 ClientInformation.createDefault());
-        pickUp(player, new ItemStack(tophat));
-        pickUp(player, new ItemStack(tophat));
-        assertEquals(List.of(ResourceLocation.parse("hats:tophat")),
+        pickUp(player, new ItemStack(halo));
+        pickUp(player, new ItemStack(halo));
+        assertEquals(List.of(ResourceLocation.parse("hats:halo")),
                 List.copyOf(HatDataCapability.get(player).orElseThrow().getUnlockedHats()));
     }
 

@@ -11,7 +11,6 @@ import com.mojang.authlib.GameProfile;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ClientInformation;
@@ -26,14 +25,14 @@ import org.junit.jupiter.api.Test;
 
 class HatLoginRestoreTest {
     private static StandInServer server;
-    private static Item tophat;
+    private static Item halo;
     private static Item crown;
 
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("hats"));
-        tophat = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("hats:tophat"), new Item(new Item.Properties()));
-        crown = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("hats:crown"), new Item(new Item.Properties()));
+        halo = BuiltInRegistries.ITEM.get(ResourceLocation.parse("hats:halo"));
+        crown = BuiltInRegistries.ITEM.get(ResourceLocation.parse("hats:crown"));
     }
 
     private static ServerPlayer player(String recorded) {
@@ -46,14 +45,14 @@ class HatLoginRestoreTest {
     // CMP-16
     @Test
     void hatBackOnLogin() {
-        ServerPlayer player = player("hats:tophat");
+        ServerPlayer player = player("hats:halo");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        assertSame(tophat, HatManager.getHatStack(player).getItem());
+        assertSame(halo, HatManager.getHatStack(player).getItem());
     }
 
     @Test
     void wornHatNoRecordAndUnknownItemAreLeftAlone() {
-        ServerPlayer wearing = player("hats:tophat");
+        ServerPlayer wearing = player("hats:halo");
         HatManager.setHatStack(wearing, new ItemStack(crown));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(wearing));
         assertSame(crown, HatManager.getHatStack(wearing).getItem());

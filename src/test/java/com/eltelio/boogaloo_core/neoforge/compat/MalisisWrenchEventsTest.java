@@ -44,8 +44,7 @@ class MalisisWrenchEventsTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("malisisdoorsreborn", "oritech"));
-        wrench = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("oritech", "wrench"),
-                new Item(new Item.Properties()));
+        wrench = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("oritech", "wrench"));
         target = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("malisisdoorsreborn", "test_door"),
                 new Target());
     }

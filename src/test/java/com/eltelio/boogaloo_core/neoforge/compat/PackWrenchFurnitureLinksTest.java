@@ -14,7 +14,6 @@ import com.mrcrayfish.furniture.refurbished.electricity.IElectricityNode;
 import com.mrcrayfish.furniture.refurbished.electricity.LinkManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,8 +40,7 @@ class PackWrenchFurnitureLinksTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("refurbished_furniture", "oritech"));
-        wrench = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("oritech", "wrench"),
-                new Item(new Item.Properties()));
+        wrench = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("oritech", "wrench"));
     }
 
     /** A node two blocks south of the player's eye, at x; the player looks south at it. */

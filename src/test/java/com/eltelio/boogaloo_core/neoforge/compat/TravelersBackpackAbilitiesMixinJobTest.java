@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 import java.util.Set;
 
 import com.eltelio.boogaloo_core.TestServer;
@@ -16,14 +15,11 @@ import com.tiviacz.travelersbackpack.inventory.UpgradeManager;
 import com.tiviacz.travelersbackpack.inventory.upgrades.smelting.AbstractSmeltingUpgrade;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,13 +30,6 @@ class TravelersBackpackAbilitiesMixinJobTest {
 
     @BeforeAll
     static void start() {
-        // Traveler's Backpack registers its backpack items before the mod's setup reads them.
-        for (String name : List.of("coal", "iron", "gold", "enderman", "ocelot")) {
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath("travelersbackpack", name);
-            if (!BuiltInRegistries.ITEM.containsKey(id)) {
-                Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties()));
-            }
-        }
         player = TestServer.start(Set.of("travelersbackpack")).player;
     }
 

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -44,25 +42,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class TravelersBackpackAbilitiesTest {
-    private static final List<String> PACKS = List.of("iron_golem", "end", "horse", "pig", "sheep", "wolf", "skeleton", "snow",
-            "sandstone", "coal", "melon", "iron", "gold", "diamond", "emerald", "enderman", "cactus", "ocelot", "warden");
-    private static final Map<String, Item> ITEMS = new HashMap<>();
     private static StandInServer server;
 
     @BeforeAll
     static void start() {
-        // Traveler's Backpack registers its backpacks before common setup.
-        for (String pack : PACKS) {
-            ITEMS.put(pack, Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("travelersbackpack", pack),
-                    new Item(new Item.Properties())));
-        }
         server = TestServer.start(Set.of("travelersbackpack"));
+    }
+
+    private static Item item(String pack) {
+        return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("travelersbackpack", pack));
     }
 
     private static ServerPlayer wearing(String name, String pack) {
         ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         if (pack != null) {
-            BackpackAbilities.WORN.put(player, new ItemStack(ITEMS.get(pack)));
+            BackpackAbilities.WORN.put(player, new ItemStack(item(pack)));
         }
         return player;
     }
@@ -72,7 +66,7 @@ class TravelersBackpackAbilitiesTest {
     }
 
     private static List<Item> items(String... packs) {
-        return java.util.Arrays.stream(packs).map(ITEMS::get).toList();
+        return java.util.Arrays.stream(packs).map(TravelersBackpackAbilitiesTest::item).toList();
     }
 
     // CMP-37

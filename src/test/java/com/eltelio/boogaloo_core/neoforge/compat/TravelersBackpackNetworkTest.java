@@ -13,7 +13,6 @@ import com.eltelio.boogaloo_core.TestServer;
 import com.mojang.authlib.GameProfile;
 import com.tiviacz.travelersbackpack.common.BackpackAbilities;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -35,10 +34,9 @@ class TravelersBackpackNetworkTest {
 
     @BeforeAll
     static void start() {
-        // Traveler's Backpack registers its backpacks before common setup.
-        enderman = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("travelersbackpack:enderman"), new Item(new Item.Properties()));
-        ocelot = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("travelersbackpack:ocelot"), new Item(new Item.Properties()));
         server = TestServer.start(Set.of("travelersbackpack"));
+        enderman = BuiltInRegistries.ITEM.get(ResourceLocation.parse("travelersbackpack:enderman"));
+        ocelot = BuiltInRegistries.ITEM.get(ResourceLocation.parse("travelersbackpack:ocelot"));
     }
 
     /** A sneaking player wearing the enderman pack at (x, 100, 0), looking south. */

@@ -16,14 +16,12 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInServer;
@@ -40,8 +38,7 @@ class LuckyBlockLuckTest {
     static void start() {
         server = TestServer.start(Set.of("lucky"));
         // Lucky Block's own block and its "lucky" container with the item-luck table.
-        lucky = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"),
-                new LuckyBlock("lucky", BlockBehaviour.Properties.of()));
+        lucky = (LuckyBlock) BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"));
         LuckyBlockMod.luckyBlockManager = new LuckyBlockManager();
         LuckyBlockMod.luckyBlockManager.getContainers().put("lucky", new LuckyBlockContainer("lucky",
                 Map.of(Items.APPLE, 20, Items.ROTTEN_FLESH, -20)));

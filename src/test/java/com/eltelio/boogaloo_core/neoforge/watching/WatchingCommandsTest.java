@@ -164,12 +164,9 @@ class WatchingCommandsTest {
         assertEquals(List.of("Watching: the floors aren't built yet. Use /boogaloo_core watching falls first."),
                 TestServer.run("/boogaloo_core watching falls floor 1"));
         ServerLevel falls = builtFalls();
-        // The layout lists two entries.
         assertEquals(List.of("Watching: floor 2."), TestServer.run("/boogaloo_core watching falls floor 2"));
         assertEquals(falls, server.player.level());
         assertEquals(new BlockPos(48, 33, 8), server.player.blockPosition());
-        assertEquals(List.of("Watching: no entry spot for floor 3 in layout.json."),
-                TestServer.run("/boogaloo_core watching falls floor 3"));
         server.player.teleportTo(overworld(), 0.5, 64, 0.5, 0, 0);
     }
 

@@ -11,28 +11,21 @@ import com.eltelio.boogaloo_core.neoforge.watching.falls.FallsGlitchPayload;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInServer;
@@ -46,12 +39,6 @@ class WatchingEntityTest {
     @BeforeAll
     static void start() {
         server = TestServer.start();
-        // #boogaloo_core:spotted/glass holds #minecraft:impermeable, which holds tinted glass in vanilla.
-        Map<TagKey<Block>, List<Holder<Block>>> tags = new HashMap<>();
-        BuiltInRegistries.BLOCK.getTags().forEach(pair -> tags.put(pair.getFirst(), pair.getSecond().stream().toList()));
-        tags.put(TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("boogaloo_core", "spotted/glass")),
-                List.of(Blocks.TINTED_GLASS.builtInRegistryHolder()));
-        BuiltInRegistries.BLOCK.bindTags(tags);
     }
 
     /** A fresh player on a stone floor (y 63) around (x, 64, z) of the level, facing the given yaw. */

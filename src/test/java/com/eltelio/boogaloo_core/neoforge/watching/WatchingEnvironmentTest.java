@@ -10,9 +10,7 @@ import com.eltelio.boogaloo_core.TestServer;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.geforcemods.securitycraft.SCContent;
@@ -20,13 +18,10 @@ import net.geforcemods.securitycraft.entity.camera.SecurityCamera;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.Level;
@@ -52,14 +47,6 @@ class WatchingEnvironmentTest {
     @BeforeAll
     static void start() {
         server = TestServer.start();
-        // The vanilla tags the code reads hold these blocks in vanilla.
-        Map<TagKey<Block>, List<Holder<Block>>> tags = new HashMap<>();
-        BuiltInRegistries.BLOCK.getTags().forEach(pair -> tags.put(pair.getFirst(), pair.getSecond().stream().toList()));
-        tags.put(BlockTags.DOORS, List.of(Blocks.DARK_OAK_DOOR.builtInRegistryHolder()));
-        tags.put(BlockTags.BEDS, List.of(Blocks.RED_BED.builtInRegistryHolder()));
-        tags.put(BlockTags.CANDLES, List.of(Blocks.CANDLE.builtInRegistryHolder()));
-        tags.put(BlockTags.BASE_STONE_OVERWORLD, List.of(Blocks.STONE.builtInRegistryHolder(), Blocks.DEEPSLATE.builtInRegistryHolder()));
-        BuiltInRegistries.BLOCK.bindTags(tags);
         // Past the atmosphere and start days.
         server.overworld().setDayTime(30 * 24000L);
         WatchingConfig.GHOST_DOOR_STALKING_CHANCE.set(0.0);
@@ -337,6 +324,12 @@ class WatchingEnvironmentTest {
         WatchingConfig.GRAVESTONE.chance().set(1.0);
         ServerLevel level = level(48);
         ServerPlayer player = player(level, 0.5, 0.5, 0);
+        // No gravestone stands by the death spot: the record is used up and nothing comes.
+        NeoForge.EVENT_BUS.post(new LivingDeathEvent(player, player.damageSources().generic()));
+        tick(level, player);
+        assertNull(global().death(player.getUUID()));
+        assertNull(WatchingDirector.active(level));
+        set(level, new BlockPos(1, 64, 1), BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("gravestone", "gravestone")));
         NeoForge.EVENT_BUS.post(new LivingDeathEvent(player, player.damageSources().generic()));
         assertNotNull(global().death(player.getUUID()));
         // Still far off: the record waits.

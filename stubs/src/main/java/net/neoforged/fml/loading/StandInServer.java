@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -99,6 +100,11 @@ public final class StandInServer extends MinecraftServer {
             "integrated_superheroes", "kubejs", "lucky", "malisisdoorsreborn", "marvellegacy", "mffs", "moonlight", "morph",
             "mts", "neosync", "netherexp", "oritech", "refinedstorage", "refurbished_furniture", "securitycraft",
             "travelersbackpack", "viltrumitecore", "weather2", "witchery");
+    /** The stand-in class of each other mod that registers the mod's content when it loads. */
+    private static final Map<String, String> MOD_CONTENT = Map.of("bda", "com.bda.common.registry.BDAEntities",
+            "gravestone", "de.maxhenkel.gravestone.Main", "hats", "com.astryxion.hats.common.registry.HatItems",
+            "lucky", "dev.creoii.luckyblock.registry.LuckyRegistry", "oritech", "rearth.oritech.init.ToolsContent",
+            "securitycraft", "net.geforcemods.securitycraft.SCContent", "travelersbackpack", "com.tiviacz.travelersbackpack.init.ModItems");
     private static final BooleanSupplier HAS_TIME = () -> true;
 
     public final IEventBus modBus;
@@ -119,12 +125,15 @@ public final class StandInServer extends MinecraftServer {
     public static StandInServer start(Set<String> mods, Path gameDir) {
         System.setProperty("fml.gameDir", gameDir.toString());
         ModList.get().loadedMods.addAll(mods);
-        for (String vanilla : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
+        // Vanilla's content first, then the content of each other mod that is loaded.
+        List<String> content = new ArrayList<>(List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
                 "net.minecraft.world.item.Items", "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityType",
                 "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.item.crafting.RecipeType",
-                "net.minecraft.sounds.SoundEvents")) {
+                "net.minecraft.sounds.SoundEvents"));
+        mods.stream().sorted().map(MOD_CONTENT::get).filter(Objects::nonNull).forEach(content::add);
+        for (String type : content) {
             try {
-                Class.forName(vanilla);
+                Class.forName(type);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

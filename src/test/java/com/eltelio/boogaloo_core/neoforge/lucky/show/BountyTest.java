@@ -7,14 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.eltelio.boogaloo_core.TestServer;
 import com.mojang.authlib.GameProfile;
 
-import dev.creoii.luckyblock.block.LuckyBlock;
-
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -22,10 +19,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,9 +33,7 @@ class BountyTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("lucky"));
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block");
-        LuckyBlock block = Registry.register(BuiltInRegistries.BLOCK, id, new LuckyBlock("lucky", BlockBehaviour.Properties.of()));
-        luckyItem = Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
+        luckyItem = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"));
     }
 
     private static ServerPlayer fresh(String name) {

@@ -7,15 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.eltelio.boogaloo_core.TestServer;
 import com.mojang.authlib.GameProfile;
 
-import dev.creoii.luckyblock.block.LuckyBlock;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -24,11 +21,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
@@ -44,9 +39,7 @@ class DoppelgangerTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("lucky"));
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block");
-        LuckyBlock block = Registry.register(BuiltInRegistries.BLOCK, id, new LuckyBlock("lucky", BlockBehaviour.Properties.of()));
-        luckyItem = Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
+        luckyItem = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"));
     }
 
     private static Zombie twin(ServerPlayer player) {

@@ -14,14 +14,12 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.animal.Rabbit;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInServer;
@@ -38,8 +36,7 @@ class RunawayTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("lucky"));
-        lucky = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"),
-                new LuckyBlock("lucky", BlockBehaviour.Properties.of()));
+        lucky = (LuckyBlock) BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"));
     }
 
     private static Rabbit runaway(ServerPlayer player, BlockPos origin) {

@@ -8,18 +8,11 @@ import com.eltelio.boogaloo_core.TestServer;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -62,11 +55,6 @@ class SolemnFallsRulesTest {
         server = TestServer.start();
         falls = SolemnFalls.level(server);
         layout = SolemnFallsLayout.get(server);
-        // minecraft:fire is a vanilla block tag; the stand-in has no vanilla data, so bind it here.
-        Map<TagKey<Block>, List<Holder<Block>>> tags = new HashMap<>();
-        BuiltInRegistries.BLOCK.getTags().forEach(pair -> tags.put(pair.getFirst(), pair.getSecond().stream().toList()));
-        tags.put(BlockTags.FIRE, List.of(Blocks.FIRE.builtInRegistryHolder(), Blocks.SOUL_FIRE.builtInRegistryHolder()));
-        BuiltInRegistries.BLOCK.bindTags(tags);
     }
 
     private static ServerPlayer player(String name, ServerLevel level, double y) {

@@ -13,20 +13,14 @@ import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntities;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.geforcemods.securitycraft.api.IPasscodeProtected;
 import net.geforcemods.securitycraft.util.PasscodeUtils;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -59,11 +53,6 @@ class SolemnFallsTest {
         // Sightings and hints have test classes of their own.
         WatchingConfig.FALLS_SIGHTINGS.set(false);
         WatchingConfig.FALLS_HINTS.set(false);
-        // minecraft:fire is a vanilla block tag; the stand-in has no vanilla data, so bind it here.
-        Map<TagKey<Block>, List<Holder<Block>>> tags = new HashMap<>();
-        BuiltInRegistries.BLOCK.getTags().forEach(pair -> tags.put(pair.getFirst(), pair.getSecond().stream().toList()));
-        tags.put(BlockTags.FIRE, List.of(Blocks.FIRE.builtInRegistryHolder(), Blocks.SOUL_FIRE.builtInRegistryHolder()));
-        BuiltInRegistries.BLOCK.bindTags(tags);
     }
 
     @BeforeEach
@@ -256,10 +245,12 @@ class SolemnFallsTest {
     // FAL-7
     @Test
     void keepPlayersInside() {
-        // layout.json lists floor entries for floors 0 and 1 only; a player past the walls of
+        // A player above the roof goes back to the top floor's entry; one past the walls of
         // floor 1 goes back to that floor's entry.
+        ServerPlayer climber = inFalls("Climber", 48, 160, 48);
         ServerPlayer runaway = inFalls("Runaway", -4, 40, 30);
         tickPass();
+        assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(layout.floors().size() - 1)), climber.position());
         assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(1)), runaway.position());
     }
 
@@ -273,14 +264,14 @@ class SolemnFallsTest {
         assertEquals(new Vec3(-4, 40, 30), builder.position());
         assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(0)), faller.position());
 
-        // Mid-fight the top floor is wanted, and the layout has no entry for it: left in place.
+        // Mid-fight: back to the top floor's entry.
         faller.teleportTo(30, -5, 30);
         HerobrineBoss boss = WatchingEntities.HEROBRINE.get().create(falls);
         boss.moveTo(Vec3.atBottomCenterOf(layout.bossSpawn()));
         falls.addFreshEntity(boss);
         arena().state(SolemnFallsArena.State.FIGHT);
         tickPass();
-        assertEquals(new Vec3(30, -5, 30), faller.position());
+        assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(layout.floors().size() - 1)), faller.position());
         boss.discard();
     }
 
