@@ -55,14 +55,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.toString = "\u00a7" + code;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public boolean isFormat() {
-        return isFormat;
-    }
-
     public boolean isColor() {
         return !isFormat && this != RESET;
     }

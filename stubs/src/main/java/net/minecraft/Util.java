@@ -5,12 +5,6 @@ import java.net.URI;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ForkJoinPool;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
-
-import net.minecraft.util.RandomSource;
 
 public class Util {
     public static final List<URI> OPENED_URIS = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -21,23 +15,6 @@ public class Util {
 
     public static long getNanos() {
         return System.nanoTime();
-    }
-
-    public static ExecutorService backgroundExecutor() {
-        return ForkJoinPool.commonPool();
-    }
-
-    public static <T> T make(Supplier<T> supplier) {
-        return supplier.get();
-    }
-
-    public static <T> T make(T object, Consumer<? super T> consumer) {
-        consumer.accept(object);
-        return object;
-    }
-
-    public static <T> T getRandom(List<T> selections, RandomSource random) {
-        return selections.get(random.nextInt(selections.size()));
     }
 
     public static String makeDescriptionId(String type, net.minecraft.resources.ResourceLocation id) {
@@ -70,14 +47,6 @@ public class Util {
 
         public void openUri(URI uri) {
             OPENED_URIS.add(uri);
-        }
-
-        public void openUri(String uri) {
-            openUri(URI.create(uri));
-        }
-
-        public String telemetryName() {
-            return telemetryName;
         }
     }
 }

@@ -4,11 +4,7 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -17,7 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
@@ -36,10 +31,6 @@ public class CommandDispatcher<S> {
         LiteralCommandNode<S> build = command.build();
         root.addChild(build);
         return build;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -132,35 +123,5 @@ public class CommandDispatcher<S> {
             return potentials.get(0);
         }
         return new ParseResults<>(contextSoFar, originalReader, errors);
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String full = parse.getReader().getString();
-        int cursor = full.length();
-        CommandContextBuilder<S> context = parse.getContext();
-        CommandNode<S> parent = root;
-        int start = context.getRange().getStart();
-        for (ParsedCommandNode<S> parsed : context.getNodes()) {
-            if (cursor <= parsed.getRange().getEnd()) {
-                start = parsed.getRange().getStart();
-                break;
-            }
-            parent = parsed.getNode();
-            start = parsed.getRange().getEnd() + 1;
-        }
-        start = Math.min(start, cursor);
-        CommandContext<S> built = context.build(full);
-        List<Suggestion> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) {
-                continue;
-            }
-            try {
-                all.addAll(child.listSuggestions(built, new SuggestionsBuilder(full, start)).join().getList());
-            } catch (CommandSyntaxException ignored) {
-                // A provider that fails adds nothing.
-            }
-        }
-        return CompletableFuture.completedFuture(Suggestions.create(full, all));
     }
 }

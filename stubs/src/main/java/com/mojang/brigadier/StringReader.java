@@ -182,21 +182,6 @@ public class StringReader implements ImmutableStringReader {
         return readUnquotedString();
     }
 
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String value = readString();
-        if (value.isEmpty()) {
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedBool().createWithContext(this);
-        }
-        if (value.equals("true")) {
-            return true;
-        } else if (value.equals("false")) {
-            return false;
-        }
-        cursor = start;
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidBool().createWithContext(this, value);
-    }
-
     public void expect(char c) throws CommandSyntaxException {
         if (!canRead() || peek() != c) {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedSymbol()

@@ -4,9 +4,7 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.codecs.PrimitiveCodec;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiFunction;
@@ -54,10 +52,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    static <A> Codec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
     static <A> Codec<A> unit(Supplier<A> value) {
         return MapCodec.unit(value).codec();
     }
@@ -88,42 +82,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
-        return new Codec<>() {
-            public <T> DataResult<T> encode(Map<K, V> input, DynamicOps<T> ops, T prefix) {
-                RecordBuilder<T> builder = ops.mapBuilder();
-                input.forEach((k, v) -> builder.add(keyCodec.encodeStart(ops, k), elementCodec.encodeStart(ops, v)));
-                return builder.build(prefix);
-            }
-
-            public <T> DataResult<Pair<Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getMapValues(input).flatMap(stream -> {
-                    Map<K, V> out = new LinkedHashMap<>();
-                    List<String> errors = new ArrayList<>();
-                    stream.forEach(p -> {
-                        Optional<K> k = keyCodec.parse(ops, p.getFirst()).resultOrPartial(errors::add);
-                        Optional<V> v = elementCodec.parse(ops, p.getSecond()).resultOrPartial(errors::add);
-                        if (k.isPresent() && v.isPresent()) {
-                            out.put(k.get(), v.get());
-                        }
-                    });
-                    Pair<Map<K, V>, T> pair = Pair.of(Map.copyOf(out), input);
-                    return errors.isEmpty() ? DataResult.success(pair) : DataResult.error(() -> String.join("; ", errors), pair);
-                });
-            }
-        };
-    }
-
-    static Codec<Integer> intRange(int minInclusive, int maxInclusive) {
-        return INT.validate(v -> v >= minInclusive && v <= maxInclusive ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + minInclusive + ":" + maxInclusive + "]", v));
-    }
-
-    static Codec<Float> floatRange(float minInclusive, float maxInclusive) {
-        return FLOAT.validate(v -> v >= minInclusive && v <= maxInclusive ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + minInclusive + ":" + maxInclusive + "]", v));
-    }
-
     default Codec<List<A>> listOf() {
         return list(this);
     }
@@ -145,10 +103,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     @SuppressWarnings("unchecked")
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
@@ -161,10 +115,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
                 return self.decode(ops, input).flatMap(p -> ((DataResult<S>) to.apply(p.getFirst())).map(s -> Pair.of(s, p.getSecond())));
             }
         });
-    }
-
-    default Codec<A> validate(Function<A, DataResult<A>> checker) {
-        return flatXmap(checker, checker);
     }
 
     default MapCodec<A> fieldOf(String name) {

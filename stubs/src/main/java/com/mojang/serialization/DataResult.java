@@ -7,7 +7,6 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 public interface DataResult<R> extends App<DataResult.Mu, R> {
     final class Mu implements K1 {
@@ -35,28 +34,12 @@ public interface DataResult<R> extends App<DataResult.Mu, R> {
 
     <R2> DataResult<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function);
 
-    DataResult<R> mapError(UnaryOperator<String> function);
-
-    DataResult<R> promotePartial(Consumer<String> onError);
-
-    default boolean isSuccess() {
-        return this instanceof Success;
-    }
-
     default boolean isError() {
         return this instanceof Error;
     }
 
-    default boolean hasResultOrPartial() {
-        return partialOrResult().isPresent();
-    }
-
     default Optional<R> resultOrPartial(Consumer<String> onError) {
         error().ifPresent(e -> onError.accept(e.message()));
-        return partialOrResult();
-    }
-
-    default Optional<R> resultOrPartial() {
         return partialOrResult();
     }
 
@@ -69,36 +52,6 @@ public interface DataResult<R> extends App<DataResult.Mu, R> {
             throw exceptionSupplier.apply(e.message());
         }
         return result().orElseThrow();
-    }
-
-    default R getPartialOrThrow() {
-        return partialOrResult().orElseThrow(() -> new IllegalStateException(error().map(Error::message).orElse("")));
-    }
-
-    default R orElse(R other) {
-        return result().orElse(other);
-    }
-
-    default R orElseGet(Supplier<? extends R> other) {
-        return result().isPresent() ? result().get() : other.get();
-    }
-
-    default DataResult<R> ifSuccess(Consumer<? super R> consumer) {
-        result().ifPresent(consumer);
-        return this;
-    }
-
-    default DataResult<R> ifError(Consumer<? super Error<R>> consumer) {
-        error().ifPresent(consumer);
-        return this;
-    }
-
-    default <T> T mapOrElse(Function<? super R, ? extends T> successFunction, Function<? super Error<R>, ? extends T> errorFunction) {
-        return this instanceof Error<R> e ? errorFunction.apply(e) : successFunction.apply(result().orElseThrow());
-    }
-
-    default DataResult<R> setPartial(R partial) {
-        return this instanceof Error<R> e ? new Error<>(e.messageSupplier(), Optional.of(partial)) : this;
     }
 
     record Success<R>(R value) implements DataResult<R> {
@@ -120,14 +73,6 @@ public interface DataResult<R> extends App<DataResult.Mu, R> {
 
         public <R2> DataResult<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function) {
             return function.apply(value);
-        }
-
-        public DataResult<R> mapError(UnaryOperator<String> function) {
-            return this;
-        }
-
-        public DataResult<R> promotePartial(Consumer<String> onError) {
-            return this;
         }
     }
 
@@ -161,15 +106,6 @@ public interface DataResult<R> extends App<DataResult.Mu, R> {
                 return new Error<>(() -> message() + "; " + e.message(), e.partialValue());
             }
             return new Error<>(messageSupplier, next.result());
-        }
-
-        public Error<R> mapError(UnaryOperator<String> function) {
-            return new Error<>(() -> function.apply(message()), partialValue);
-        }
-
-        public DataResult<R> promotePartial(Consumer<String> onError) {
-            onError.accept(message());
-            return partialValue.<DataResult<R>>map(DataResult::success).orElse(this);
         }
 
         @Override

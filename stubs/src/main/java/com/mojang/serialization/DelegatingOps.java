@@ -15,10 +15,6 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
         return delegate.empty();
     }
 
-    public <U> U convertTo(DynamicOps<U> outOps, T input) {
-        return delegate.convertTo(outOps, input);
-    }
-
     public DataResult<Number> getNumberValue(T input) {
         return delegate.getNumberValue(input);
     }
@@ -97,14 +93,5 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
 
     public T createList(Stream<T> input) {
         return delegate.createList(input);
-    }
-
-    public T remove(T input, String key) {
-        return delegate.remove(input, key);
-    }
-
-    @Override
-    public boolean compressMaps() {
-        return delegate.compressMaps();
     }
 }

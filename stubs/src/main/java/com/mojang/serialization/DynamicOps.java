@@ -2,10 +2,8 @@
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
@@ -18,8 +16,6 @@ public interface DynamicOps<T> {
     default T emptyList() {
         return createList(Stream.empty());
     }
-
-    <U> U convertTo(DynamicOps<U> outOps, T input);
 
     DataResult<Number> getNumberValue(T input);
 
@@ -104,31 +100,7 @@ public interface DynamicOps<T> {
 
     T createList(Stream<T> input);
 
-    T remove(T input, String key);
-
-    default DataResult<T> get(T input, String key) {
-        return getMap(input).flatMap(map -> {
-            T value = map.get(key);
-            return value == null ? DataResult.error(() -> "No element " + key + " in the map") : DataResult.success(value);
-        });
-    }
-
     default RecordBuilder<T> mapBuilder() {
         return new RecordBuilder.MapBuilder<>(this);
-    }
-
-    default boolean compressMaps() {
-        return false;
-    }
-
-    default <U> U convertList(DynamicOps<U> outOps, T input) {
-        return outOps.createList(getStream(input).result().orElse(Stream.empty()).map(e -> convertTo(outOps, e)));
-    }
-
-    default <U> U convertMap(DynamicOps<U> outOps, T input) {
-        List<Pair<U, U>> entries = getMapValues(input).result().orElse(Stream.empty())
-                .map(e -> Pair.of(convertTo(outOps, e.getFirst()), convertTo(outOps, e.getSecond())))
-                .collect(Collectors.toCollection(ArrayList::new));
-        return outOps.createMap(entries.stream());
     }
 }

@@ -12,7 +12,6 @@ import java.util.stream.StreamSupport;
 
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps(false);
-    public static final JsonOps COMPRESSED = new JsonOps(true);
 
     private final boolean compressed;
 
@@ -22,42 +21,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     public JsonElement empty() {
         return JsonNull.INSTANCE;
-    }
-
-    public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
-        if (input instanceof JsonObject) {
-            return convertMap(outOps, input);
-        }
-        if (input instanceof JsonArray) {
-            return convertList(outOps, input);
-        }
-        if (input instanceof JsonNull) {
-            return outOps.empty();
-        }
-        JsonPrimitive primitive = input.getAsJsonPrimitive();
-        if (primitive.isString()) {
-            return outOps.createString(primitive.getAsString());
-        }
-        if (primitive.isBoolean()) {
-            return outOps.createBoolean(primitive.getAsBoolean());
-        }
-        java.math.BigDecimal value = primitive.getAsBigDecimal();
-        try {
-            long l = value.longValueExact();
-            if ((byte) l == l) {
-                return outOps.createByte((byte) l);
-            }
-            if ((short) l == l) {
-                return outOps.createShort((short) l);
-            }
-            if ((int) l == l) {
-                return outOps.createInt((int) l);
-            }
-            return outOps.createLong(l);
-        } catch (ArithmeticException e) {
-            double d = value.doubleValue();
-            return (float) d == d ? outOps.createFloat((float) d) : outOps.createDouble(d);
-        }
     }
 
     public DataResult<Number> getNumberValue(JsonElement input) {
@@ -164,20 +127,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
         JsonArray result = new JsonArray();
         input.forEach(result::add);
         return result;
-    }
-
-    public JsonElement remove(JsonElement input, String key) {
-        if (input instanceof JsonObject object) {
-            JsonObject result = new JsonObject();
-            object.entrySet().stream().filter(e -> !e.getKey().equals(key)).forEach(e -> result.add(e.getKey(), e.getValue()));
-            return result;
-        }
-        return input;
-    }
-
-    @Override
-    public boolean compressMaps() {
-        return compressed;
     }
 
     @Override

@@ -57,10 +57,6 @@ public abstract class MapCodec<A> implements MapDecoder<A>, MapEncoder<A> {
         };
     }
 
-    public MapCodec<A> fieldOf(String name) {
-        return codec().fieldOf(name);
-    }
-
     public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
@@ -72,24 +68,5 @@ public abstract class MapCodec<A> implements MapDecoder<A>, MapEncoder<A> {
                 return self.encode(from.apply(input), ops, prefix);
             }
         };
-    }
-
-    @SuppressWarnings("unchecked")
-    public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            public <T> DataResult<S> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return self.decode(ops, input).flatMap(a -> (DataResult<S>) to.apply(a));
-            }
-
-            public <T> RecordBuilder<T> encode(S input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                DataResult<A> a = (DataResult<A>) from.apply(input);
-                return a.result().isPresent() ? self.encode(a.result().get(), ops, prefix) : prefix.withErrorsFrom(a);
-            }
-        };
-    }
-
-    public MapCodec<A> validate(Function<A, DataResult<A>> checker) {
-        return flatXmap(checker, checker);
     }
 }

@@ -12,10 +12,6 @@ public interface RecordBuilder<T> {
 
     RecordBuilder<T> add(T key, DataResult<T> value);
 
-    RecordBuilder<T> add(DataResult<T> key, DataResult<T> value);
-
-    RecordBuilder<T> withErrorsFrom(DataResult<?> result);
-
     DataResult<T> build(T prefix);
 
     default RecordBuilder<T> add(String key, T value) {
@@ -24,14 +20,6 @@ public interface RecordBuilder<T> {
 
     default RecordBuilder<T> add(String key, DataResult<T> value) {
         return add(ops().createString(key), value);
-    }
-
-    default <E> RecordBuilder<T> add(String key, E input, Encoder<E> encoder) {
-        return add(key, encoder.encodeStart(ops(), input));
-    }
-
-    default DataResult<T> build(DataResult<T> prefix) {
-        return prefix.flatMap(this::build);
     }
 
     final class MapBuilder<T> implements RecordBuilder<T> {
@@ -54,17 +42,6 @@ public interface RecordBuilder<T> {
 
         public RecordBuilder<T> add(T key, DataResult<T> value) {
             value.resultOrPartial(errors::add).ifPresent(v -> entries.add(Pair.of(key, v)));
-            return this;
-        }
-
-        public RecordBuilder<T> add(DataResult<T> key, DataResult<T> value) {
-            key.error().ifPresent(e -> errors.add(e.message()));
-            key.result().ifPresent(k -> add(k, value));
-            return this;
-        }
-
-        public RecordBuilder<T> withErrorsFrom(DataResult<?> result) {
-            result.error().ifPresent(e -> errors.add(e.message()));
             return this;
         }
 

@@ -15,10 +15,6 @@ public class LuckyBlockContainer implements com.eltelio.boogaloo_core.neoforge.m
         this.itemLuck = itemLuck;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public int getItemLuckValue(Item item) {
         return itemLuck.getOrDefault(item, 0);
     }

@@ -30,14 +30,6 @@ public class AdvancementProgress implements Comparable<AdvancementProgress> {
         return false;
     }
 
-    public boolean revokeProgress(String criterionName) {
-        if (criteria.containsKey(criterionName) && criteria.get(criterionName)) {
-            criteria.put(criterionName, false);
-            return true;
-        }
-        return false;
-    }
-
     public float getPercent() {
         if (criteria.isEmpty()) {
             return 0.0F;

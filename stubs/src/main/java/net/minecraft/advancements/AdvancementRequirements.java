@@ -17,10 +17,6 @@ public record AdvancementRequirements(List<List<String>> requirements) {
         return new AdvancementRequirements(groups);
     }
 
-    public static AdvancementRequirements anyOf(Collection<String> criteria) {
-        return new AdvancementRequirements(List.of(List.copyOf(criteria)));
-    }
-
     public int size() {
         return requirements.size();
     }
@@ -45,10 +41,6 @@ public record AdvancementRequirements(List<List<String>> requirements) {
             }
         }
         return count;
-    }
-
-    public boolean isEmpty() {
-        return requirements.isEmpty();
     }
 
     public Set<String> names() {

@@ -28,16 +28,4 @@ public class DisplayInfo {
         this.announceChat = announceChat;
         this.hidden = hidden;
     }
-
-    public Component getTitle() {
-        return title;
-    }
-
-    public Component getDescription() {
-        return description;
-    }
-
-    public AdvancementType getType() {
-        return type;
-    }
 }

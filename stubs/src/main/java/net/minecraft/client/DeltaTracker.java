@@ -2,5 +2,4 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
 }

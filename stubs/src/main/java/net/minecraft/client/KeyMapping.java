@@ -10,7 +10,6 @@ public class KeyMapping {
     private final InputConstants.Key defaultKey;
     private final String category;
     private InputConstants.Key key;
-    private KeyModifier keyModifierDefault = KeyModifier.NONE;
     private KeyModifier keyModifier = KeyModifier.NONE;
     private boolean isDown;
 
@@ -19,26 +18,6 @@ public class KeyMapping {
         this.defaultKey = InputConstants.Type.KEYSYM.getOrCreate(keyCode);
         this.key = this.defaultKey;
         this.category = category;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
-    public KeyModifier getKeyModifier() {
-        return keyModifier;
     }
 
     public void setKeyModifierAndCode(KeyModifier keyModifier, InputConstants.Key keyCode) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.client.Minecraft: the client's state holders, nothing runs or draws.
 package net.minecraft.client;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -24,7 +23,6 @@ public class Minecraft {
     public final Options options = new Options();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final LevelRenderer levelRenderer = new LevelRenderer();
-    public final Font font = new Font();
     private final SoundManager soundManager = new SoundManager();
     private final MusicManager musicManager = new MusicManager();
     private ClientPacketListener connection;

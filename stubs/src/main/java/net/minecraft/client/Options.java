@@ -8,12 +8,5 @@ import java.util.List;
 
 public class Options {
     public final KeyMapping keyJump = new KeyMapping("key.jump", InputConstants.getKey("key.keyboard.space").getValue(), "key.categories.movement");
-    public KeyMapping[] keyMappings = {keyJump};
     public List<String> resourcePacks = new ArrayList<>();
-
-    public void load() {
-    }
-
-    public void save() {
-    }
 }

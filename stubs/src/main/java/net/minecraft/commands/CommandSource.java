@@ -4,27 +4,6 @@ package net.minecraft.commands;
 import net.minecraft.network.chat.Component;
 
 public interface CommandSource {
-    CommandSource NULL = new CommandSource() {
-        @Override
-        public void sendSystemMessage(Component component) {
-        }
-
-        @Override
-        public boolean acceptsSuccess() {
-            return false;
-        }
-
-        @Override
-        public boolean acceptsFailure() {
-            return false;
-        }
-
-        @Override
-        public boolean shouldInformAdmins() {
-            return false;
-        }
-    };
-
     void sendSystemMessage(Component component);
 
     boolean acceptsSuccess();
@@ -32,8 +11,4 @@ public interface CommandSource {
     boolean acceptsFailure();
 
     boolean shouldInformAdmins();
-
-    default boolean alwaysAccepts() {
-        return false;
-    }
 }

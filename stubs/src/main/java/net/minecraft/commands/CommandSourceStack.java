@@ -5,8 +5,6 @@ import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
-import java.util.Collection;
-import java.util.List;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -81,10 +79,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return displayName;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     @Override
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
@@ -98,18 +92,9 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return rotation;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     @Nullable
     public Entity getEntity() {
         return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -119,16 +104,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    public boolean isPlayer() {
-        return entity instanceof ServerPlayer;
-    }
-
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void sendSuccess(Supplier<Component> messageSupplier, boolean allowLogging) {
@@ -164,10 +141,5 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         if (source.acceptsFailure() && !silent) {
             source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
         }
-    }
-
-    @Override
-    public Collection<String> getOnlinePlayerNames() {
-        return List.of(server.getPlayerNames());
     }
 }

@@ -4,13 +4,10 @@ package net.minecraft.commands;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
-import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public interface SharedSuggestionProvider {
-    Collection<String> getOnlinePlayerNames();
-
     boolean hasPermission(int level);
 
     static CompletableFuture<Suggestions> suggest(Iterable<String> strings, SuggestionsBuilder builder) {

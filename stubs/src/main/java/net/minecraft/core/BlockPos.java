@@ -33,14 +33,6 @@ public class BlockPos extends Vec3i {
         this(vector.getX(), vector.getY(), vector.getZ());
     }
 
-    public static long offset(long pos, Direction direction) {
-        return offset(pos, direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
-    public static long offset(long pos, int dx, int dy, int dz) {
-        return asLong(getX(pos) + dx, getY(pos) + dy, getZ(pos) + dz);
-    }
-
     public static int getX(long packedPos) {
         return (int) (packedPos << 64 - X_OFFSET - PACKED_X_LENGTH >> 64 - PACKED_X_LENGTH);
     }
@@ -88,19 +80,6 @@ public class BlockPos extends Vec3i {
     }
 
     @Override
-    public BlockPos subtract(Vec3i vector) {
-        return offset(-vector.getX(), -vector.getY(), -vector.getZ());
-    }
-
-    @Override
-    public BlockPos multiply(int scalar) {
-        if (scalar == 1) {
-            return this;
-        }
-        return scalar == 0 ? ZERO : new BlockPos(getX() * scalar, getY() * scalar, getZ() * scalar);
-    }
-
-    @Override
     public BlockPos above() {
         return relative(Direction.UP);
     }
@@ -129,15 +108,6 @@ public class BlockPos extends Vec3i {
     public BlockPos relative(Direction direction, int distance) {
         return distance == 0 ? this : new BlockPos(getX() + direction.getStepX() * distance,
                 getY() + direction.getStepY() * distance, getZ() + direction.getStepZ() * distance);
-    }
-
-    @Override
-    public BlockPos relative(Direction.Axis axis, int amount) {
-        if (amount == 0) {
-            return this;
-        }
-        return new BlockPos(getX() + (axis == Direction.Axis.X ? amount : 0), getY() + (axis == Direction.Axis.Y ? amount : 0),
-                getZ() + (axis == Direction.Axis.Z ? amount : 0));
     }
 
     public BlockPos immutable() {
@@ -193,28 +163,14 @@ public class BlockPos extends Vec3i {
             super(x, y, z);
         }
 
-        public MutableBlockPos(double x, double y, double z) {
-            this(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
         @Override
         public BlockPos offset(int dx, int dy, int dz) {
             return super.offset(dx, dy, dz).immutable();
         }
 
         @Override
-        public BlockPos multiply(int scalar) {
-            return super.multiply(scalar).immutable();
-        }
-
-        @Override
         public BlockPos relative(Direction direction, int distance) {
             return super.relative(direction, distance).immutable();
-        }
-
-        @Override
-        public BlockPos relative(Direction.Axis axis, int amount) {
-            return super.relative(axis, amount).immutable();
         }
 
         public MutableBlockPos set(int x, int y, int z) {
@@ -224,32 +180,8 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(double x, double y, double z) {
-            return set(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
-        public MutableBlockPos set(Vec3i vector) {
-            return set(vector.getX(), vector.getY(), vector.getZ());
-        }
-
-        public MutableBlockPos set(long packedPos) {
-            return set(getX(packedPos), getY(packedPos), getZ(packedPos));
-        }
-
-        public MutableBlockPos move(Direction direction) {
-            return move(direction, 1);
-        }
-
-        public MutableBlockPos move(Direction direction, int n) {
-            return set(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
-        }
-
         public MutableBlockPos move(int dx, int dy, int dz) {
             return set(getX() + dx, getY() + dy, getZ() + dz);
-        }
-
-        public MutableBlockPos move(Vec3i offset) {
-            return set(getX() + offset.getX(), getY() + offset.getY(), getZ() + offset.getZ());
         }
 
         @Override

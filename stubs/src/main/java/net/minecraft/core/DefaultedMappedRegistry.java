@@ -31,20 +31,4 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     public Optional<T> getOptional(ResourceLocation name) {
         return Optional.ofNullable(super.get(name));
     }
-
-    @Override
-    public T byId(int id) {
-        T value = super.byId(id);
-        return value == null ? super.get(defaultKey) : value;
-    }
-
-    @Override
-    public int getId(T value) {
-        int id = super.getId(value);
-        return id == -1 ? super.getId(super.get(defaultKey)) : id;
-    }
-
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
 }

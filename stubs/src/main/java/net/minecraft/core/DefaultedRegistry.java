@@ -7,8 +7,4 @@ public interface DefaultedRegistry<T> extends Registry<T> {
     ResourceLocation getKey(T value);
 
     T get(ResourceLocation name);
-
-    T byId(int id);
-
-    ResourceLocation getDefaultKey();
 }

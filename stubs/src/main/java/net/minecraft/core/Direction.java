@@ -75,21 +75,8 @@ public enum Direction implements StringRepresentable {
         return normal.getZ();
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Axis getAxis() {
         return axis;
-    }
-
-    public static Direction byName(String name) {
-        for (Direction d : values()) {
-            if (d.name.equals(name)) {
-                return d;
-            }
-        }
-        return null;
     }
 
     public static Direction from3DDataValue(int index) {
@@ -112,10 +99,6 @@ public enum Direction implements StringRepresentable {
 
     public float toYRot() {
         return (float) ((data2d & 3) * 90);
-    }
-
-    public static Direction getRandom(RandomSource random) {
-        return values()[random.nextInt(6)];
     }
 
     public static Direction getNearest(double x, double y, double z) {
@@ -188,21 +171,9 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public static Axis byName(String name) {
-            return CODEC.byName(name);
-        }
-
-        public String getName() {
-            return name;
-        }
-
         @Override
         public String toString() {
             return name;
-        }
-
-        public static Axis getRandom(RandomSource random) {
-            return values()[random.nextInt(3)];
         }
 
         public boolean test(Direction direction) {
@@ -235,17 +206,9 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public String getName() {
-            return name;
-        }
-
         @Override
         public String toString() {
             return name;
-        }
-
-        public AxisDirection opposite() {
-            return this == POSITIVE ? NEGATIVE : POSITIVE;
         }
     }
 
@@ -275,10 +238,6 @@ public enum Direction implements StringRepresentable {
 
         public Stream<Direction> stream() {
             return Arrays.stream(faces);
-        }
-
-        public int length() {
-            return faces.length;
         }
     }
 }

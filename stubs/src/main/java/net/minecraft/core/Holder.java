@@ -1,39 +1,25 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.core.Holder: direct value or registry reference with key and bound tags.
 package net.minecraft.core;
 
-import com.mojang.datafixers.util.Either;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 import java.util.Collection;
 import java.util.Optional;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public interface Holder<T> {
     T value();
 
     boolean isBound();
 
-    boolean is(ResourceLocation location);
-
     boolean is(ResourceKey<T> resourceKey);
 
-    boolean is(Predicate<ResourceKey<T>> predicate);
-
     boolean is(TagKey<T> tagKey);
-
-    Stream<TagKey<T>> tags();
-
-    Either<ResourceKey<T>, T> unwrap();
 
     Optional<ResourceKey<T>> unwrapKey();
 
     Kind kind();
-
-    boolean canSerializeIn(HolderOwner<T> owner);
 
     default String getRegisteredName() {
         return unwrapKey().map(key -> key.location().toString()).orElse("[unregistered]");
@@ -48,10 +34,6 @@ public interface Holder<T> {
             return true;
         }
 
-        public boolean is(ResourceLocation location) {
-            return false;
-        }
-
         public boolean is(ResourceKey<T> resourceKey) {
             return false;
         }
@@ -60,28 +42,12 @@ public interface Holder<T> {
             return false;
         }
 
-        public boolean is(Predicate<ResourceKey<T>> predicate) {
-            return false;
-        }
-
-        public Either<ResourceKey<T>, T> unwrap() {
-            return Either.right(value);
-        }
-
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.empty();
         }
 
         public Kind kind() {
             return Kind.DIRECT;
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return Stream.of();
-        }
-
-        public boolean canSerializeIn(HolderOwner<T> owner) {
-            return true;
         }
     }
 
@@ -121,28 +87,12 @@ public interface Holder<T> {
             return value;
         }
 
-        public boolean is(ResourceLocation location) {
-            return key != null && key.location().equals(location);
-        }
-
         public boolean is(ResourceKey<T> resourceKey) {
             return key == resourceKey;
         }
 
         public boolean is(TagKey<T> tagKey) {
             return tags.contains(tagKey);
-        }
-
-        public boolean is(Predicate<ResourceKey<T>> predicate) {
-            return key != null && predicate.test(key);
-        }
-
-        public boolean canSerializeIn(HolderOwner<T> owner) {
-            return this.owner.canSerializeIn(owner);
-        }
-
-        public Either<ResourceKey<T>, T> unwrap() {
-            return Either.left(key());
         }
 
         public Optional<ResourceKey<T>> unwrapKey() {
@@ -173,10 +123,6 @@ public interface Holder<T> {
 
         void bindTags(Collection<TagKey<T>> tags) {
             this.tags = Set.copyOf(tags);
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return tags.stream();
         }
 
         @Override

@@ -14,16 +14,4 @@ public interface HolderGetter<T> {
     }
 
     Optional<HolderSet.Named<T>> get(TagKey<T> tagKey);
-
-    default HolderSet.Named<T> getOrThrow(TagKey<T> tagKey) {
-        return get(tagKey).orElseThrow(() -> new IllegalStateException("Missing tag " + tagKey));
-    }
-
-    interface Provider {
-        <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
-
-        default <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-            return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
-        }
-    }
 }

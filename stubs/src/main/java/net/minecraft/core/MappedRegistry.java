@@ -8,7 +8,6 @@ import com.mojang.serialization.Lifecycle;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,21 +106,9 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return reference;
     }
 
-    public boolean isEmpty() {
-        return byKey.isEmpty();
-    }
-
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> reference = byValue.get(value);
         return reference != null ? reference.key().location() : null;
-    }
-
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    public int getId(T value) {
-        return toId.getOrDefault(value, -1);
     }
 
     public T get(ResourceKey<T> key) {
@@ -132,14 +119,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     public T get(ResourceLocation name) {
         Holder.Reference<T> reference = byLocation.get(name);
         return reference != null ? reference.value() : null;
-    }
-
-    public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
-    }
-
-    public Optional<Holder.Reference<T>> getHolder(int id) {
-        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
     }
 
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation location) {
@@ -156,20 +135,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return reference != null ? reference : Holder.direct(value);
     }
 
-    public int size() {
-        return byKey.size();
-    }
-
     public Iterator<T> iterator() {
         return byId.stream().map(Holder.Reference::value).iterator();
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    public Set<ResourceKey<T>> registryKeySet() {
-        return Collections.unmodifiableSet(byKey.keySet());
     }
 
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
@@ -194,24 +161,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return tags.computeIfAbsent(key, k -> new HolderSet.Named<>(lookup, k));
     }
 
-    public Stream<TagKey<T>> getTagNames() {
-        return tags.keySet().stream();
-    }
-
     public boolean containsKey(ResourceLocation name) {
         return byLocation.containsKey(name);
-    }
-
-    public boolean containsKey(ResourceKey<T> key) {
-        return byKey.containsKey(key);
-    }
-
-    public Optional<Holder.Reference<T>> getRandom(RandomSource random) {
-        return byId.isEmpty() ? Optional.empty() : Optional.of(byId.get(random.nextInt(byId.size())));
-    }
-
-    public Registry<T> freeze() {
-        return this;
     }
 
     public Holder.Reference<T> createIntrusiveHolder(T value) {
@@ -236,25 +187,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         holderToTags.forEach(Holder.Reference::bindTags);
     }
 
-    public void resetTags() {
-        tags.values().forEach(named -> named.bind(List.of()));
-        byKey.values().forEach(reference -> reference.bindTags(Set.of()));
-    }
-
-    public HolderOwner<T> holderOwner() {
-        return lookup;
-    }
-
     public HolderLookup.RegistryLookup<T> asLookup() {
         return lookup;
-    }
-
-    public Codec<T> byNameCodec() {
-        return ResourceLocation.CODEC.flatXmap(
-                name -> Optional.ofNullable(get(name)).map(DataResult::success)
-                        .orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key + ": " + name)),
-                value -> Optional.ofNullable(getKey(value)).map(DataResult::success)
-                        .orElseGet(() -> DataResult.error(() -> "Unknown registry element in " + key + ": " + value)));
     }
 
     public Codec<Holder<T>> holderByNameCodec() {

@@ -24,11 +24,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(list, defaultValue);
     }
 
-    @SafeVarargs
-    public static <E> NonNullList<E> of(E defaultValue, E... elements) {
-        return new NonNullList<>(Arrays.asList(elements), defaultValue);
-    }
-
     protected NonNullList(List<E> list, E defaultValue) {
         this.list = list;
         this.defaultValue = defaultValue;

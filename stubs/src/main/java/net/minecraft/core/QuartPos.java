@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public final class QuartPos {
-    public static final int SIZE = 4;
-
     private QuartPos() {
     }
 

@@ -6,7 +6,6 @@ import com.mojang.serialization.Codec;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 
 import java.util.Map;
 import java.util.Optional;
@@ -16,13 +15,9 @@ import java.util.stream.Stream;
 public interface Registry<T> extends IdMap<T> {
     ResourceKey<? extends Registry<T>> key();
 
-    Codec<T> byNameCodec();
-
     Codec<Holder<T>> holderByNameCodec();
 
     ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     T get(ResourceKey<T> key);
 
@@ -36,29 +31,9 @@ public interface Registry<T> extends IdMap<T> {
         return Optional.ofNullable(get(key));
     }
 
-    default T getOrThrow(ResourceKey<T> key) {
-        T value = get(key);
-        if (value == null) {
-            throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        }
-        return value;
-    }
-
-    Set<ResourceLocation> keySet();
-
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
 
-    Set<ResourceKey<T>> registryKeySet();
-
-    Optional<Holder.Reference<T>> getRandom(RandomSource random);
-
-    default Stream<T> stream() {
-        return java.util.stream.StreamSupport.stream(spliterator(), false);
-    }
-
     boolean containsKey(ResourceLocation name);
-
-    boolean containsKey(ResourceKey<T> key);
 
     static <T> T register(Registry<? super T> registry, String name, T value) {
         return register(registry, ResourceLocation.parse(name), value);
@@ -81,11 +56,7 @@ public interface Registry<T> extends IdMap<T> {
         return registerForHolder(registry, ResourceKey.create(registry.key(), name), value);
     }
 
-    Registry<T> freeze();
-
     Holder.Reference<T> createIntrusiveHolder(T value);
-
-    Optional<Holder.Reference<T>> getHolder(int id);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation location);
 
@@ -109,13 +80,7 @@ public interface Registry<T> extends IdMap<T> {
 
     Stream<Pair<TagKey<T>, HolderSet.Named<T>>> getTags();
 
-    Stream<TagKey<T>> getTagNames();
-
-    void resetTags();
-
     void bindTags(Map<TagKey<T>, java.util.List<Holder<T>>> tagMap);
-
-    HolderOwner<T> holderOwner();
 
     HolderLookup.RegistryLookup<T> asLookup();
 }

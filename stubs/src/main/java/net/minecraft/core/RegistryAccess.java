@@ -21,11 +21,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     Stream<RegistryEntry<?>> registries();
 
     @Override
-    default Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-        return registries().map(RegistryEntry::key);
-    }
-
-    @Override
     default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
         return this.<T>registry(registryKey).map(Registry::asLookup);
     }
@@ -82,12 +77,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
 
         public ImmutableRegistryAccess(Map<? extends ResourceKey<? extends Registry<?>>, ? extends Registry<?>> registries) {
             this.registries = Map.copyOf(registries);
-        }
-
-        public ImmutableRegistryAccess(Stream<RegistryEntry<?>> registries) {
-            Map<ResourceKey<? extends Registry<?>>, Registry<?>> map = new LinkedHashMap<>();
-            registries.forEach(e -> map.put(e.key(), e.value()));
-            this.registries = map;
         }
 
         @SuppressWarnings("unchecked")

@@ -6,36 +6,12 @@ public class SectionPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static SectionPos of(int chunkX, int chunkY, int chunkZ) {
-        return new SectionPos(chunkX, chunkY, chunkZ);
-    }
-
-    public static SectionPos of(BlockPos pos) {
-        return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
-    }
-
     public static int blockToSectionCoord(int blockCoord) {
         return blockCoord >> 4;
     }
 
-    public static int blockToSectionCoord(double coord) {
-        return (int) Math.floor(coord) >> 4;
-    }
-
-    public static int sectionToBlockCoord(int sectionCoord) {
-        return sectionCoord << 4;
-    }
-
-    public static int sectionToBlockCoord(int pos, int offset) {
-        return sectionToBlockCoord(pos) + offset;
-    }
-
     public int x() {
         return getX();
-    }
-
-    public int y() {
-        return getY();
     }
 
     public int z() {

@@ -76,17 +76,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return offset(vector.getX(), vector.getY(), vector.getZ());
     }
 
-    public Vec3i subtract(Vec3i vector) {
-        return offset(-vector.getX(), -vector.getY(), -vector.getZ());
-    }
-
-    public Vec3i multiply(int scalar) {
-        if (scalar == 1) {
-            return this;
-        }
-        return scalar == 0 ? ZERO : new Vec3i(getX() * scalar, getY() * scalar, getZ() * scalar);
-    }
-
     public Vec3i above() {
         return above(1);
     }
@@ -112,27 +101,8 @@ public class Vec3i implements Comparable<Vec3i> {
                 getY() + direction.getStepY() * distance, getZ() + direction.getStepZ() * distance);
     }
 
-    public Vec3i relative(Direction.Axis axis, int amount) {
-        if (amount == 0) {
-            return this;
-        }
-        return new Vec3i(getX() + (axis == Direction.Axis.X ? amount : 0), getY() + (axis == Direction.Axis.Y ? amount : 0),
-                getZ() + (axis == Direction.Axis.Z ? amount : 0));
-    }
-
     public double distSqr(Vec3i vector) {
         return distToLowCornerSqr(vector.getX(), vector.getY(), vector.getZ());
-    }
-
-    public double distToCenterSqr(Position position) {
-        return distToCenterSqr(position.x(), position.y(), position.z());
-    }
-
-    public double distToCenterSqr(double x, double y, double z) {
-        double dx = getX() + 0.5 - x;
-        double dy = getY() + 0.5 - y;
-        double dz = getZ() + 0.5 - z;
-        return dx * dx + dy * dy + dz * dz;
     }
 
     public double distToLowCornerSqr(double x, double y, double z) {
@@ -140,10 +110,6 @@ public class Vec3i implements Comparable<Vec3i> {
         double dy = getY() - y;
         double dz = getZ() - z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public int get(Direction.Axis axis) {
-        return axis.choose(x, y, z);
     }
 
     @Override

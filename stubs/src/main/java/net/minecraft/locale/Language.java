@@ -18,7 +18,6 @@ import java.util.jar.JarFile;
 import java.util.regex.Pattern;
 
 public abstract class Language {
-    public static final String DEFAULT = "en_us";
     private static final Pattern LANG_FILE = Pattern.compile("assets/[^/]+/lang/en_us\\.json");
     private static volatile Language instance;
 

@@ -10,13 +10,6 @@ public class ByteArrayTag extends CollectionTag<ByteTag> {
         this.data = data;
     }
 
-    public ByteArrayTag(java.util.List<Byte> data) {
-        this.data = new byte[data.size()];
-        for (int i = 0; i < this.data.length; i++) {
-            this.data[i] = data.get(i);
-        }
-    }
-
     public byte getId() {
         return TAG_BYTE_ARRAY;
     }

@@ -65,8 +65,4 @@ public class ByteTag extends NumericTag {
     public float getAsFloat() {
         return (float) data;
     }
-
-    public Number getAsNumber() {
-        return data;
-    }
 }

@@ -1,11 +1,6 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.nbt.CompoundTag: string-keyed map of tags.
 package net.minecraft.nbt;
 
-import com.mojang.datafixers.util.Pair;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -13,17 +8,6 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 public class CompoundTag implements Tag {
-    public static final Codec<CompoundTag> CODEC = new Codec<>() {
-        public <T> DataResult<T> encode(CompoundTag input, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input));
-        }
-
-        public <T> DataResult<Pair<CompoundTag, T>> decode(DynamicOps<T> ops, T input) {
-            Tag tag = ops.convertTo(NbtOps.INSTANCE, input);
-            return tag instanceof CompoundTag compound ? DataResult.success(Pair.of(compound, ops.empty()))
-                    : DataResult.error(() -> "Not a compound tag: " + tag);
-        }
-    };
     private static final Pattern SIMPLE_VALUE = Pattern.compile("[A-Za-z0-9._+-]+");
 
     private final Map<String, Tag> tags;
@@ -42,10 +26,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() {
         return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     public Tag put(String key, Tag value) {
@@ -90,10 +70,6 @@ public class CompoundTag implements Tag {
     }
 
     public void putIntArray(String key, int[] value) {
-        tags.put(key, new IntArrayTag(value));
-    }
-
-    public void putIntArray(String key, java.util.List<Integer> value) {
         tags.put(key, new IntArrayTag(value));
     }
 
@@ -166,10 +142,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof IntArrayTag tag ? tag.getAsIntArray() : new int[0];
     }
 
-    public long[] getLongArray(String key) {
-        return tags.get(key) instanceof LongArrayTag tag ? tag.getAsLongArray() : new long[0];
-    }
-
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
@@ -206,10 +178,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() {
         return tags.isEmpty();
-    }
-
-    public CompoundTag shallowCopy() {
-        return new CompoundTag(new HashMap<>(tags));
     }
 
     public CompoundTag copy() {

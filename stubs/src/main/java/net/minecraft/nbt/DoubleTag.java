@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 public class DoubleTag extends NumericTag {
-    public static final DoubleTag ZERO = new DoubleTag(0.0);
-
     private final double data;
 
     DoubleTag(double data) {
@@ -59,9 +57,5 @@ public class DoubleTag extends NumericTag {
 
     public float getAsFloat() {
         return (float) data;
-    }
-
-    public Number getAsNumber() {
-        return data;
     }
 }

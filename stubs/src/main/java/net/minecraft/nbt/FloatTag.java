@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 public class FloatTag extends NumericTag {
-    public static final FloatTag ZERO = new FloatTag(0.0F);
-
     private final float data;
 
     FloatTag(float data) {
@@ -58,10 +56,6 @@ public class FloatTag extends NumericTag {
     }
 
     public float getAsFloat() {
-        return data;
-    }
-
-    public Number getAsNumber() {
         return data;
     }
 }

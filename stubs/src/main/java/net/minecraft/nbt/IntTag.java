@@ -58,8 +58,4 @@ public class IntTag extends NumericTag {
     public float getAsFloat() {
         return (float) data;
     }
-
-    public Number getAsNumber() {
-        return data;
-    }
 }

@@ -57,29 +57,6 @@ public class ListTag extends CollectionTag<Tag> {
         return new CompoundTag();
     }
 
-    public ListTag getList(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof ListTag tag) {
-            return tag;
-        }
-        return new ListTag();
-    }
-
-    public short getShort(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof ShortTag tag ? tag.getAsShort() : 0;
-    }
-
-    public int getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag tag ? tag.getAsInt() : 0;
-    }
-
-    public int[] getIntArray(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof IntArrayTag tag ? tag.getAsIntArray() : new int[0];
-    }
-
-    public long[] getLongArray(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof LongArrayTag tag ? tag.getAsLongArray() : new long[0];
-    }
-
     public double getDouble(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof DoubleTag tag ? tag.getAsDouble() : 0.0;
     }

@@ -58,8 +58,4 @@ public class LongTag extends NumericTag {
     public float getAsFloat() {
         return (float) data;
     }
-
-    public Number getAsNumber() {
-        return data;
-    }
 }

@@ -8,10 +8,6 @@ public class NbtAccounter {
         this.quota = quota;
     }
 
-    public static NbtAccounter create(long quota) {
-        return new NbtAccounter(quota, Tag.MAX_DEPTH);
-    }
-
     public static NbtAccounter unlimitedHeap() {
         return new NbtAccounter(Long.MAX_VALUE, Tag.MAX_DEPTH);
     }

@@ -8,29 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NbtIo {
-    public static void write(CompoundTag tag, DataOutput output) throws IOException {
-        output.writeByte(tag.getId());
-        output.writeUTF("");
-        writePayload(tag, output);
-    }
-
-    public static CompoundTag read(DataInput input) throws IOException {
-        return read(input, NbtAccounter.unlimitedHeap());
-    }
-
-    public static CompoundTag read(DataInput input, NbtAccounter accounter) throws IOException {
-        byte type = input.readByte();
-        if (type == Tag.TAG_END) {
-            return new CompoundTag();
-        }
-        input.readUTF();
-        Tag tag = readPayload(type, input);
-        if (tag instanceof CompoundTag compound) {
-            return compound;
-        }
-        throw new IOException("Root tag must be a named compound tag");
-    }
-
     public static void writeAnyTag(Tag tag, DataOutput output) throws IOException {
         output.writeByte(tag.getId());
         if (tag.getId() != Tag.TAG_END) {

@@ -40,15 +40,6 @@ public final class NbtUtils {
         return new IntArrayTag(new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
     }
 
-    public static Optional<BlockPos> readBlockPos(CompoundTag tag, String key) {
-        int[] a = tag.getIntArray(key);
-        return a.length == 3 ? Optional.of(new BlockPos(a[0], a[1], a[2])) : Optional.empty();
-    }
-
-    public static Tag writeBlockPos(BlockPos pos) {
-        return new IntArrayTag(new int[]{pos.getX(), pos.getY(), pos.getZ()});
-    }
-
     public static BlockState readBlockState(HolderGetter<Block> blockGetter, CompoundTag tag) {
         if (!tag.contains("Name", Tag.TAG_STRING)) {
             return Blocks.AIR.defaultBlockState();

@@ -1,26 +1,12 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.network.Connection: a network connection end (no channel; send is a no-op; ServerPlayer records packets).
 package net.minecraft.network;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
 
 public class Connection {
     private final PacketFlow receiving;
-    private boolean connected = true;
 
     public Connection(PacketFlow receiving) {
         this.receiving = receiving;
-    }
-
-    public void send(Packet<?> packet) {
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public void disconnect(Component message) {
-        connected = false;
     }
 }

@@ -24,8 +24,4 @@ public class RegistryOps<T> extends DelegatingOps<T> {
     public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> registryKey) {
         return lookupProvider.<E>lookup(registryKey).map(lookup -> lookup);
     }
-
-    public HolderLookup.Provider lookupProvider() {
-        return lookupProvider;
-    }
 }

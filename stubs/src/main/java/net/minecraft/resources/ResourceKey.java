@@ -2,12 +2,9 @@
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
-import io.netty.buffer.ByteBuf;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.codec.StreamCodec;
 
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -26,10 +23,6 @@ public class ResourceKey<T> {
         return ResourceLocation.CODEC.xmap(location -> create(registryKey, location), ResourceKey::location);
     }
 
-    public static <T> StreamCodec<ByteBuf, ResourceKey<T>> streamCodec(ResourceKey<? extends Registry<T>> registryKey) {
-        return ResourceLocation.STREAM_CODEC.map(location -> create(registryKey, location), ResourceKey::location);
-    }
-
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
         return create(registryKey.location, location);
     }
@@ -46,15 +39,6 @@ public class ResourceKey<T> {
     @Override
     public String toString() {
         return "ResourceKey[" + registryName + " / " + location + "]";
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registryName.equals(registryKey.location());
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-        return isFor(registryKey) ? Optional.of((ResourceKey<E>) this) : Optional.empty();
     }
 
     public ResourceLocation location() {

@@ -8,8 +8,6 @@ import net.minecraft.ResourceLocationException;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
-import java.util.function.UnaryOperator;
-
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final char NAMESPACE_SEPARATOR = ':';
     public static final String DEFAULT_NAMESPACE = "minecraft";
@@ -95,10 +93,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(String path) {
         return createUntrusted(namespace, path);
-    }
-
-    public ResourceLocation withPath(UnaryOperator<String> pathOperator) {
-        return withPath(pathOperator.apply(path));
     }
 
     public String toLanguageKey() {

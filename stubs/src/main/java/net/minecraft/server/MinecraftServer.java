@@ -164,10 +164,6 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable, E
         this.playerList = playerList;
     }
 
-    public String[] getPlayerNames() {
-        return playerList == null ? new String[0] : playerList.getPlayerNamesArray();
-    }
-
     public Commands getCommands() {
         return commands;
     }
@@ -257,15 +253,6 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable, E
 
     public void setFlightAllowed(boolean allowFlight) {
         this.allowFlight = allowFlight;
-    }
-
-    @Nullable
-    public GameProfile getSingleplayerProfile() {
-        return singleplayerProfile;
-    }
-
-    public void setSingleplayerProfile(@Nullable GameProfile singleplayerProfile) {
-        this.singleplayerProfile = singleplayerProfile;
     }
 
     public boolean isSingleplayerOwner(GameProfile profile) {

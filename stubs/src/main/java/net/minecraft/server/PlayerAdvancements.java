@@ -32,10 +32,6 @@ public class PlayerAdvancements {
         return getOrStartProgress(advancement).grantProgress(criterionKey);
     }
 
-    public boolean revoke(AdvancementHolder advancement, String criterionKey) {
-        return getOrStartProgress(advancement).revokeProgress(criterionKey);
-    }
-
     public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
         AdvancementProgress result = progress.get(advancement);
         if (result == null) {

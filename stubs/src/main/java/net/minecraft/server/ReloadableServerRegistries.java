@@ -18,10 +18,6 @@ public class ReloadableServerRegistries {
             this.registries = registries;
         }
 
-        public RegistryAccess.Frozen get() {
-            return registries;
-        }
-
         public LootTable getLootTable(ResourceKey<LootTable> lootTableKey) {
             return lootTables.getOrDefault(lootTableKey, LootTable.EMPTY);
         }

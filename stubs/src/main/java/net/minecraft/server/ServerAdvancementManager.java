@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,9 +72,5 @@ public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     @Nullable
     public AdvancementHolder get(ResourceLocation id) {
         return advancements.get(id);
-    }
-
-    public Collection<AdvancementHolder> getAllAdvancements() {
-        return advancements.values();
     }
 }

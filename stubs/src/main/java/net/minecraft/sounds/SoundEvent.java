@@ -17,10 +17,6 @@ public class SoundEvent {
         return new SoundEvent(location, 16.0F, false);
     }
 
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, range, true);
-    }
-
     private SoundEvent(ResourceLocation location, float range, boolean newSystem) {
         this.location = location;
         this.range = range;
@@ -29,13 +25,6 @@ public class SoundEvent {
 
     public ResourceLocation getLocation() {
         return location;
-    }
-
-    public float getRange(float volume) {
-        if (newSystem) {
-            return range;
-        }
-        return volume > 1.0F ? 16.0F * volume : 16.0F;
     }
 
     @Override

@@ -10,14 +10,6 @@ public class Stat<T> {
         this.value = value;
     }
 
-    public StatType<T> getType() {
-        return type;
-    }
-
-    public T getValue() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return "Stat{type=" + type + ", value=" + value + "}";

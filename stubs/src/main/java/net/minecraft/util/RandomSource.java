@@ -10,28 +10,9 @@ public interface RandomSource {
         return new Seeded(seed);
     }
 
-    static RandomSource createNewThreadLocalInstance() {
-        return create();
-    }
-
-    RandomSource fork();
-
     void setSeed(long seed);
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return nextInt(max - min + 1) + min;
-    }
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) {
-            throw new IllegalArgumentException("bound - origin is non positive");
-        }
-        return origin + nextInt(bound - origin);
-    }
 
     long nextLong();
 
@@ -41,16 +22,8 @@ public interface RandomSource {
 
     double nextDouble();
 
-    double nextGaussian();
-
     default double triangle(double center, double maxDeviation) {
         return center + maxDeviation * (nextDouble() - nextDouble());
-    }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) {
-            nextInt();
-        }
     }
 
     final class Seeded implements RandomSource {
@@ -60,16 +33,8 @@ public interface RandomSource {
             this.random = new java.util.Random(seed);
         }
 
-        public RandomSource fork() {
-            return new Seeded(random.nextLong());
-        }
-
         public void setSeed(long seed) {
             random.setSeed(seed);
-        }
-
-        public int nextInt() {
-            return random.nextInt();
         }
 
         public int nextInt(int bound) {
@@ -90,10 +55,6 @@ public interface RandomSource {
 
         public double nextDouble() {
             return random.nextDouble();
-        }
-
-        public double nextGaussian() {
-            return random.nextGaussian();
         }
     }
 }

@@ -37,13 +37,5 @@ public interface StringRepresentable {
         public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
             return codec.encode(input, ops, prefix);
         }
-
-        public E byName(String name) {
-            return byName.get(name);
-        }
-
-        public E byName(String name, E defaultValue) {
-            return byName.getOrDefault(name, defaultValue);
-        }
     }
 }

@@ -22,53 +22,21 @@ public abstract class BossEvent {
         this.progress = 1.0F;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
-    public Component getName() {
-        return name;
-    }
-
     public void setName(Component name) {
         this.name = name;
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     public void setProgress(float progress) {
         this.progress = progress;
     }
 
-    public BossBarColor getColor() {
-        return color;
-    }
-
     public void setColor(BossBarColor color) {
         this.color = color;
-    }
-
-    public BossBarOverlay getOverlay() {
-        return overlay;
-    }
-
-    public void setOverlay(BossBarOverlay overlay) {
-        this.overlay = overlay;
-    }
-
-    public boolean shouldDarkenScreen() {
-        return darkenScreen;
     }
 
     public BossEvent setDarkenScreen(boolean darkenScreen) {
         this.darkenScreen = darkenScreen;
         return this;
-    }
-
-    public boolean shouldCreateWorldFog() {
-        return createWorldFog;
     }
 
     public BossEvent setCreateWorldFog(boolean createWorldFog) {
@@ -90,10 +58,6 @@ public abstract class BossEvent {
         BossBarColor(String name) {
             this.name = name;
         }
-
-        public String getName() {
-            return name;
-        }
     }
 
     public enum BossBarOverlay {
@@ -107,10 +71,6 @@ public abstract class BossEvent {
 
         BossBarOverlay(String name) {
             this.name = name;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

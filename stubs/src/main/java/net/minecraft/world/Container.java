@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 import java.util.function.Predicate;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container extends Clearable {
@@ -15,21 +14,9 @@ public interface Container extends Clearable {
 
     ItemStack removeItem(int slot, int amount);
 
-    ItemStack removeItemNoUpdate(int slot);
-
     void setItem(int slot, ItemStack stack);
 
-    default int getMaxStackSize() {
-        return 99;
-    }
-
     void setChanged();
-
-    boolean stillValid(Player player);
-
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
 
     default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
         for (int i = 0; i < getContainerSize(); i++) {

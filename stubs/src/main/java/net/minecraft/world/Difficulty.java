@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.Difficulty.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
-
 public enum Difficulty {
     PEACEFUL(0, "peaceful"),
     EASY(1, "easy"),
@@ -21,25 +19,8 @@ public enum Difficulty {
         return id;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Component getDisplayName() {
-        return Component.translatable("options.difficulty." + key);
-    }
-
     public static Difficulty byId(int id) {
         Difficulty[] values = values();
         return values[Math.floorMod(id, values.length)];
-    }
-
-    public static Difficulty byName(String name) {
-        for (Difficulty difficulty : values()) {
-            if (difficulty.key.equals(name)) {
-                return difficulty;
-            }
-        }
-        return null;
     }
 }

@@ -9,12 +9,4 @@ public class DifficultyInstance {
         this.base = base;
         this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0F : base.getId() + (base == Difficulty.HARD ? moonPhaseFactor : 0.0F);
     }
-
-    public Difficulty getDifficulty() {
-        return base;
-    }
-
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
 }

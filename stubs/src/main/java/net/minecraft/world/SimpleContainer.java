@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -12,11 +11,6 @@ public class SimpleContainer implements Container {
     public SimpleContainer(int size) {
         this.size = size;
         this.items = NonNullList.withSize(size, ItemStack.EMPTY);
-    }
-
-    public SimpleContainer(ItemStack... stacks) {
-        this.size = stacks.length;
-        this.items = NonNullList.of(ItemStack.EMPTY, stacks);
     }
 
     @Override
@@ -50,39 +44,6 @@ public class SimpleContainer implements Container {
         return split;
     }
 
-    /** Merges into matching stacks, then empty slots; returns what did not fit. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack remaining = stack.copy();
-        for (int i = 0; i < size && !remaining.isEmpty(); i++) {
-            ItemStack slot = items.get(i);
-            if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, remaining)) {
-                int moved = Math.min(remaining.getCount(), Math.min(getMaxStackSize(), slot.getMaxStackSize()) - slot.getCount());
-                if (moved > 0) {
-                    slot.grow(moved);
-                    remaining.shrink(moved);
-                }
-            }
-        }
-        for (int i = 0; i < size && !remaining.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, remaining.copy());
-                remaining = ItemStack.EMPTY;
-            }
-        }
-        setChanged();
-        return remaining.isEmpty() ? ItemStack.EMPTY : remaining;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
@@ -91,11 +52,6 @@ public class SimpleContainer implements Container {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
     }
 
     @Override

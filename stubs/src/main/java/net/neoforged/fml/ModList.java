@@ -4,7 +4,6 @@ package net.neoforged.fml;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 
 public class ModList {
@@ -20,10 +19,6 @@ public class ModList {
 
     public boolean isLoaded(String modTarget) {
         return loadedMods.contains(modTarget);
-    }
-
-    public Optional<? extends ModContainer> getModContainerById(String modId) {
-        return containers.stream().filter(c -> c.getModId().equals(modId)).findFirst();
     }
 
     void add(ModContainer container) {

@@ -17,10 +17,6 @@ public class HeroPower {
         this.hooks = hooks;
     }
 
-    public String id() {
-        return id;
-    }
-
     public Hooks hooks() {
         return hooks;
     }

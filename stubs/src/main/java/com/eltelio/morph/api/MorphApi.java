@@ -18,10 +18,6 @@ public final class MorphApi {
         return apiImpl;
     }
 
-    public static void setApiImpl(IApi impl) {
-        apiImpl = impl;
-    }
-
     /** Morph info per player, registered trait classes by type; demorph clears the next state. */
     public static class PlainApi implements IApi {
         public final Map<Player, MorphInfo> infos = new WeakHashMap<>();

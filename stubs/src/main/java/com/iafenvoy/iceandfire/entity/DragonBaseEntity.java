@@ -19,16 +19,8 @@ public abstract class DragonBaseEntity extends TamableAnimal {
         super(type, level);
     }
 
-    public int getAgeInDays() {
-        return ageInDays;
-    }
-
     public void setAgeInDays(int ageInDays) {
         this.ageInDays = ageInDays;
-    }
-
-    public boolean isAgingDisabled() {
-        return agingDisabled;
     }
 
     public void setAgingDisabled(boolean agingDisabled) {
@@ -47,20 +39,8 @@ public abstract class DragonBaseEntity extends TamableAnimal {
         return modelDead;
     }
 
-    public void setModelDead(boolean modelDead) {
-        this.modelDead = modelDead;
-    }
-
-    public boolean isFlying() {
-        return flying;
-    }
-
     public void setFlying(boolean flying) {
         this.flying = flying;
-    }
-
-    public boolean isHovering() {
-        return hovering;
     }
 
     public void setHovering(boolean hovering) {

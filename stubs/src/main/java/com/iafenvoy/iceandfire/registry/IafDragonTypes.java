@@ -5,6 +5,5 @@ import com.iafenvoy.iceandfire.data.DragonType;
 
 public final class IafDragonTypes {
     public static final DragonType FIRE = new DragonType("fire");
-    public static final DragonType ICE = new DragonType("ice");
     public static final DragonType LIGHTNING = new DragonType("lightning");
 }

@@ -88,10 +88,6 @@ public class InputConstants {
             this.value = value;
         }
 
-        public Type getType() {
-            return type;
-        }
-
         public int getValue() {
             return value;
         }

@@ -28,10 +28,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    public void translate(double x, double y, double z) {
-        last().pose().translate((float) x, (float) y, (float) z);
-    }
-
     public void translate(float x, float y, float z) {
         last().pose().translate(x, y, z);
     }

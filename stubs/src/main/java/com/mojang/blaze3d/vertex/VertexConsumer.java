@@ -25,10 +25,6 @@ public interface VertexConsumer {
         return addVertex(v.x(), v.y(), v.z());
     }
 
-    default VertexConsumer setColor(int argb) {
-        return setColor(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-    }
-
     default VertexConsumer setOverlay(int overlay) {
         return setUv1(overlay & 65535, overlay >> 16 & 65535);
     }

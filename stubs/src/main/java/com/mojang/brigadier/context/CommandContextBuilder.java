@@ -55,14 +55,6 @@ public class CommandContextBuilder<S> {
         return copy;
     }
 
-    public List<ParsedCommandNode<S>> getNodes() {
-        return nodes;
-    }
-
-    public Command<S> getCommand() {
-        return command;
-    }
-
     public StringRange getRange() {
         return range;
     }

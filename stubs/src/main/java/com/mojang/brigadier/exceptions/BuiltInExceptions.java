@@ -61,14 +61,6 @@ public class BuiltInExceptions {
         return READER_INVALID_ESCAPE;
     }
 
-    public DynamicCommandExceptionType readerInvalidBool() {
-        return READER_INVALID_BOOL;
-    }
-
-    public SimpleCommandExceptionType readerExpectedBool() {
-        return READER_EXPECTED_BOOL;
-    }
-
     public DynamicCommandExceptionType readerInvalidInt() {
         return READER_INVALID_INT;
     }

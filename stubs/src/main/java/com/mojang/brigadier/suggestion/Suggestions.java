@@ -6,7 +6,6 @@ import com.mojang.brigadier.context.StringRange;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
     private static final Suggestions EMPTY = new Suggestions(StringRange.at(0), List.of());
@@ -17,22 +16,6 @@ public class Suggestions {
     public Suggestions(StringRange range, List<Suggestion> suggestions) {
         this.range = range;
         this.suggestions = suggestions;
-    }
-
-    public StringRange getRange() {
-        return range;
-    }
-
-    public List<Suggestion> getList() {
-        return suggestions;
-    }
-
-    public boolean isEmpty() {
-        return suggestions.isEmpty();
-    }
-
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(EMPTY);
     }
 
     public static Suggestions create(String command, Collection<Suggestion> suggestions) {

@@ -13,13 +13,7 @@ public abstract class Either<L, R> {
         return new Left<>(value);
     }
 
-    public static <L, R> Either<L, R> right(R value) {
-        return new Right<>(value);
-    }
-
     public abstract Optional<L> left();
-
-    public abstract Optional<R> right();
 
     public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
 
@@ -34,10 +28,6 @@ public abstract class Either<L, R> {
             return Optional.of(value);
         }
 
-        public Optional<R> right() {
-            return Optional.empty();
-        }
-
         public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
             return l.apply(value);
         }
@@ -45,31 +35,6 @@ public abstract class Either<L, R> {
         @Override
         public String toString() {
             return "Left[" + value + "]";
-        }
-    }
-
-    private static final class Right<L, R> extends Either<L, R> {
-        private final R value;
-
-        Right(R value) {
-            this.value = value;
-        }
-
-        public Optional<L> left() {
-            return Optional.empty();
-        }
-
-        public Optional<R> right() {
-            return Optional.of(value);
-        }
-
-        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-            return r.apply(value);
-        }
-
-        @Override
-        public String toString() {
-            return "Right[" + value + "]";
         }
     }
 }

@@ -25,10 +25,6 @@ public class Pair<F, S> {
         return second;
     }
 
-    public Pair<S, F> swap() {
-        return of(second, first);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second);

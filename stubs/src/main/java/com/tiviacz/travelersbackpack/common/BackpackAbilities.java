@@ -1,18 +1,11 @@
 // Stand-in for Traveler's Backpack: com.tiviacz.travelersbackpack.common.BackpackAbilities, worn backpacks and ability lists as plain state.
 package com.tiviacz.travelersbackpack.common;
 
-import com.google.common.collect.ArrayListMultimap;
-import com.google.common.collect.Multimap;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import net.minecraft.core.Holder;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -35,21 +28,5 @@ public class BackpackAbilities {
     public static boolean isAbilityEnabledInConfig(ItemStack stack) {
         return abilitiesEnabledInConfig
                 && (ITEM_ABILITIES_LIST.contains(stack.getItem()) || BLOCK_ABILITIES_LIST.contains(stack.getItem()));
-    }
-
-    public void attributeAbility(Player player, boolean isRemoval, Holder<Attribute> attribute, AttributeModifier modifier) {
-        AttributeInstance instance = player.getAttribute(attribute);
-        if (instance == null) {
-            return;
-        }
-        if (isRemoval) {
-            instance.removeModifier(modifier.id());
-        } else if (!instance.hasModifier(modifier.id())) {
-            instance.addTransientModifier(modifier);
-        }
-    }
-
-    public Multimap<Holder<Attribute>, AttributeModifier> getAttributeAbilityMultimap(ItemStack backpack) {
-        return ArrayListMultimap.create();
     }
 }

@@ -25,8 +25,4 @@ public class BackpackWrapper {
     public void setAbilityEnabled(boolean abilityEnabled) {
         this.abilityEnabled = abilityEnabled;
     }
-
-    public StorageAccessWrapper getStorageForInputOutput() {
-        return new StorageAccessWrapper(storage);
-    }
 }

@@ -10,8 +10,4 @@ public class StorageAccessWrapper {
     public StorageAccessWrapper(SimpleContainer storage) {
         this.storage = storage;
     }
-
-    public SimpleContainer getStorage() {
-        return storage;
-    }
 }

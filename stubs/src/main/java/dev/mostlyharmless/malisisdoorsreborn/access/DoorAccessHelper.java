@@ -1,7 +1,6 @@
 // Stand-in for the Malisis Doors Reborn mod: dev.mostlyharmless.malisisdoorsreborn.access.DoorAccessHelper, plain checks (no Malisis cards exist here).
 package dev.mostlyharmless.malisisdoorsreborn.access;
 
-import dev.mostlyharmless.malisisdoorsreborn.block.AccessCardReaderCardLevelMode;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -12,11 +11,6 @@ import net.minecraft.world.level.Level;
 
 public final class DoorAccessHelper {
     private DoorAccessHelper() {
-    }
-
-    // Default-level doors need no card; without Malisis access cards nothing else matches.
-    public static boolean hasMatchingCard(Player player, DoorAccessLevel required, AccessCardReaderCardLevelMode mode) {
-        return required == DoorAccessLevel.DEFAULT;
     }
 
     // Stand-in only: the result the card handling gives, set by a test (PASS by default).

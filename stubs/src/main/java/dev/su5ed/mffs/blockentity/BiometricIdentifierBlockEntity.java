@@ -1,9 +1,6 @@
 // Stand-in for the MFFS mod: dev.su5ed.mffs.blockentity.BiometricIdentifierBlockEntity, active flag and identity slots as plain state.
 package dev.su5ed.mffs.blockentity;
 
-import dev.su5ed.mffs.api.card.IdentificationCard;
-import dev.su5ed.mffs.api.security.FieldPermission;
-import dev.su5ed.mffs.setup.ModCapabilities;
 import dev.su5ed.mffs.util.inventory.InventorySlot;
 
 import java.util.ArrayList;
@@ -35,24 +32,7 @@ public class BiometricIdentifierBlockEntity extends BlockEntity {
         return active;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
     public static boolean canOpBypass(Player player) {
         return player.hasPermissions(2);
-    }
-
-    public boolean isAccessGranted(Player player, FieldPermission permission) {
-        if (!isActive() || canOpBypass(player)) {
-            return true;
-        }
-        for (InventorySlot slot : identitySlots) {
-            IdentificationCard card = slot.getItem().getCapability(ModCapabilities.IDENTIFICATION_CARD);
-            if (card != null && card.checkIdentity(player) && card.hasPermission(permission)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

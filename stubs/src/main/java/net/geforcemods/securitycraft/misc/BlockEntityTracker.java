@@ -18,14 +18,6 @@ public final class BlockEntityTracker<BE extends BlockEntity> {
     private BlockEntityTracker() {
     }
 
-    public void track(BE blockEntity) {
-        trackedBlockEntities.add(blockEntity);
-    }
-
-    public void stopTracking(BE blockEntity) {
-        trackedBlockEntities.remove(blockEntity);
-    }
-
     public List<BE> getBlockEntitiesWithCondition(Level level, Predicate<BE> condition) {
         List<BE> result = new ArrayList<>();
         for (BE blockEntity : trackedBlockEntities) {

@@ -9,14 +9,8 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
-    }
-
-    public int width(FormattedText text) {
-        return width(text.getString());
     }
 
     public int width(FormattedCharSequence text) {

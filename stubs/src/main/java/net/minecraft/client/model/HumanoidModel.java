@@ -27,12 +27,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
     }
 
     @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        head.yRot = netHeadYaw * ((float) Math.PI / 180F);
-        head.xRot = headPitch * ((float) Math.PI / 180F);
-    }
-
-    @Override
     public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, int color) {
     }
 }

@@ -16,9 +16,5 @@ public abstract class Model {
         this.renderType = renderType;
     }
 
-    public final RenderType renderType(ResourceLocation location) {
-        return renderType.apply(location);
-    }
-
     public abstract void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, int color);
 }

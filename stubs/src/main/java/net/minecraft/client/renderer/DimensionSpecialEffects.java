@@ -26,20 +26,8 @@ public abstract class DimensionSpecialEffects {
         return cloudLevel;
     }
 
-    public boolean hasGround() {
-        return hasGround;
-    }
-
     public SkyType skyType() {
         return skyType;
-    }
-
-    public boolean forceBrightLightmap() {
-        return forceBrightLightmap;
-    }
-
-    public boolean constantAmbientLight() {
-        return constantAmbientLight;
     }
 
     public enum SkyType {

@@ -7,8 +7,4 @@ public class LevelRenderer {
     public void needsUpdate() {
         updateRequests++;
     }
-
-    public int updateRequests() {
-        return updateRequests;
-    }
 }

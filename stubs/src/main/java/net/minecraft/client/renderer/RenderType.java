@@ -24,10 +24,6 @@ public class RenderType {
         return new RenderType("eyes", texture);
     }
 
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public String toString() {
         return name + "[" + texture + "]";

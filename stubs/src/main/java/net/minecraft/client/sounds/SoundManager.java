@@ -16,10 +16,6 @@ public class SoundManager {
         soundEngine.playing.remove(sound);
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return soundEngine.playing.contains(sound);
-    }
-
     public List<SoundInstance> playing() {
         return soundEngine.playing;
     }

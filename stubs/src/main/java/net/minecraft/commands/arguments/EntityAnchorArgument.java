@@ -40,9 +40,5 @@ public class EntityAnchorArgument implements ArgumentType<EntityAnchorArgument.A
             this.name = name;
             this.transform = transform;
         }
-
-        public Vec3 apply(Entity entity) {
-            return transform.apply(entity.position(), entity);
-        }
     }
 }

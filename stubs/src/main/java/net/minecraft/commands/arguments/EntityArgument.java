@@ -7,15 +7,8 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.commands.arguments.selector.EntitySelectorParser;
 import net.minecraft.server.level.ServerPlayer;
@@ -63,14 +56,5 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
             throw ERROR_ONLY_PLAYERS_ALLOWED.createWithContext(reader);
         }
         return selector;
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        List<String> options = new ArrayList<>(List.of("@p", "@r", "@s", "@a"));
-        if (context.getSource() instanceof SharedSuggestionProvider provider) {
-            options.addAll(provider.getOnlinePlayerNames());
-        }
-        return SharedSuggestionProvider.suggest(options, builder);
     }
 }

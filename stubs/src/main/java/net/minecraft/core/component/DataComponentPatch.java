@@ -20,21 +20,8 @@ public final class DataComponentPatch {
         return new Builder();
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> get(DataComponentType<? extends T> type) {
-        return (Optional<? extends T>) map.get(type);
-    }
-
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() {
         return map.entrySet();
-    }
-
-    public int size() {
-        return map.size();
-    }
-
-    public boolean isEmpty() {
-        return map.isEmpty();
     }
 
     @Override
@@ -55,16 +42,6 @@ public final class DataComponentPatch {
 
         public <T> Builder set(DataComponentType<T> component, T value) {
             map.put(component, Optional.of(value));
-            return this;
-        }
-
-        public <T> Builder remove(DataComponentType<T> component) {
-            map.put(component, Optional.empty());
-            return this;
-        }
-
-        public Builder set(TypedDataComponent<?> component) {
-            map.put(component.type(), Optional.of(component.value()));
             return this;
         }
 

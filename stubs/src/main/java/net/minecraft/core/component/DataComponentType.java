@@ -8,20 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 public interface DataComponentType<T> {
     Codec<T> codec();
 
-    default Codec<T> codecOrThrow() {
-        Codec<T> codec = codec();
-        if (codec == null) {
-            throw new IllegalStateException(this + " is not a persistent component");
-        }
-        return codec;
-    }
-
-    default boolean isTransient() {
-        return codec() == null;
-    }
-
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
     static <T> Builder<T> builder() {
         return new Builder<>();
     }
@@ -55,10 +41,6 @@ public interface DataComponentType<T> {
 
             public Codec<T> codec() {
                 return codec;
-            }
-
-            public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                return streamCodec;
             }
 
             @Override

@@ -18,8 +18,4 @@ public class DustParticleOptions implements ParticleOptions {
     public ParticleType<DustParticleOptions> getType() {
         return ParticleTypes.DUST;
     }
-
-    public Vector3f getColor() {
-        return color;
-    }
 }

@@ -26,16 +26,7 @@ public interface Component extends Message, FormattedText {
         return FormattedText.super.getString();
     }
 
-    default String getString(int maxLength) {
-        String s = getString();
-        return s.length() > maxLength ? s.substring(0, maxLength) : s;
-    }
-
     List<Component> getSiblings();
-
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
 
     default MutableComponent copy() {
         return new MutableComponent(getContents(), new ArrayList<>(getSiblings()), getStyle());
@@ -56,10 +47,6 @@ public interface Component extends Message, FormattedText {
             }
         }
         return Optional.empty();
-    }
-
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : CommonComponents.EMPTY;
     }
 
     static MutableComponent literal(String text) {

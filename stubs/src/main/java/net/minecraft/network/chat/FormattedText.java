@@ -7,11 +7,6 @@ import java.util.Optional;
 
 public interface FormattedText {
     Optional<Unit> STOP_ITERATION = Optional.of(Unit.INSTANCE);
-    FormattedText EMPTY = new FormattedText() {
-        public <T> Optional<T> visit(ContentConsumer<T> acceptor) {
-            return Optional.empty();
-        }
-    };
 
     <T> Optional<T> visit(ContentConsumer<T> acceptor);
 
@@ -22,14 +17,6 @@ public interface FormattedText {
             return Optional.empty();
         });
         return builder.toString();
-    }
-
-    static FormattedText of(String text) {
-        return new FormattedText() {
-            public <T> Optional<T> visit(ContentConsumer<T> acceptor) {
-                return acceptor.accept(text);
-            }
-        };
     }
 
     interface ContentConsumer<T> {

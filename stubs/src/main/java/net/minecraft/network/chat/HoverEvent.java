@@ -14,10 +14,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() {
-        return action;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T getValue(Action<T> actionType) {
         return action == actionType ? (T) value : null;

@@ -7,7 +7,6 @@ import net.minecraft.util.FormattedCharSequence;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private final ComponentContents contents;
@@ -50,10 +49,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(UnaryOperator<Style> modifyFunc) {
-        return setStyle(modifyFunc.apply(style));
-    }
-
     public MutableComponent withStyle(Style style) {
         return setStyle(style.applyTo(this.style));
     }
@@ -64,10 +59,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(ChatFormatting format) {
         return setStyle(style.applyFormat(format));
-    }
-
-    public MutableComponent withColor(int color) {
-        return setStyle(style.withColor(color));
     }
 
     public FormattedCharSequence getVisualOrderText() {

@@ -41,14 +41,6 @@ public class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
-
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
     public boolean isEmpty() {
         return this.equals(EMPTY);
     }
@@ -59,10 +51,6 @@ public class Style {
 
     public Style withColor(ChatFormatting formatting) {
         return withColor(formatting != null ? TextColor.fromLegacyFormat(formatting) : null);
-    }
-
-    public Style withColor(int rgb) {
-        return withColor(TextColor.fromRgb(rgb));
     }
 
     public Style withBold(Boolean bold) {

@@ -19,10 +19,6 @@ public final class TextColor {
         this(value, null);
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public String serialize() {
         return name != null ? name : formatValue();
     }

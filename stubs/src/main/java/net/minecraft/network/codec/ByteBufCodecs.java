@@ -10,11 +10,7 @@ import net.minecraft.network.Utf8String;
 import net.minecraft.network.VarInt;
 import net.minecraft.network.VarLong;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.Optional;
-import java.util.function.IntFunction;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
@@ -43,25 +39,5 @@ public interface ByteBufCodecs {
             buf.writeBoolean(value.isPresent());
             value.ifPresent(v -> codec.encode(buf, v));
         }, buf -> buf.readBoolean() ? Optional.of(codec.decode(buf)) : Optional.empty());
-    }
-
-    static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> codec) {
-        return StreamCodec.of((buf, collection) -> {
-            VarInt.write(buf, collection.size());
-            for (V v : collection) {
-                codec.encode(buf, v);
-            }
-        }, buf -> {
-            int size = VarInt.read(buf);
-            C collection = factory.apply(size);
-            for (int i = 0; i < size; i++) {
-                collection.add(codec.decode(buf));
-            }
-            return collection;
-        });
-    }
-
-    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {
-        return codec -> collection(ArrayList::new, codec);
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -20,10 +19,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((buffer, value) -> encoder.encode(value, buffer), decoder);
-    }
-
     static <B, V> StreamCodec<B, V> unit(V expectedValue) {
         return of((buffer, value) -> {
             if (!value.equals(expectedValue)) {
@@ -37,24 +32,10 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((buffer, value) -> self.encode(buffer, getter.apply(value)), buffer -> factory.apply(self.decode(buffer)));
     }
 
-    default <O extends io.netty.buffer.ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> bufferFactory) {
-        StreamCodec<B, V> self = this;
-        return of((buffer, value) -> self.encode(bufferFactory.apply(buffer), value), buffer -> self.decode(bufferFactory.apply(buffer)));
-    }
-
     default <S extends B> StreamCodec<S, V> cast() {
         @SuppressWarnings("unchecked")
         StreamCodec<S, V> cast = (StreamCodec<S, V>) this;
         return cast;
-    }
-
-    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
-        return operation.apply(this);
-    }
-
-    @FunctionalInterface
-    interface CodecOperation<B, S, T> {
-        StreamCodec<B, T> apply(StreamCodec<B, S> codec);
     }
 
     static <B, C, T1> StreamCodec<B, C> composite(
@@ -107,30 +88,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
                 codec1.encode(buffer, getter1.apply(value));
                 codec2.encode(buffer, getter2.apply(value));
                 codec3.encode(buffer, getter3.apply(value));
-            }
-        };
-    }
-
-    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            Function4<T1, T2, T3, T4, C> factory) {
-        return new StreamCodec<>() {
-            public C decode(B buffer) {
-                T1 t1 = codec1.decode(buffer);
-                T2 t2 = codec2.decode(buffer);
-                T3 t3 = codec3.decode(buffer);
-                T4 t4 = codec4.decode(buffer);
-                return factory.apply(t1, t2, t3, t4);
-            }
-
-            public void encode(B buffer, C value) {
-                codec1.encode(buffer, getter1.apply(value));
-                codec2.encode(buffer, getter2.apply(value));
-                codec3.encode(buffer, getter3.apply(value));
-                codec4.encode(buffer, getter4.apply(value));
             }
         };
     }

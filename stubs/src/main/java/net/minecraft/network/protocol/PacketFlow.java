@@ -10,12 +10,4 @@ public enum PacketFlow {
     PacketFlow(String id) {
         this.id = id;
     }
-
-    public PacketFlow getOpposite() {
-        return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND;
-    }
-
-    public String id() {
-        return id;
-    }
 }

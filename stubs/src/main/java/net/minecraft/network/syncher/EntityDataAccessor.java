@@ -11,12 +11,4 @@ public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) 
     public int hashCode() {
         return id;
     }
-
-    public int getId() {
-        return id;
-    }
-
-    public EntityDataSerializer<T> getSerializer() {
-        return serializer;
-    }
 }

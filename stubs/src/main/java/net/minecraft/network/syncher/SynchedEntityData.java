@@ -49,10 +49,6 @@ public class SynchedEntityData {
         return (DataItem<T>) itemsById[id];
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) {
-        return key.id() >= 0 && key.id() < itemsById.length && itemsById[key.id()] != null;
-    }
-
     public <T> T get(EntityDataAccessor<T> key) {
         return getItem(key).getValue();
     }
@@ -71,10 +67,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() {
-        return isDirty;
-    }
-
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
@@ -91,10 +83,6 @@ public class SynchedEntityData {
 
         public T getValue() {
             return value;
-        }
-
-        public boolean isDirty() {
-            return dirty;
         }
 
         public void setDirty(boolean dirty) {

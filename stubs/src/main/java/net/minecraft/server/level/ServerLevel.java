@@ -47,11 +47,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
-
-    @Override
     public RegistryAccess registryAccess() {
         return server.registryAccess();
     }
@@ -99,22 +94,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return seed;
     }
 
-    // Stand-in only: the world seed.
-    public void setSeed(long seed) {
-        this.seed = seed;
-    }
-
     // Advances game time, and day time while the daylight rule is on.
     public void tick(BooleanSupplier hasTimeLeft) {
         setGameTime(getGameTime() + 1L);
         if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) {
             setDayTime(getDayTime() + 1L);
         }
-    }
-
-    public void setWeatherParameters(int clearTime, int weatherTime, boolean isRaining, boolean isThundering) {
-        setRainLevel(isRaining ? 1.0F : 0.0F);
-        setThunderLevel(isThundering ? 1.0F : 0.0F);
     }
 
     @Override
@@ -158,16 +143,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return entityList();
     }
 
-    public void addNewPlayer(ServerPlayer player) {
-        addFreshEntity(player);
-    }
-
     public void addDuringTeleport(Entity entity) {
         addFreshEntity(entity);
-    }
-
-    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
-        player.remove(reason);
     }
 
     // Particles are not simulated; returns how many players would receive them.

@@ -50,15 +50,6 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public MinecraftServer getServer() {
-        return this.server;
-    }
-
-    public ClientInformation clientInformation() {
-        return this.clientInformation;
-    }
-
-    @Override
     protected int getPermissionLevel() {
         return Math.max(this.permissionLevel, this.server.getProfilePermissions(this.getGameProfile()));
     }

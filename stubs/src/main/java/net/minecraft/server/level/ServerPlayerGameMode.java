@@ -47,10 +47,6 @@ public class ServerPlayerGameMode {
         return this.gameModeForPlayer;
     }
 
-    public boolean isCreative() {
-        return this.gameModeForPlayer == GameType.CREATIVE;
-    }
-
     public void setLevel(ServerLevel level) {
         this.level = level;
     }

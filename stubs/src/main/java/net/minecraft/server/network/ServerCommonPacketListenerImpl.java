@@ -25,8 +25,4 @@ public abstract class ServerCommonPacketListenerImpl {
     public boolean hasChannel(CustomPacketPayload.Type<?> type) {
         return true;
     }
-
-    public int latency() {
-        return latency;
-    }
 }

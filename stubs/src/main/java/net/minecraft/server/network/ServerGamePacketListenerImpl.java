@@ -27,10 +27,6 @@ public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl
         player.sentPackets.add(packet);
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     @Override
     public void boogalooCore$setAboveGroundTickCount(int ticks) {
         aboveGroundTickCount = ticks;

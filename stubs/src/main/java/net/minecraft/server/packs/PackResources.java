@@ -18,12 +18,6 @@ public interface PackResources extends AutoCloseable {
 
     Set<String> getNamespaces(PackType type);
 
-    PackLocationInfo location();
-
-    default String packId() {
-        return location().id();
-    }
-
     @Override
     void close();
 

@@ -24,11 +24,6 @@ public class PathPackResources implements PackResources {
     }
 
     @Override
-    public PackLocationInfo location() {
-        return location;
-    }
-
-    @Override
     public IoSupplier<InputStream> getResource(PackType packType, ResourceLocation location) {
         Path file = root.resolve(packType.getDirectory()).resolve(location.getNamespace()).resolve(location.getPath());
         return Files.isRegularFile(file) ? () -> Files.newInputStream(file) : null;

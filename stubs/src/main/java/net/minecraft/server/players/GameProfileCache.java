@@ -23,10 +23,6 @@ public class GameProfileCache {
         profilesByUUID.put(profile.getId(), profile);
     }
 
-    public Optional<GameProfile> get(String name) {
-        return Optional.ofNullable(profilesByName.get(name.toLowerCase(Locale.ROOT)));
-    }
-
     public Optional<GameProfile> get(UUID uuid) {
         return Optional.ofNullable(profilesByUUID.get(uuid));
     }

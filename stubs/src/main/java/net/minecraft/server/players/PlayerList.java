@@ -14,7 +14,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.network.Connection;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerPlayer;
@@ -87,43 +86,12 @@ public abstract class PlayerList {
         return null;
     }
 
-    public String[] getPlayerNamesArray() {
-        String[] names = new String[players.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = players.get(i).getGameProfile().getName();
-        }
-        return names;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
-    }
-
-    public int getMaxPlayers() {
-        return maxPlayers;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public void op(GameProfile profile) {
         ops.add(profile.getId());
     }
 
-    public void deop(GameProfile profile) {
-        ops.remove(profile.getId());
-    }
-
     public boolean isOp(GameProfile profile) {
         return ops.contains(profile.getId());
-    }
-
-    public void broadcastSystemMessage(Component message, boolean bypassHiddenChat) {
-        server.sendSystemMessage(message);
-        for (ServerPlayer player : players) {
-            player.sendSystemMessage(message);
-        }
     }
 
     public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {

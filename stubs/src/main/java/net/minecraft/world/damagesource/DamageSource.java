@@ -28,10 +28,6 @@ public class DamageSource {
         this(type, directEntity, causingEntity, null);
     }
 
-    public DamageSource(Holder<DamageType> type, Vec3 damageSourcePosition) {
-        this(type, null, null, damageSourcePosition);
-    }
-
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
         this(type, entity, entity);
     }
@@ -54,24 +50,12 @@ public class DamageSource {
         return type.value().msgId();
     }
 
-    @Nullable
-    public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) {
-            return damageSourcePosition;
-        }
-        return directEntity != null ? directEntity.position() : null;
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
     }
 
     public boolean is(ResourceKey<DamageType> key) {
         return type.is(key);
-    }
-
-    public DamageType type() {
-        return type.value();
     }
 
     public Holder<DamageType> typeHolder() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
-import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public static final int INFINITE_DURATION = -1;
@@ -13,10 +12,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean ambient;
     private boolean visible;
     private boolean showIcon;
-
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
@@ -39,10 +34,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
-    }
-
     public Holder<MobEffect> getEffect() {
         return effect;
     }
@@ -53,18 +44,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
     }
 
     public boolean isInfiniteDuration() {
@@ -107,17 +86,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     private boolean isShorterDurationThan(MobEffectInstance other) {
         return !isInfiniteDuration() && (duration < other.duration || other.isInfiniteDuration());
-    }
-
-    /** Counts the duration down by one tick; returns whether the effect is still active. */
-    public boolean tick(LivingEntity entity, Runnable onExpirationRunnable) {
-        if (isInfiniteDuration()) {
-            return true;
-        }
-        if (duration > 0) {
-            duration--;
-        }
-        return duration > 0;
     }
 
     @Override

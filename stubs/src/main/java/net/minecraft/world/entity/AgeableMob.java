@@ -15,20 +15,8 @@ public abstract class AgeableMob extends PathfinderMob {
     @Nullable
     public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent);
 
-    public int getAge() {
-        return this.age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     @Override
     public boolean isBaby() {
         return this.age < 0;
-    }
-
-    public void setBaby(boolean baby) {
-        this.setAge(baby ? -24000 : 0);
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
@@ -22,10 +21,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
@@ -38,10 +35,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Explosion;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityInLevelCallback;
@@ -140,17 +135,8 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         this.uuid = uuid;
     }
 
-    public String getStringUUID() {
-        return this.uuid.toString();
-    }
-
     public RandomSource getRandom() {
         return this.random;
-    }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return this.level.getServer();
     }
 
     public net.minecraft.core.RegistryAccess registryAccess() {
@@ -223,10 +209,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         return this.blockPosition;
     }
 
-    public ChunkPos chunkPosition() {
-        return new ChunkPos(this.blockPosition);
-    }
-
     public BlockPos getOnPos() {
         return BlockPos.containing(this.position.x, this.position.y - 0.2, this.position.z);
     }
@@ -249,10 +231,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         this.setPosRaw(x, y, z);
         float w = this.getBbWidth() / 2.0F;
         this.bb = new AABB(x - w, y, z - w, x + w, y + this.getBbHeight(), z + w);
-    }
-
-    public void setPos(Vec3 pos) {
-        this.setPos(pos.x, pos.y, pos.z);
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -326,10 +304,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         this.setDeltaMovement(this.getDeltaMovement().add(x, y, z));
     }
 
-    public void push(Vec3 vector) {
-        this.push(vector.x, vector.y, vector.z);
-    }
-
     public void push(Entity entity) {
     }
 
@@ -387,10 +361,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
     public final AABB getBoundingBox() {
         return this.bb;
-    }
-
-    public final void setBoundingBox(AABB bb) {
-        this.bb = bb;
     }
 
     public float distanceTo(Entity entity) {
@@ -525,10 +495,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         this.ticksFrozen = ticksFrozen;
     }
 
-    public int getTicksFrozen() {
-        return this.ticksFrozen;
-    }
-
     public int getAirSupply() {
         return this.airSupply;
     }
@@ -551,24 +517,12 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
     // flags
 
-    public boolean isNoGravity() {
-        return this.noGravity;
-    }
-
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
     }
 
-    public boolean isInvulnerable() {
-        return this.invulnerable;
-    }
-
     public void setInvulnerable(boolean invulnerable) {
         this.invulnerable = invulnerable;
-    }
-
-    public boolean isSilent() {
-        return this.silent;
     }
 
     public void setSilent(boolean silent) {
@@ -667,10 +621,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         this.customNameVisible = visible;
     }
 
-    public String getScoreboardName() {
-        return this.getStringUUID();
-    }
-
     // tags and data
 
     public Set<String> getTags() {
@@ -679,10 +629,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
     public boolean addTag(String tag) {
         return this.tags.size() < 1024 && this.tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return this.tags.remove(tag);
     }
 
     public CompoundTag getPersistentData() {
@@ -816,10 +762,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         return entity;
     }
 
-    public Stream<Entity> getSelfAndPassengers() {
-        return Stream.concat(Stream.of(this), this.passengers.stream().flatMap(Entity::getSelfAndPassengers));
-    }
-
     @Nullable
     public Entity getFirstPassenger() {
         return this.passengers.isEmpty() ? null : this.passengers.get(0);
@@ -839,23 +781,8 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
     // misc
 
-    public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (!this.isSilent()) {
-            this.level.playSound(null, this.getX(), this.getY(), this.getZ(), sound, this.getSoundSource(), volume, pitch);
-        }
-    }
-
-    public void playSound(SoundEvent sound) {
-        this.playSound(sound, 1.0F, 1.0F);
-    }
-
     public SoundSource getSoundSource() {
         return SoundSource.NEUTRAL;
-    }
-
-    @Nullable
-    public ItemEntity spawnAtLocation(ItemLike item) {
-        return this.spawnAtLocation(new ItemStack(item), 0.0F);
     }
 
     @Nullable

@@ -30,10 +30,6 @@ public enum EquipmentSlot {
         return this.index;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     public boolean isArmor() {
         return this.type == Type.HUMANOID_ARMOR || this.type == Type.ANIMAL_ARMOR;
     }

@@ -28,12 +28,4 @@ public enum EquipmentSlotGroup {
     EquipmentSlotGroup(int id, String key, EquipmentSlot slot) {
         this(id, key, s -> s == slot);
     }
-
-    public boolean test(EquipmentSlot slot) {
-        return this.predicate.test(slot);
-    }
-
-    public String getSerializedName() {
-        return this.key;
-    }
 }

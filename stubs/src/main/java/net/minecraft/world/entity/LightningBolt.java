@@ -21,15 +21,6 @@ public class LightningBolt extends Entity {
         this.visualOnly = visualOnly;
     }
 
-    public boolean isVisualOnly() {
-        return this.visualOnly;
-    }
-
-    @Nullable
-    public ServerPlayer getCause() {
-        return this.cause;
-    }
-
     public void setCause(@Nullable ServerPlayer cause) {
         this.cause = cause;
     }

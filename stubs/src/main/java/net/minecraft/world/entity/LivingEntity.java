@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.LivingEntity: health, attributes, effects and hands as plain state.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -181,11 +180,6 @@ public abstract class LivingEntity extends Entity {
     public void dropExperience(@Nullable Entity entity) {
     }
 
-    @Nullable
-    public LivingEntity getLastHurtByMob() {
-        return this.lastHurtByMob;
-    }
-
     public void setLastHurtByMob(@Nullable LivingEntity livingEntity) {
         this.lastHurtByMob = livingEntity;
     }
@@ -230,14 +224,6 @@ public abstract class LivingEntity extends Entity {
         return this.activeEffects.remove(effect) != null;
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return this.activeEffects.values();
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return this.activeEffects;
-    }
-
     // equipment and hands
 
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
@@ -276,10 +262,6 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) {
         this.useItem = this.getItemInHand(hand);
         this.usedItemHand = hand;
-    }
-
-    public ItemStack getUseItem() {
-        return this.useItem;
     }
 
     // rotation and movement
@@ -381,10 +363,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isFallFlying() {
         return this.getSharedFlag(7);
-    }
-
-    public float getSpeed() {
-        return this.speed;
     }
 
     public void setSpeed(float speed) {

@@ -107,24 +107,12 @@ public abstract class Mob extends LivingEntity {
         return false;
     }
 
-    public boolean isPersistenceRequired() {
-        return this.persistenceRequired;
-    }
-
     public void setPersistenceRequired() {
         this.persistenceRequired = true;
     }
 
-    public boolean isNoAi() {
-        return this.noAi;
-    }
-
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
-    }
-
-    public boolean canPickUpLoot() {
-        return this.canPickUpLoot;
     }
 
     public void setCanPickUpLoot(boolean canPickUpLoot) {
@@ -151,11 +139,6 @@ public abstract class Mob extends LivingEntity {
 
     public boolean isLeashed() {
         return this.leashHolder != null;
-    }
-
-    @Nullable
-    public Entity getLeashHolder() {
-        return this.leashHolder;
     }
 
     public void setLeashedTo(Entity leashHolder, boolean broadcastPacket) {

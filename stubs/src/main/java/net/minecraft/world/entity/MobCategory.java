@@ -20,16 +20,4 @@ public enum MobCategory {
         this.isFriendly = isFriendly;
         this.isPersistent = isPersistent;
     }
-
-    public String getName() {
-        return this.name;
-    }
-
-    public boolean isFriendly() {
-        return this.isFriendly;
-    }
-
-    public boolean isPersistent() {
-        return this.isPersistent;
-    }
 }

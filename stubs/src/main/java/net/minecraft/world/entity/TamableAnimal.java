@@ -54,10 +54,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
         this.orderedToSit = orderedToSit;
     }
 
-    public boolean isInSittingPose() {
-        return this.inSittingPose;
-    }
-
     public void setInSittingPose(boolean sitting) {
         this.inSittingPose = sitting;
     }

@@ -6,21 +6,9 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
     public void update(float movementSpeed, float multiplier) {
         this.speedOld = this.speed;
         this.speed += (movementSpeed - this.speed) * multiplier;
         this.position += this.speed;
-    }
-
-    public float speed() {
-        return this.speed;
-    }
-
-    public float position() {
-        return this.position;
     }
 }

@@ -11,11 +11,6 @@ public class FoodData {
         saturationLevel = Math.max(0.0F, Math.min(foodLevel, saturationLevel + nutrition * saturationModifier * 2.0F));
     }
 
-    public void eat(FoodProperties food) {
-        foodLevel = Math.max(0, Math.min(20, foodLevel + food.nutrition()));
-        saturationLevel = Math.max(0.0F, Math.min(foodLevel, saturationLevel + food.saturation()));
-    }
-
     public int getFoodLevel() {
         return foodLevel;
     }
@@ -34,13 +29,5 @@ public class FoodData {
 
     public void setExhaustion(float exhaustionLevel) {
         this.exhaustionLevel = exhaustionLevel;
-    }
-
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
-    public void setSaturation(float saturationLevel) {
-        this.saturationLevel = saturationLevel;
     }
 }

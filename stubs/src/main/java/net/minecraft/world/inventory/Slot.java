@@ -2,12 +2,10 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.item.ItemStack;
 
 public class Slot {
     private final int slot;
     public final Container container;
-    public int index;
     public final int x;
     public final int y;
 
@@ -16,18 +14,5 @@ public class Slot {
         this.slot = slot;
         this.x = x;
         this.y = y;
-    }
-
-    public ItemStack getItem() {
-        return container.getItem(slot);
-    }
-
-    public boolean hasItem() {
-        return !getItem().isEmpty();
-    }
-
-    public void set(ItemStack stack) {
-        container.setItem(slot, stack);
-        container.setChanged();
     }
 }

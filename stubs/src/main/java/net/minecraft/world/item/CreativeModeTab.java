@@ -11,10 +11,6 @@ public class CreativeModeTab {
         this.displayName = displayName;
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     public enum TabVisibility {
         PARENT_AND_SEARCH_TABS,
         PARENT_TAB_ONLY,
@@ -23,14 +19,6 @@ public class CreativeModeTab {
 
     public interface Output {
         void accept(ItemStack stack, TabVisibility tabVisibility);
-
-        default void accept(ItemStack stack) {
-            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void accept(ItemLike item, TabVisibility tabVisibility) {
-            accept(new ItemStack(item), tabVisibility);
-        }
 
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);

@@ -24,11 +24,6 @@ public class CrossbowItem extends ProjectileWeaponItem {
         return stack -> stack.is(Items.ARROW) || stack.is(Items.FIREWORK_ROCKET);
     }
 
-    @Override
-    public int getDefaultProjectileRange() {
-        return 8;
-    }
-
     /** Fires the charged projectiles: empties the component and wears the crossbow; no projectile entities are spawned. */
     public void performShooting(Level level, LivingEntity shooter, InteractionHand hand, ItemStack weapon, float velocity,
             float inaccuracy, @Nullable LivingEntity target) {

@@ -26,17 +26,4 @@ public enum DyeColor {
         this.id = id;
         this.name = name;
     }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public static DyeColor byId(int id) {
-        DyeColor[] values = values();
-        return id >= 0 && id < values.length ? values[id] : WHITE;
-    }
 }

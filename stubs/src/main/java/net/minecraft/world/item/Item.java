@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -72,10 +71,6 @@ public class Item implements ItemLike {
         return builtInRegistryHolder;
     }
 
-    public static Item byBlock(Block block) {
-        return BY_BLOCK.getOrDefault(block, Items.AIR);
-    }
-
     @Override
     public Item asItem() {
         return this;
@@ -133,10 +128,6 @@ public class Item implements ItemLike {
         return getDescriptionId();
     }
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId(stack));
     }
@@ -190,25 +181,5 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
-
-        @Nullable
-        default HolderLookup.Provider registries() {
-            return null;
-        }
-
-        static TooltipContext of(@Nullable HolderLookup.Provider registries) {
-            return registries == null ? EMPTY : new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return registries;
-                }
-            };
-        }
-
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : of(level.registryAccess());
-        }
     }
 }

@@ -22,11 +22,6 @@ public class ItemCooldowns {
         return Math.max(0.0F, Math.min(1.0F, left / total));
     }
 
-    public void tick() {
-        tickCount++;
-        cooldowns.values().removeIf(cooldown -> cooldown[1] <= tickCount);
-    }
-
     public void addCooldown(Item item, int ticks) {
         cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
     }

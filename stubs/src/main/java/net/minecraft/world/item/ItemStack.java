@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
 import com.mojang.datafixers.util.Pair;
@@ -56,10 +55,6 @@ public final class ItemStack implements DataComponentHolder {
         this(item.value(), 1);
     }
 
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
-    }
-
     public ItemStack(ItemLike item, int count) {
         this.item = item.asItem();
         this.count = count;
@@ -92,14 +87,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public boolean is(TagKey<Item> tag) {
         return getItem().builtInRegistryHolder().is(tag);
-    }
-
-    public boolean is(Holder<Item> other) {
-        return getItem() == other.value();
-    }
-
-    public Stream<TagKey<Item>> getTags() {
-        return getItem().builtInRegistryHolder().tags();
     }
 
     public int getCount() {
@@ -231,11 +218,6 @@ public final class ItemStack implements DataComponentHolder {
     }
 
     @Nullable
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
-    }
-
-    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return this == EMPTY ? null : (T) components.remove(type);
@@ -247,34 +229,13 @@ public final class ItemStack implements DataComponentHolder {
         return capability.getCapability(this, null);
     }
 
-    @Nullable
-    public <T, C> T getCapability(ItemCapability<T, C> capability, C context) {
-        return capability.getCapability(this, context);
-    }
-
-    public Rarity getRarity() {
-        return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
-    }
-
     public boolean isEnchanted() {
         return !getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty();
-    }
-
-    public int getUseDuration(LivingEntity entity) {
-        return getItem().getUseDuration(this, entity);
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
     }
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
         return name != null ? name : getItem().getName(this);
-    }
-
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]").withStyle(getRarity().color());
     }
 
     /** Writes id, count, damage and custom data; other components are not kept. */

@@ -9,6 +9,4 @@ public abstract class ProjectileWeaponItem extends Item {
     }
 
     public abstract Predicate<ItemStack> getAllSupportedProjectiles();
-
-    public abstract int getDefaultProjectileRange();
 }

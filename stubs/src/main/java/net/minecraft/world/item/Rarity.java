@@ -18,12 +18,4 @@ public enum Rarity {
         this.name = name;
         this.color = color;
     }
-
-    public ChatFormatting color() {
-        return color;
-    }
-
-    public String getSerializedName() {
-        return name;
-    }
 }

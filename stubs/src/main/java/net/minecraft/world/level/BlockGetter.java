@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -17,13 +16,6 @@ import org.jetbrains.annotations.Nullable;
 public interface BlockGetter extends LevelHeightAccessor {
     @Nullable
     BlockEntity getBlockEntity(BlockPos pos);
-
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = getBlockEntity(pos);
-        @SuppressWarnings("unchecked")
-        Optional<T> result = be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
-        return result;
-    }
 
     BlockState getBlockState(BlockPos pos);
 

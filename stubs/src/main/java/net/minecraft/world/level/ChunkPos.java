@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
-    public static final ChunkPos ZERO = new ChunkPos(0, 0);
     public final int x;
     public final int z;
 
@@ -17,16 +16,8 @@ public class ChunkPos {
         this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    public ChunkPos(long packed) {
-        this((int) packed, (int) (packed >> 32));
-    }
-
     public static long asLong(int x, int z) {
         return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
-    }
-
-    public static long asLong(BlockPos pos) {
-        return asLong(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
     public static int getX(long packed) {
@@ -55,14 +46,6 @@ public class ChunkPos {
 
     public int getMiddleBlockZ() {
         return (z << 4) + 8;
-    }
-
-    public int getBlockX(int offset) {
-        return (x << 4) + offset;
-    }
-
-    public int getBlockZ(int offset) {
-        return (z << 4) + offset;
     }
 
     public BlockPos getMiddleBlockPosition(int y) {

@@ -21,10 +21,6 @@ public interface EntityGetter {
 
     List<? extends Player> players();
 
-    default List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        return getEntities(except, box, e -> true);
-    }
-
     default <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB box) {
         return getEntitiesOfClass(clazz, box, e -> true);
     }

@@ -17,10 +17,6 @@ public class Explosion {
         this.center = new Vec3(x, y, z);
     }
 
-    public Vec3 center() {
-        return center;
-    }
-
     public List<BlockPos> getToBlow() {
         return toBlow;
     }

@@ -34,19 +34,11 @@ public class GameRules {
         return getRule(key).get();
     }
 
-    public int getInt(Key<IntegerValue> key) {
-        return getRule(key).get();
-    }
-
     public static final class Key<T extends Value<T>> {
         final String id;
 
         public Key(String id) {
             this.id = id;
-        }
-
-        public String getId() {
-            return id;
         }
 
         @Override
@@ -70,22 +62,6 @@ public class GameRules {
         }
 
         public void set(boolean value, @Nullable MinecraftServer server) {
-            this.value = value;
-        }
-    }
-
-    public static class IntegerValue extends Value<IntegerValue> {
-        private int value;
-
-        public IntegerValue(int value) {
-            this.value = value;
-        }
-
-        public int get() {
-            return value;
-        }
-
-        public void set(int value, @Nullable MinecraftServer server) {
             this.value = value;
         }
     }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.util.StringRepresentable;
-import org.jetbrains.annotations.Nullable;
 
 public enum GameType implements StringRepresentable {
     SURVIVAL(0, "survival"),
@@ -18,39 +17,8 @@ public enum GameType implements StringRepresentable {
         this.name = name;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String getSerializedName() {
         return name;
-    }
-
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
-
-    public static GameType byId(int id) {
-        for (GameType type : values()) {
-            if (type.id == id) {
-                return type;
-            }
-        }
-        return SURVIVAL;
-    }
-
-    @Nullable
-    public static GameType byName(String name, @Nullable GameType fallback) {
-        for (GameType type : values()) {
-            if (type.name.equals(name)) {
-                return type;
-            }
-        }
-        return fallback;
     }
 }

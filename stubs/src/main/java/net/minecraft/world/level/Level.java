@@ -64,7 +64,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     private long gameTime;
     private long dayTime;
     private float rainLevel;
-    private float thunderLevel;
     private Difficulty difficulty = Difficulty.NORMAL;
     private BlockPos sharedSpawnPos = BlockPos.ZERO;
     private float sharedSpawnAngle;
@@ -168,15 +167,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     @Override
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | (isMoving ? Block.UPDATE_MOVE_BY_PISTON : 0));
-    }
-
-    // Drops are not simulated.
-    @Override
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity, int recursionLeft) {
-        if (getBlockState(pos).isAir()) {
-            return false;
-        }
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL, recursionLeft);
     }
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
@@ -351,11 +341,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
         this.dayTime = dayTime;
     }
 
-    @Override
-    public long dayTime() {
-        return getDayTime();
-    }
-
     public boolean isDay() {
         long t = Math.floorMod(getDayTime(), 24000L);
         return !dimensionType.hasFixedTime() && (t < 13000L || t >= 23000L);
@@ -377,24 +362,8 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
         return rainLevel;
     }
 
-    public void setRainLevel(float strength) {
-        this.rainLevel = Math.max(0.0F, Math.min(1.0F, strength));
-    }
-
-    public float getThunderLevel(float partialTick) {
-        return thunderLevel * rainLevel;
-    }
-
-    public void setThunderLevel(float strength) {
-        this.thunderLevel = Math.max(0.0F, Math.min(1.0F, strength));
-    }
-
     public boolean isRaining() {
         return getRainLevel(1.0F) > 0.2;
-    }
-
-    public boolean isThundering() {
-        return dimensionType.hasSkyLight() && !dimensionType.hasCeiling() && getThunderLevel(1.0F) > 0.9;
     }
 
     public boolean isRainingAt(BlockPos pos) {
@@ -404,11 +373,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     @Override
     public Difficulty getDifficulty() {
         return difficulty;
-    }
-
-    // Stand-in only: the level's difficulty.
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
     }
 
     @Override
@@ -426,12 +390,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     public float getSharedSpawnAngle() {
         return sharedSpawnAngle;
-    }
-
-    // Stand-in only on Level (real: ServerLevel.setDefaultSpawnPos).
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        this.sharedSpawnPos = pos.immutable();
-        this.sharedSpawnAngle = angle;
     }
 
     @Override
@@ -478,19 +436,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch) {
         playedSounds.add(new PlayedSound(new net.minecraft.world.phys.Vec3(x, y, z), sound, source));
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
-            float volume, float pitch) {
-        playSound(player, x, y, z, sound.value(), source, volume, pitch);
-    }
-
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {
-        playSound(player, pos, sound, source, 1.0F, 1.0F);
     }
 
     @Override

@@ -14,8 +14,6 @@ import net.minecraft.world.level.chunk.ChunkSource;
 import org.jetbrains.annotations.Nullable;
 
 public interface LevelAccessor extends LevelReader, LevelWriter, EntityGetter {
-    long dayTime();
-
     DifficultyInstance getCurrentDifficultyAt(BlockPos pos);
 
     @Nullable

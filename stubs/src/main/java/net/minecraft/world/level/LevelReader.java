@@ -30,17 +30,8 @@ public interface LevelReader extends BlockAndTintGetter {
         return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }
 
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
     default boolean hasChunkAt(BlockPos pos) {
         return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    @Deprecated
-    default boolean hasChunkAt(int x, int z) {
-        return hasChunk(x >> 4, z >> 4);
     }
 
     default boolean canSeeSky(BlockPos pos) {
@@ -61,10 +52,6 @@ public interface LevelReader extends BlockAndTintGetter {
             }
         }
         return true;
-    }
-
-    default boolean noCollision(Entity entity) {
-        return noCollision(entity.getBoundingBox());
     }
 
     default boolean noCollision(@Nullable Entity entity, AABB box) {

@@ -11,11 +11,6 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teamsByName = new LinkedHashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
-    @Nullable
-    public PlayerTeam getPlayerTeam(String teamName) {
-        return teamsByName.get(teamName);
-    }
-
     public PlayerTeam addPlayerTeam(String teamName) {
         PlayerTeam team = new PlayerTeam(this, teamName);
         teamsByName.put(teamName, team);

@@ -6,8 +6,6 @@ import com.electronwill.nightconfig.core.UnmodifiableCommentedConfig;
 import org.jetbrains.annotations.Nullable;
 
 public interface IConfigSpec {
-    boolean isEmpty();
-
     boolean isCorrect(UnmodifiableCommentedConfig config);
 
     void correct(CommentedConfig config);

@@ -30,22 +30,10 @@ public final class ModConfig {
         return spec;
     }
 
-    public String getModId() {
-        return container.getModId();
-    }
-
-    public Path getFullPath() {
-        return fullPath;
-    }
-
     public enum Type {
         COMMON,
         CLIENT,
         SERVER,
         STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
     }
 }

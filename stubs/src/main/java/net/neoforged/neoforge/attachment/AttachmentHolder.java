@@ -4,7 +4,6 @@ package net.neoforged.neoforge.attachment;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class AttachmentHolder implements IAttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
@@ -18,19 +17,5 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     @Override
     public final <T> T getData(AttachmentType<T> type) {
         return (T) attachments.computeIfAbsent(type, t -> type.defaultValueSupplier.apply(this));
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    @Nullable
-    public <T> T setData(AttachmentType<T> type, T data) {
-        return (T) attachments.put(type, data);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    @Nullable
-    public final <T> T removeData(AttachmentType<T> type) {
-        return (T) attachments.remove(type);
     }
 }

@@ -16,10 +16,6 @@ public final class AttachmentType<T> {
         return new Builder<>(holder -> defaultValueSupplier.get());
     }
 
-    public static <T> Builder<T> builder(Function<IAttachmentHolder, T> defaultValueConstructor) {
-        return new Builder<>(defaultValueConstructor);
-    }
-
     public static class Builder<T> {
         private final Function<IAttachmentHolder, T> defaultValueSupplier;
 

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.attachment;
 
 import java.util.function.Supplier;
-import org.jetbrains.annotations.Nullable;
 
 public interface IAttachmentHolder {
     boolean hasData(AttachmentType<?> type);
@@ -15,21 +14,5 @@ public interface IAttachmentHolder {
 
     default <T> T getData(Supplier<AttachmentType<T>> type) {
         return getData(type.get());
-    }
-
-    @Nullable
-    <T> T setData(AttachmentType<T> type, T data);
-
-    @Nullable
-    default <T> T setData(Supplier<AttachmentType<T>> type, T data) {
-        return setData(type.get(), data);
-    }
-
-    @Nullable
-    <T> T removeData(AttachmentType<T> type);
-
-    @Nullable
-    default <T> T removeData(Supplier<AttachmentType<T>> type) {
-        return removeData(type.get());
     }
 }

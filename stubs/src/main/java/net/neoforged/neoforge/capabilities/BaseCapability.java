@@ -13,16 +13,4 @@ public abstract class BaseCapability<T, C> {
         this.typeClass = typeClass;
         this.contextClass = contextClass;
     }
-
-    public final ResourceLocation name() {
-        return name;
-    }
-
-    public final Class<T> typeClass() {
-        return typeClass;
-    }
-
-    public final Class<C> contextClass() {
-        return contextClass;
-    }
 }

@@ -2,7 +2,6 @@
 // providers registered per block entity type.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,9 +46,5 @@ public final class BlockCapability<T, C> extends BaseCapability<T, C> {
             }
         }
         return null;
-    }
-
-    void addProvider(BlockEntityType<?> type, ICapabilityProvider<BlockEntity, C, T> provider) {
-        blockEntityProviders.computeIfAbsent(type, t -> new ArrayList<>()).add(provider);
     }
 }

@@ -35,11 +35,6 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     @Override
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
-    @Override
     public boolean isCorrect(UnmodifiableCommentedConfig config) {
         for (ConfigValue<?> value : values) {
             if (!value.validator.test(config.get(value.path))) {
@@ -71,12 +66,6 @@ public class ModConfigSpec implements IConfigSpec {
     public void acceptConfig(@Nullable IConfigSpec.ILoadedConfig config) {
         this.loadedConfig = config;
         values.forEach(ConfigValue::clearCache);
-    }
-
-    public void save() {
-        if (loadedConfig != null) {
-            loadedConfig.save();
-        }
     }
 
     private static List<String> split(String path) {
@@ -207,10 +196,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.defaultSupplier = defaultSupplier;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         private IConfigSpec.ILoadedConfig loaded() {
             if (spec == null) {
                 throw new NullPointerException("Cannot get config value before spec is built");
@@ -241,10 +226,6 @@ public class ModConfigSpec implements IConfigSpec {
         public void set(T value) {
             loaded().config().set(path, value);
             cachedValue = null;
-        }
-
-        public void save() {
-            loaded().save();
         }
 
         public void clearCache() {

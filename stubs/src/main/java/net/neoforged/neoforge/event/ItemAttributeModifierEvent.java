@@ -27,10 +27,6 @@ public class ItemAttributeModifierEvent extends Event {
         return stack;
     }
 
-    public ItemAttributeModifiers getDefaultModifiers() {
-        return defaultModifiers;
-    }
-
     public List<ItemAttributeModifiers.Entry> getModifiers() {
         return List.copyOf(entries);
     }
@@ -52,9 +48,5 @@ public class ItemAttributeModifierEvent extends Event {
 
     public void removeAllModifiersFor(Holder<Attribute> attribute) {
         entries.removeIf(e -> e.attribute().equals(attribute));
-    }
-
-    public ItemAttributeModifiers build() {
-        return new ItemAttributeModifiers(List.copyOf(entries), defaultModifiers.showInTooltip());
     }
 }

@@ -3,7 +3,6 @@
 package net.neoforged.neoforge.event;
 
 import java.util.List;
-import java.util.stream.Stream;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.neoforged.bus.api.Event;
@@ -26,9 +25,5 @@ public class OnDatapackSyncEvent extends Event {
     @Nullable
     public ServerPlayer getPlayer() {
         return player;
-    }
-
-    public Stream<ServerPlayer> getRelevantPlayers() {
-        return player == null ? playerList.getPlayers().stream() : Stream.of(player);
     }
 }

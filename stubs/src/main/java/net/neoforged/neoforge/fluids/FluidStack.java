@@ -11,16 +11,4 @@ public final class FluidStack {
         this.fluid = fluid;
         this.amount = amount;
     }
-
-    public Fluid getFluid() {
-        return fluid;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
 }

@@ -2,13 +2,9 @@
 // built-in registry of its key once the value is registered.
 package net.neoforged.neoforge.registries;
 
-import com.mojang.datafixers.util.Either;
 import java.util.Optional;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderOwner;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -70,24 +66,10 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key.location();
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
-    public Holder<R> getDelegate() {
-        bind(true);
-        return holder;
-    }
-
     @Override
     public boolean isBound() {
         bind(false);
         return holder != null && holder.isBound();
-    }
-
-    @Override
-    public boolean is(ResourceLocation id) {
-        return id.equals(key.location());
     }
 
     @Override
@@ -96,25 +78,9 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     @Override
-    public boolean is(Predicate<ResourceKey<R>> filter) {
-        return filter.test(key);
-    }
-
-    @Override
     public boolean is(TagKey<R> tagKey) {
         bind(false);
         return holder != null && holder.is(tagKey);
-    }
-
-    @Override
-    public Stream<TagKey<R>> tags() {
-        bind(false);
-        return holder != null ? holder.tags() : Stream.empty();
-    }
-
-    @Override
-    public Either<ResourceKey<R>, R> unwrap() {
-        return Either.left(key);
     }
 
     @Override
@@ -125,12 +91,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public Holder.Kind kind() {
         return Holder.Kind.REFERENCE;
-    }
-
-    @Override
-    public boolean canSerializeIn(HolderOwner<R> owner) {
-        bind(false);
-        return holder != null && holder.canSerializeIn(owner);
     }
 
     @Override

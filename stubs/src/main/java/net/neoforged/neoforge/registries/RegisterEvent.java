@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
-import org.jetbrains.annotations.Nullable;
 
 public class RegisterEvent extends Event implements IModBusEvent {
     private final ResourceKey<? extends Registry<?>> registryKey;
@@ -33,11 +32,5 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
     public Registry<?> getRegistry() {
         return registry;
-    }
-
-    @SuppressWarnings("unchecked")
-    @Nullable
-    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-        return key.equals(registryKey) ? (Registry<T>) registry : null;
     }
 }

@@ -17,7 +17,4 @@ public class TornadoFunnelSimple {
     public StormObject getStormObject() {
         return stormObject;
     }
-
-    public void tick() {
-    }
 }

@@ -21,8 +21,4 @@ public class HatManager {
     public static void setHatStack(LivingEntity entity, ItemStack stack) {
         HATS.put(entity, stack);
     }
-
-    public static void clearHat(LivingEntity entity) {
-        HATS.remove(entity);
-    }
 }

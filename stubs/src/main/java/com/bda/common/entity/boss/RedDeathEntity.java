@@ -8,7 +8,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
@@ -21,7 +20,6 @@ public class RedDeathEntity extends PathfinderMob {
     private BlockPos arenaCenter;
     private BlockPos arenaBeach;
     private float encounterYaw;
-    public int roars;
 
     public RedDeathEntity(EntityType<? extends RedDeathEntity> type, Level level) {
         super(type, level);
@@ -71,23 +69,7 @@ public class RedDeathEntity extends PathfinderMob {
         this.encounterYaw = yaw;
     }
 
-    public float encounterYaw() {
-        return encounterYaw;
-    }
-
     public RedDeathHitboxEntity hitboxPart(int id) {
         return hitboxParts.get(id);
-    }
-
-    public void setHitboxPart(int id, RedDeathHitboxEntity part) {
-        hitboxParts.put(id, part);
-    }
-
-    protected void playRoar(ServerLevel level) {
-        roars++;
-    }
-
-    protected int nextRoarDelay() {
-        return 200;
     }
 }

@@ -8,30 +8,14 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class RedDeathHitboxEntity extends Entity {
-    private RedDeathEntity parent;
     private RedDeathHitboxLayout.Node node;
 
     public RedDeathHitboxEntity(EntityType<? extends RedDeathHitboxEntity> type, Level level) {
         super(type, level);
     }
 
-    public void attach(RedDeathEntity parent, RedDeathHitboxLayout.Node node) {
-        this.parent = parent;
-        this.node = node;
-    }
-
-    public RedDeathEntity parent() {
-        return parent;
-    }
-
     public RedDeathHitboxLayout.Node node() {
         return node;
-    }
-
-    public void syncToParent() {
-        if (parent != null) {
-            setPos(parent.getX(), parent.getY(), parent.getZ());
-        }
     }
 
     @Override

@@ -20,10 +20,6 @@ public class DragonEntity extends TamableAnimal implements DragonLifeStageHost {
         return lifeStage;
     }
 
-    public void setDragonLifeStage(DragonLifeStage stage) {
-        this.lifeStage = stage;
-    }
-
     @Override
     public boolean isFood(ItemStack stack) {
         return false;

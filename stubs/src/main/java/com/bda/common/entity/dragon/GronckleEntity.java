@@ -20,10 +20,6 @@ public class GronckleEntity extends TamableAnimal implements DragonLifeStageHost
         return lifeStage;
     }
 
-    public void setDragonLifeStage(DragonLifeStage stage) {
-        this.lifeStage = stage;
-    }
-
     @Override
     public boolean isFood(ItemStack stack) {
         return false;

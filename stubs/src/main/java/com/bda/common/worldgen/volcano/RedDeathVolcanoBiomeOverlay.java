@@ -20,8 +20,4 @@ public final class RedDeathVolcanoBiomeOverlay {
     public static Optional<Context> context(MinecraftServer server) {
         return Optional.ofNullable(CONTEXTS.get(server));
     }
-
-    public static void setContext(MinecraftServer server, Context context) {
-        CONTEXTS.put(server, context);
-    }
 }

@@ -13,9 +13,4 @@ public class FilteredContainer extends SimpleContainer {
         super(size);
         this.filter = filter;
     }
-
-    @Override
-    public boolean canPlaceItem(int slot, ItemStack stack) {
-        return filter.test(stack);
-    }
 }

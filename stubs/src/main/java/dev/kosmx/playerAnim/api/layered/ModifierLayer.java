@@ -2,13 +2,4 @@
 package dev.kosmx.playerAnim.api.layered;
 
 public class ModifierLayer<T extends IAnimation> implements IAnimation {
-    private T animation;
-
-    public T getAnimation() {
-        return animation;
-    }
-
-    public void setAnimation(T animation) {
-        this.animation = animation;
-    }
 }

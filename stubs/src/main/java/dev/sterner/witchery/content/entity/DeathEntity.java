@@ -6,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
@@ -30,10 +29,6 @@ public class DeathEntity extends Monster {
         return scytheCooldown <= 0;
     }
 
-    public void setScytheCooldown(int ticks) {
-        this.scytheCooldown = ticks;
-    }
-
     @Override
     public boolean hurt(DamageSource source, float amount) {
         return super.hurt(source, Math.min(amount, maxDamagePerHit));
@@ -49,17 +44,5 @@ public class DeathEntity extends Monster {
         if (scytheCooldown > 0) {
             scytheCooldown--;
         }
-    }
-
-    public void attemptTeleportNearTarget(LivingEntity target) {
-    }
-
-    public void throwScythe(LivingEntity target) {
-        if (level().isClientSide() || !canThrowScythe()) {
-            return;
-        }
-        ScytheThrownEntity scythe = new ScytheThrownEntity(level(), this);
-        level().addFreshEntity(scythe);
-        scytheCooldown = 40;
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 public final class DeathTransformationHelper {
     public static final DeathTransformationHelper INSTANCE = new DeathTransformationHelper();
@@ -17,15 +16,6 @@ public final class DeathTransformationHelper {
         return wears(player, EquipmentSlot.HEAD, "death_hood")
                 && wears(player, EquipmentSlot.CHEST, "death_robe")
                 && wears(player, EquipmentSlot.FEET, "death_footwear");
-    }
-
-    public Player findDeathPlayer(Level level) {
-        for (Player player : level.players()) {
-            if (isPlayerFullyDeath(player)) {
-                return player;
-            }
-        }
-        return null;
     }
 
     private static boolean wears(Player player, EquipmentSlot slot, String path) {

@@ -19,10 +19,6 @@ public class SecurityCamera extends Entity {
         return cameraChunks;
     }
 
-    public void setCameraChunks(ChunkTrackingView cameraChunks) {
-        this.cameraChunks = cameraChunks;
-    }
-
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }

@@ -14,7 +14,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     private Component message;
     private Tooltip tooltip;
     public boolean active = true;
-    public boolean visible = true;
     protected boolean isHovered;
     protected float alpha = 1.0F;
 
@@ -36,10 +35,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int getY() {
         return y;
-    }
-
-    public void setX(int x) {
-        this.x = x;
     }
 
     public void setY(int y) {
@@ -66,18 +61,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.tooltip = tooltip;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public boolean isHovered() {
         return isHovered;
     }
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-    }
-
-    public void onPress() {
     }
 }

@@ -15,11 +15,6 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
-    @Override
-    public void onPress() {
-        onPress.onPress(this);
-    }
-
     public interface OnPress {
         void onPress(Button button);
     }
@@ -43,11 +38,6 @@ public class Button extends AbstractWidget {
             this.y = y;
             this.width = width;
             this.height = height;
-            return this;
-        }
-
-        public Builder tooltip(Tooltip tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 

@@ -27,18 +27,6 @@ public class CycleButton<T> extends AbstractWidget {
         this.displayOnlyValue = displayOnlyValue;
     }
 
-    @Override
-    public void onPress() {
-        cycleValue(1);
-    }
-
-    private void cycleValue(int delta) {
-        index = Math.floorMod(index + delta, values.size());
-        T next = values.get(index);
-        setValue(next);
-        onValueChange.onValueChange(this, next);
-    }
-
     private Component createLabelForValue(T value) {
         return displayOnlyValue ? valueStringifier.apply(value) : name.copy().append(": ").append(valueStringifier.apply(value));
     }

@@ -25,24 +25,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
-    public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
-        this.font = minecraft.font;
-        this.width = width;
-        this.height = height;
-        rebuildWidgets();
-    }
-
-    protected void rebuildWidgets() {
-        renderables.clear();
-        children.clear();
-        init();
-    }
-
     protected void init() {
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.Map;
 
@@ -13,7 +12,6 @@ public final class ModelPart {
     public float xRot;
     public float yRot;
     public float zRot;
-    public boolean visible = true;
     private final Map<String, ModelPart> children;
 
     public ModelPart(Map<String, ModelPart> children) {
@@ -30,8 +28,5 @@ public final class ModelPart {
         if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
             poseStack.mulPose(new org.joml.Quaternionf().rotationZYX(zRot, yRot, xRot));
         }
-    }
-
-    public void render(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, int color) {
     }
 }

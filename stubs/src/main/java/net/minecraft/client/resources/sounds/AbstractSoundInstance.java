@@ -13,7 +13,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
     protected double x;
-    protected double y;
     protected double z;
     protected boolean looping;
     protected int delay;
@@ -31,42 +30,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    @Override
     public SoundSource getSource() {
         return source;
-    }
-
-    @Override
-    public boolean isLooping() {
-        return looping;
-    }
-
-    @Override
-    public boolean isRelative() {
-        return relative;
-    }
-
-    @Override
-    public int getDelay() {
-        return delay;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
     }
 }

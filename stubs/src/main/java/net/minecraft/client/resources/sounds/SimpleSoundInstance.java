@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.client.resources.sounds.SimpleSoundInstance.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
@@ -17,9 +16,5 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         instance.relative = true;
         instance.attenuation = SoundInstance.Attenuation.NONE;
         return instance;
-    }
-
-    public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch, float volume) {
-        return forUI(sound.value(), pitch, volume);
     }
 }

@@ -24,10 +24,6 @@ public class WorldCoordinate {
         return relative ? value + source : value;
     }
 
-    public boolean isRelative() {
-        return relative;
-    }
-
     public static WorldCoordinate parseInt(StringReader reader) throws CommandSyntaxException {
         if (reader.canRead() && reader.peek() == '^') {
             throw ERROR_MIXED_TYPE.createWithContext(reader);

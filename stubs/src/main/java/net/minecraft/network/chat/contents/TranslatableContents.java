@@ -81,10 +81,6 @@ public class TranslatableContents implements ComponentContents {
         return args;
     }
 
-    public Object getArgument(int index) {
-        return index >= 0 && index < args.length ? args[index] : null;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof TranslatableContents t && Objects.equals(key, t.key)

@@ -8,7 +8,4 @@ public record ClientboundHurtAnimationPacket(int id, float yaw) implements Packe
     public ClientboundHurtAnimationPacket(LivingEntity entity) {
         this(entity.getId(), entity.getHurtDir());
     }
-
-    public void handle(ClientGamePacketListener handler) {
-    }
 }

@@ -12,15 +12,4 @@ public class ClientboundSetPassengersPacket implements Packet<ClientGamePacketLi
         this.vehicle = vehicle.getId();
         this.passengers = vehicle.getPassengers().stream().mapToInt(Entity::getId).toArray();
     }
-
-    public void handle(ClientGamePacketListener handler) {
-    }
-
-    public int[] getPassengers() {
-        return passengers;
-    }
-
-    public int getVehicle() {
-        return vehicle;
-    }
 }

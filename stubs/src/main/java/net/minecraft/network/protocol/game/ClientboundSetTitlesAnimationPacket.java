@@ -13,19 +13,4 @@ public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePac
         this.stay = stay;
         this.fadeOut = fadeOut;
     }
-
-    public void handle(ClientGamePacketListener handler) {
-    }
-
-    public int getFadeIn() {
-        return fadeIn;
-    }
-
-    public int getStay() {
-        return stay;
-    }
-
-    public int getFadeOut() {
-        return fadeOut;
-    }
 }

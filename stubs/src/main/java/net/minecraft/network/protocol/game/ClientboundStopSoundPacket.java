@@ -13,15 +13,4 @@ public class ClientboundStopSoundPacket implements Packet<ClientGamePacketListen
         this.name = name;
         this.source = source;
     }
-
-    public void handle(ClientGamePacketListener handler) {
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public SoundSource getSource() {
-        return source;
-    }
 }

@@ -11,10 +11,6 @@ public interface PreparableReloadListener {
             ResourceManager resourceManager, ProfilerFiller preparationsProfiler, ProfilerFiller reloadProfiler,
             Executor backgroundExecutor, Executor gameExecutor);
 
-    default String getName() {
-        return getClass().getSimpleName();
-    }
-
     interface PreparationBarrier {
         <T> CompletableFuture<T> wait(T backgroundResult);
     }

@@ -5,12 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 
 public class ReloadableResourceManager implements ResourceManager, AutoCloseable {
@@ -38,27 +35,7 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
     }
 
     @Override
-    public Set<String> getNamespaces() {
-        return resources.getNamespaces();
-    }
-
-    @Override
-    public List<Resource> getResourceStack(ResourceLocation location) {
-        return resources.getResourceStack(location);
-    }
-
-    @Override
     public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
         return resources.listResources(path, filter);
-    }
-
-    @Override
-    public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
-        return resources.listResourceStacks(path, filter);
-    }
-
-    @Override
-    public Stream<PackResources> listPacks() {
-        return resources.listPacks();
     }
 }

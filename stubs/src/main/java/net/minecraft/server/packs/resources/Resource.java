@@ -18,14 +18,6 @@ public class Resource {
         this.streamSupplier = streamSupplier;
     }
 
-    public PackResources source() {
-        return source;
-    }
-
-    public String sourcePackId() {
-        return source.packId();
-    }
-
     public InputStream open() throws IOException {
         return streamSupplier.get();
     }

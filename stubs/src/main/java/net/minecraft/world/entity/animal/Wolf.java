@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.animal.Wolf: anger state kept as plain fields.
 package net.minecraft.world.entity.animal;
 
-import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
@@ -13,8 +12,6 @@ import net.minecraft.world.level.Level;
 
 public class Wolf extends TamableAnimal implements NeutralMob {
     private int remainingPersistentAngerTime;
-    @Nullable
-    private UUID persistentAngerTarget;
 
     public Wolf(EntityType<? extends Wolf> entityType, Level level) {
         super(entityType, level);
@@ -28,22 +25,6 @@ public class Wolf extends TamableAnimal implements NeutralMob {
     @Override
     public void setRemainingPersistentAngerTime(int time) {
         this.remainingPersistentAngerTime = time;
-    }
-
-    @Nullable
-    @Override
-    public UUID getPersistentAngerTarget() {
-        return this.persistentAngerTarget;
-    }
-
-    @Override
-    public void setPersistentAngerTarget(@Nullable UUID target) {
-        this.persistentAngerTarget = target;
-    }
-
-    @Override
-    public void startPersistentAngerTimer() {
-        this.setRemainingPersistentAngerTime(20 * (20 + this.random.nextInt(20)));
     }
 
     @Override

@@ -2,23 +2,13 @@
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemFrame extends HangingEntity {
-    private ItemStack item = ItemStack.EMPTY;
     private int rotation;
 
     public ItemFrame(EntityType<? extends ItemFrame> entityType, Level level) {
         super(entityType, level);
-    }
-
-    public ItemStack getItem() {
-        return this.item;
-    }
-
-    public void setItem(ItemStack item) {
-        this.item = item.copyWithCount(1);
     }
 
     public int getRotation() {

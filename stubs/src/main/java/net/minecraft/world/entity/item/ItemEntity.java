@@ -16,8 +16,6 @@ public class ItemEntity extends Entity {
     private int pickupDelay;
     @Nullable
     private UUID thrower;
-    @Nullable
-    private UUID target;
     public int lifespan = 6000;
 
     public ItemEntity(EntityType<? extends ItemEntity> entityType, Level level) {
@@ -43,20 +41,12 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public int getAge() {
-        return this.age;
-    }
-
     public void setDefaultPickUpDelay() {
         this.pickupDelay = 10;
     }
 
     public void setPickUpDelay(int pickupDelay) {
         this.pickupDelay = pickupDelay;
-    }
-
-    public boolean hasPickUpDelay() {
-        return this.pickupDelay > 0;
     }
 
     public void setThrower(Entity thrower) {

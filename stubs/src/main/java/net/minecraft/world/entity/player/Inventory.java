@@ -131,13 +131,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int index) {
-        ItemStack stack = this.getItem(index);
-        this.setItem(index, ItemStack.EMPTY);
-        return stack;
-    }
-
-    @Override
     public void setItem(int index, ItemStack stack) {
         for (NonNullList<ItemStack> list : this.compartments) {
             if (index < list.size()) {
@@ -150,11 +143,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return !this.player.isRemoved();
     }
 
     @Override

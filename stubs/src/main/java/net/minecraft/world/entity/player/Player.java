@@ -6,11 +6,9 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
-import net.minecraft.stats.Stats;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -32,8 +30,6 @@ public abstract class Player extends LivingEntity {
     protected FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns;
     private final GameProfile gameProfile;
-    public int experienceLevel;
-    public int totalExperience;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -92,10 +88,6 @@ public abstract class Player extends LivingEntity {
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    public void awardStat(ResourceLocation statKey) {
-        this.awardStat(Stats.CUSTOM.get(statKey));
-    }
-
     public void awardStat(Stat<?> stat) {
         this.awardStat(stat, 1);
     }
@@ -146,10 +138,6 @@ public abstract class Player extends LivingEntity {
         return this.abilities.instabuild ? new ItemStack(Items.ARROW) : ItemStack.EMPTY;
     }
 
-    public boolean addItem(ItemStack stack) {
-        return this.inventory.add(stack);
-    }
-
     @Nullable
     public ItemEntity drop(ItemStack itemStack, boolean includeThrowerName) {
         return this.drop(itemStack, false, includeThrowerName);
@@ -195,11 +183,6 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    public String getScoreboardName() {
-        return this.gameProfile.getName();
-    }
-
-    @Override
     public boolean isPushable() {
         return !this.abilities.flying;
     }
@@ -221,11 +204,6 @@ public abstract class Player extends LivingEntity {
 
         BedSleepingProblem(Component message) {
             this.message = message;
-        }
-
-        @Nullable
-        public Component getMessage() {
-            return this.message;
         }
     }
 }

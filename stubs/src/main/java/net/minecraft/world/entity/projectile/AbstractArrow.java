@@ -44,10 +44,6 @@ public abstract class AbstractArrow extends Projectile {
         return this.pickupItemStack;
     }
 
-    public void setPickupItemStack(ItemStack pickupItemStack) {
-        this.pickupItemStack = pickupItemStack;
-    }
-
     @Nullable
     public ItemStack getWeaponItem() {
         return this.firedFromWeapon;

@@ -12,10 +12,6 @@ public class Arrow extends AbstractArrow {
         super(entityType, level);
     }
 
-    public Arrow(Level level, double x, double y, double z, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
-        super(EntityType.ARROW, x, y, z, level, pickupItemStack, firedFromWeapon);
-    }
-
     public Arrow(Level level, LivingEntity owner, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
         super(EntityType.ARROW, owner, level, pickupItemStack, firedFromWeapon);
     }

@@ -18,8 +18,4 @@ public class FireworkRocketEntity extends Projectile {
         this.item = stack.copy();
         this.setDeltaMovement(this.random.triangle(0.0, 0.002297), 0.05, this.random.triangle(0.0, 0.002297));
     }
-
-    public ItemStack getItem() {
-        return this.item;
-    }
 }

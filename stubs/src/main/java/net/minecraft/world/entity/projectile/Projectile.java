@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Projectile extends Entity {
     @Nullable
@@ -36,10 +35,6 @@ public abstract class Projectile extends Entity {
             return this.cachedOwner;
         }
         return null;
-    }
-
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
-        this.setDeltaMovement(new Vec3(x, y, z).normalize().scale(velocity));
     }
 
     @Override

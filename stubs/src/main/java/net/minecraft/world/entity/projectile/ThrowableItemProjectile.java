@@ -2,21 +2,10 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class ThrowableItemProjectile extends ThrowableProjectile {
-    private ItemStack item = ItemStack.EMPTY;
-
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> entityType, Level level) {
         super(entityType, level);
-    }
-
-    public void setItem(ItemStack stack) {
-        this.item = stack.copyWithCount(1);
-    }
-
-    public ItemStack getItem() {
-        return this.item;
     }
 }

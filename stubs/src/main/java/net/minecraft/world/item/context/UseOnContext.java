@@ -30,20 +30,12 @@ public class UseOnContext {
         this.level = level;
     }
 
-    protected final BlockHitResult getHitResult() {
-        return hitResult;
-    }
-
     public BlockPos getClickedPos() {
         return hitResult.getBlockPos();
     }
 
     public Direction getClickedFace() {
         return hitResult.getDirection();
-    }
-
-    public boolean isInside() {
-        return hitResult.isInside();
     }
 
     public ItemStack getItemInHand() {
@@ -55,15 +47,7 @@ public class UseOnContext {
         return player;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public Level getLevel() {
         return level;
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player != null && player.isSecondaryUseActive();
     }
 }

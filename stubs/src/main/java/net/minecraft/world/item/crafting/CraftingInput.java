@@ -16,34 +16,4 @@ public class CraftingInput implements RecipeInput {
         this.height = height;
         this.items = items;
     }
-
-    public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        return width == 0 || height == 0 ? EMPTY : new CraftingInput(width, height, List.copyOf(items));
-    }
-
-    @Override
-    public ItemStack getItem(int index) {
-        return items.get(index);
-    }
-
-    public ItemStack getItem(int column, int row) {
-        return items.get(column + row * width);
-    }
-
-    @Override
-    public int size() {
-        return items.size();
-    }
-
-    public int width() {
-        return width;
-    }
-
-    public int height() {
-        return height;
-    }
-
-    public List<ItemStack> items() {
-        return items;
-    }
 }

@@ -23,7 +23,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(new Value[0]);
     /** {"item": id} or {"tag": id}, or a list of those. */
     public static final Codec<Ingredient> CODEC = new Codec<>() {
         @Override
@@ -69,10 +68,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient of(ItemLike... items) {
         return new Ingredient(Arrays.stream(items).map(item -> new ItemValue(new ItemStack(item))).toArray(Value[]::new));
-    }
-
-    public static Ingredient of(ItemStack... stacks) {
-        return new Ingredient(Arrays.stream(stacks).filter(stack -> !stack.isEmpty()).map(ItemValue::new).toArray(Value[]::new));
     }
 
     public static Ingredient of(TagKey<Item> tag) {
@@ -121,10 +116,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     public boolean isCustom() {
         return false;
-    }
-
-    public boolean isEmpty() {
-        return values.length == 0;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
@@ -10,11 +9,6 @@ import net.minecraft.world.level.Level;
 
 public class RecipeManager {
     private final List<RecipeHolder<?>> recipes = new ArrayList<>();
-
-    public void replaceRecipes(Iterable<RecipeHolder<?>> holders) {
-        recipes.clear();
-        holders.forEach(recipes::add);
-    }
 
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
@@ -24,9 +18,5 @@ public class RecipeManager {
             }
         }
         return Optional.empty();
-    }
-
-    public Collection<RecipeHolder<?>> getRecipes() {
-        return recipes;
     }
 }

@@ -17,20 +17,8 @@ public class ItemEnchantments {
         this.showInTooltip = showInTooltip;
     }
 
-    public int getLevel(Holder<Enchantment> enchantment) {
-        return enchantments.getInt(enchantment);
-    }
-
-    public Set<Holder<Enchantment>> keySet() {
-        return enchantments.keySet();
-    }
-
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
         return enchantments.object2IntEntrySet();
-    }
-
-    public int size() {
-        return enchantments.size();
     }
 
     public boolean isEmpty() {
@@ -63,10 +51,6 @@ public class ItemEnchantments {
             } else {
                 enchantments.put(enchantment, Math.min(level, Enchantment.MAX_LEVEL));
             }
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getInt(enchantment);
         }
 
         public ItemEnchantments toImmutable() {

@@ -10,8 +10,4 @@ public record ItemCost(Holder<Item> item, int count, ItemStack itemStack) {
     public ItemCost(ItemLike item, int count) {
         this(item.asItem().builtInRegistryHolder(), count, new ItemStack(item, count));
     }
-
-    public boolean test(ItemStack stack) {
-        return stack.is(item) && stack.getCount() >= count;
-    }
 }

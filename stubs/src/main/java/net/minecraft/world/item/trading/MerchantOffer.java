@@ -9,7 +9,6 @@ public class MerchantOffer {
     private final ItemCost baseCostA;
     private final Optional<ItemCost> costB;
     private final ItemStack result;
-    private int uses;
     private final int maxUses;
     private final int xp;
     private final float priceMultiplier;
@@ -31,27 +30,7 @@ public class MerchantOffer {
         return baseCostA;
     }
 
-    public Optional<ItemCost> getItemCostB() {
-        return costB;
-    }
-
     public ItemStack getResult() {
         return result;
-    }
-
-    public int getUses() {
-        return uses;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
     }
 }

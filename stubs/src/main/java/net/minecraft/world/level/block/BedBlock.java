@@ -23,10 +23,6 @@ public class BedBlock extends HorizontalDirectionalBlock {
                 .setValue(OCCUPIED, false));
     }
 
-    public DyeColor getColor() {
-        return color;
-    }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING, PART, OCCUPIED);

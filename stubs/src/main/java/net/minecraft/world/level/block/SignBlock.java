@@ -19,10 +19,6 @@ public abstract class SignBlock extends Block implements EntityBlock, SimpleWate
         this.type = type;
     }
 
-    public WoodType type() {
-        return type;
-    }
-
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new SignBlockEntity(pos, state);

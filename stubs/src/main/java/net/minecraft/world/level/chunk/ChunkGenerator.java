@@ -1,22 +1,14 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.level.chunk.ChunkGenerator: biome source and columns; generates nothing.
 package net.minecraft.world.level.chunk;
 
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.MapCodec;
 import java.util.List;
-import java.util.Set;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
-import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.levelgen.RandomState;
-import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
-import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class ChunkGenerator {
     protected final BiomeSource biomeSource;
@@ -39,12 +31,4 @@ public abstract class ChunkGenerator {
     public abstract int getSeaLevel();
 
     public abstract NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor height, RandomState random);
-
-    // No structure search in the stand-in.
-    @Nullable
-    private Pair<BlockPos, Holder<Structure>> getNearestGeneratedStructure(Set<Holder<Structure>> structures,
-            ServerLevel level, StructureManager structureManager, BlockPos pos, boolean skipKnownStructures,
-            ConcentricRingsStructurePlacement placement) {
-        return null;
-    }
 }

@@ -12,18 +12,8 @@ public class LegacyRandomSource implements RandomSource {
     }
 
     @Override
-    public RandomSource fork() {
-        return new LegacyRandomSource(random.nextLong());
-    }
-
-    @Override
     public void setSeed(long seed) {
         random.setSeed(seed);
-    }
-
-    @Override
-    public int nextInt() {
-        return random.nextInt();
     }
 
     @Override
@@ -49,10 +39,5 @@ public class LegacyRandomSource implements RandomSource {
     @Override
     public double nextDouble() {
         return random.nextDouble();
-    }
-
-    @Override
-    public double nextGaussian() {
-        return random.nextGaussian();
     }
 }

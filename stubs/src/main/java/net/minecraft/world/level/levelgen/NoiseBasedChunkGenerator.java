@@ -5,13 +5,10 @@ import com.mojang.serialization.MapCodec;
 import java.util.Arrays;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
-import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.blending.Blender;
 
 public final class NoiseBasedChunkGenerator extends ChunkGenerator {
     public static final MapCodec<NoiseBasedChunkGenerator> CODEC = MapCodec.unit(() -> {
@@ -38,9 +35,5 @@ public final class NoiseBasedChunkGenerator extends ChunkGenerator {
         BlockState[] column = new BlockState[height.getHeight()];
         Arrays.fill(column, Blocks.AIR.defaultBlockState());
         return new NoiseColumn(height.getMinBuildHeight(), column);
-    }
-
-    private void doCreateBiomes(Blender blender, RandomState random, StructureManager structureManager, ChunkAccess chunk) {
-        chunk.fillBiomesFromNoise(getBiomeSource(), random.sampler());
     }
 }

@@ -5,7 +5,6 @@ package net.neoforged.neoforge.client.event;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics guiGraphics;
@@ -18,16 +17,6 @@ public abstract class RenderGuiEvent extends Event {
 
     public GuiGraphics getGuiGraphics() {
         return guiGraphics;
-    }
-
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
-
-    public static class Pre extends RenderGuiEvent implements ICancellableEvent {
-        public Pre(GuiGraphics guiGraphics, DeltaTracker partialTick) {
-            super(guiGraphics, partialTick);
-        }
     }
 
     public static class Post extends RenderGuiEvent {

@@ -24,7 +24,6 @@ public class RenderLevelStageEvent extends Event {
     public static class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_BLOCK_ENTITIES = new Stage("after_block_entities");
-        public static final Stage AFTER_LEVEL = new Stage("after_level");
 
         private final String name;
 

@@ -20,10 +20,6 @@ public abstract class ViewportEvent extends Event {
         return camera;
     }
 
-    public double getPartialTick() {
-        return partialTick;
-    }
-
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
         private final FogRenderer.FogMode mode;
         private float farPlaneDistance;
@@ -94,10 +90,6 @@ public abstract class ViewportEvent extends Event {
 
         public void setGreen(float green) {
             this.green = green;
-        }
-
-        public float getBlue() {
-            return blue;
         }
 
         public void setBlue(float blue) {

@@ -15,8 +15,4 @@ public final class SizedIngredient {
     public Ingredient ingredient() {
         return ingredient;
     }
-
-    public int count() {
-        return count;
-    }
 }

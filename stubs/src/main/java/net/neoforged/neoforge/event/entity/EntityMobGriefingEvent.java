@@ -15,14 +15,6 @@ public class EntityMobGriefingEvent extends EntityEvent {
         this.canGrief = level.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public boolean canGrief() {
-        return canGrief;
-    }
-
     public void setCanGrief(boolean canGrief) {
         this.canGrief = canGrief;
     }

@@ -21,36 +21,8 @@ public class EntityTeleportEvent extends EntityEvent implements ICancellableEven
         this.targetZ = targetZ;
     }
 
-    public double getTargetX() {
-        return targetX;
-    }
-
-    public void setTargetX(double targetX) {
-        this.targetX = targetX;
-    }
-
-    public double getTargetY() {
-        return targetY;
-    }
-
-    public void setTargetY(double targetY) {
-        this.targetY = targetY;
-    }
-
-    public double getTargetZ() {
-        return targetZ;
-    }
-
-    public void setTargetZ(double targetZ) {
-        this.targetZ = targetZ;
-    }
-
     public Vec3 getTarget() {
         return new Vec3(targetX, targetY, targetZ);
-    }
-
-    public Vec3 getPrev() {
-        return getEntity().position();
     }
 
     public static class EnderPearl extends EntityTeleportEvent {
@@ -68,24 +40,8 @@ public class EntityTeleportEvent extends EntityEvent implements ICancellableEven
             this.hitResult = hitResult;
         }
 
-        public ThrownEnderpearl getPearlEntity() {
-            return pearlEntity;
-        }
-
         public ServerPlayer getPlayer() {
             return player;
-        }
-
-        public HitResult getHitResult() {
-            return hitResult;
-        }
-
-        public float getAttackDamage() {
-            return attackDamage;
-        }
-
-        public void setAttackDamage(float attackDamage) {
-            this.attackDamage = attackDamage;
         }
     }
 

@@ -68,16 +68,8 @@ public abstract class BlockEvent extends Event {
             return entity;
         }
 
-        public BlockSnapshot getBlockSnapshot() {
-            return blockSnapshot;
-        }
-
         public BlockState getPlacedBlock() {
             return placedBlock;
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
         }
     }
 
@@ -89,14 +81,6 @@ public abstract class BlockEvent extends Event {
             super(level, pos, state);
             this.entity = entity;
             this.fallDistance = fallDistance;
-        }
-
-        public Entity getEntity() {
-            return entity;
-        }
-
-        public float getFallDistance() {
-            return fallDistance;
         }
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ExplosionEvent extends Event {
     private final Level level;
@@ -26,12 +25,6 @@ public abstract class ExplosionEvent extends Event {
         return explosion;
     }
 
-    public static class Start extends ExplosionEvent implements ICancellableEvent {
-        public Start(Level level, Explosion explosion) {
-            super(level, explosion);
-        }
-    }
-
     public static class Detonate extends ExplosionEvent {
         private final List<Entity> entityList;
 
@@ -42,10 +35,6 @@ public abstract class ExplosionEvent extends Event {
 
         public List<BlockPos> getAffectedBlocks() {
             return getExplosion().getToBlow();
-        }
-
-        public List<Entity> getAffectedEntities() {
-            return entityList;
         }
     }
 }

@@ -13,10 +13,6 @@ public abstract class LevelTickEvent extends LevelEvent {
         this.haveTime = haveTime;
     }
 
-    public boolean hasTime() {
-        return haveTime.getAsBoolean();
-    }
-
     @Override
     public Level getLevel() {
         return (Level) super.getLevel();

@@ -9,12 +9,4 @@ public final class SizedFluidIngredient {
         this.ingredient = ingredient;
         this.amount = amount;
     }
-
-    public FluidIngredient ingredient() {
-        return ingredient;
-    }
-
-    public int amount() {
-        return amount;
-    }
 }

@@ -32,10 +32,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional);
-    }
-
     public PayloadRegistrar optional() {
         return new PayloadRegistrar(version, true);
     }

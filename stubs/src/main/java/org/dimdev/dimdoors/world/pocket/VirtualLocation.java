@@ -17,18 +17,6 @@ public class VirtualLocation {
         this.depth = depth;
     }
 
-    public ResourceKey<Level> getWorld() {
-        return world;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getZ() {
-        return z;
-    }
-
     public int getDepth() {
         return depth;
     }

@@ -21,11 +21,6 @@ public class GlobalPortalStorage extends SavedData {
                 "global_portal");
     }
 
-    public void addPortal(Portal portal) {
-        data.add(portal);
-        setDirty();
-    }
-
     public void removePortals(Predicate<Portal> predicate) {
         if (data.removeIf(predicate)) {
             setDirty();

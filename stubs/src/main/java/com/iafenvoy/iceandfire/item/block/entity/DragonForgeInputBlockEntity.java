@@ -21,15 +21,7 @@ public class DragonForgeInputBlockEntity extends BlockEntity {
         return assembled;
     }
 
-    public void setAssembled(boolean assembled) {
-        this.assembled = assembled;
-    }
-
     public void onHitWithFlame(double power) {
         flamePower += power;
-    }
-
-    public double flamePower() {
-        return flamePower;
     }
 }

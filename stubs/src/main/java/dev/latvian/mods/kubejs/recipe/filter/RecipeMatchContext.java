@@ -5,8 +5,6 @@ import dev.latvian.mods.kubejs.recipe.KubeRecipe;
 import dev.latvian.mods.rhino.Context;
 
 public interface RecipeMatchContext {
-    Context cx();
-
     KubeRecipe recipe();
 
     record Impl(Context cx, KubeRecipe recipe) implements RecipeMatchContext {

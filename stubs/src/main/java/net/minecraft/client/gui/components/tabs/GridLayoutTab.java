@@ -16,10 +16,6 @@ public class GridLayoutTab {
         this.title = title;
     }
 
-    public Component getTabTitle() {
-        return title;
-    }
-
     public void visitChildren(Consumer<AbstractWidget> consumer) {
         children.forEach(consumer);
     }

@@ -16,27 +16,11 @@ public class WorldCreationUiState {
         listeners.add(listener);
     }
 
-    public void onChanged() {
-        for (Consumer<WorldCreationUiState> listener : listeners) {
-            listener.accept(this);
-        }
-    }
-
     public Difficulty getDifficulty() {
         return hardcore ? Difficulty.HARD : difficulty;
     }
 
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
-        onChanged();
-    }
-
     public boolean isHardcore() {
         return hardcore;
-    }
-
-    public void setHardcore(boolean hardcore) {
-        this.hardcore = hardcore;
-        onChanged();
     }
 }

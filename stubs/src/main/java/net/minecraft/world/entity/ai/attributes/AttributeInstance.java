@@ -22,10 +22,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() {
-        return this.attribute;
-    }
-
     public double getBaseValue() {
         return this.baseValue;
     }
@@ -63,10 +59,6 @@ public class AttributeInstance {
 
     public void addPermanentModifier(AttributeModifier modifier) {
         this.addModifier(modifier);
-    }
-
-    public void removeModifier(AttributeModifier modifier) {
-        this.removeModifier(modifier.id());
     }
 
     public boolean removeModifier(ResourceLocation id) {

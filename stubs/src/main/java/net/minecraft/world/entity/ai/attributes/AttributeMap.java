@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
@@ -25,18 +24,8 @@ public class AttributeMap {
         return this.attributes.get(attribute) != null || this.supplier.hasAttribute(attribute);
     }
 
-    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance instance = this.attributes.get(attribute);
-        return instance != null ? instance.getModifier(id) != null : false;
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = this.attributes.get(attribute);
         return instance != null ? instance.getValue() : this.supplier.getValue(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = this.attributes.get(attribute);
-        return instance != null ? instance.getBaseValue() : this.supplier.getBaseValue(attribute);
     }
 }

@@ -26,10 +26,6 @@ public class AttributeSupplier {
         return this.getAttributeInstance(attribute).getValue();
     }
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        return this.getAttributeInstance(attribute).getBaseValue();
-    }
-
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
         AttributeInstance template = this.instances.get(attribute);

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 public class LookControl implements Control {
     protected final Mob mob;
@@ -18,20 +17,8 @@ public class LookControl implements Control {
         this.mob = mob;
     }
 
-    public void setLookAt(Vec3 lookVector) {
-        this.setLookAt(lookVector.x, lookVector.y, lookVector.z);
-    }
-
-    public void setLookAt(Entity entity) {
-        this.setLookAt(entity.getX(), entity.getEyeY(), entity.getZ());
-    }
-
     public void setLookAt(Entity entity, float deltaYaw, float deltaPitch) {
         this.setLookAt(entity.getX(), entity.getEyeY(), entity.getZ(), deltaYaw, deltaPitch);
-    }
-
-    public void setLookAt(double x, double y, double z) {
-        this.setLookAt(x, y, z, 10.0F, 40.0F);
     }
 
     public void setLookAt(double x, double y, double z, float deltaYaw, float deltaPitch) {
@@ -41,20 +28,5 @@ public class LookControl implements Control {
         this.yMaxRotSpeed = deltaYaw;
         this.xMaxRotAngle = deltaPitch;
         this.lookAtCooldown = 2;
-    }
-
-    public double getWantedX() {
-        return this.wantedX;
-    }
-
-    public double getWantedY() {
-        return this.wantedY;
-    }
-
-    public double getWantedZ() {
-        return this.wantedZ;
-    }
-
-    public void tick() {
     }
 }

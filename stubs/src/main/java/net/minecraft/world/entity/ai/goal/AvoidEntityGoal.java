@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 import java.util.function.Predicate;
-import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 
@@ -16,12 +15,6 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     protected final Predicate<LivingEntity> avoidPredicate;
     protected final Predicate<LivingEntity> predicateOnAvoidEntity;
 
-    public AvoidEntityGoal(PathfinderMob mob, Class<T> entityClassToAvoid, float maxDistance, double walkSpeedModifier,
-            double sprintSpeedModifier) {
-        this(mob, entityClassToAvoid, entity -> true, maxDistance, walkSpeedModifier, sprintSpeedModifier,
-                EntitySelector.NO_CREATIVE_OR_SPECTATOR::test);
-    }
-
     public AvoidEntityGoal(PathfinderMob mob, Class<T> entityClassToAvoid, Predicate<LivingEntity> avoidPredicate, float maxDistance,
             double walkSpeedModifier, double sprintSpeedModifier, Predicate<LivingEntity> predicateOnAvoidEntity) {
         this.mob = mob;
@@ -32,10 +25,5 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
         this.sprintSpeedModifier = sprintSpeedModifier;
         this.predicateOnAvoidEntity = predicateOnAvoidEntity;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE));
-    }
-
-    @Override
-    public boolean canUse() {
-        return false;
     }
 }

@@ -11,9 +11,4 @@ public class FloatGoal extends Goal {
         this.mob = mob;
         this.setFlags(EnumSet.of(Goal.Flag.JUMP));
     }
-
-    @Override
-    public boolean canUse() {
-        return this.mob.isInWater();
-    }
 }

@@ -6,24 +6,9 @@ import java.util.EnumSet;
 public abstract class Goal {
     private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
-    public abstract boolean canUse();
-
-    public void start() {
-    }
-
-    public void stop() {
-    }
-
-    public void tick() {
-    }
-
     public void setFlags(EnumSet<Flag> flagSet) {
         this.flags.clear();
         this.flags.addAll(flagSet);
-    }
-
-    public EnumSet<Flag> getFlags() {
-        return this.flags;
     }
 
     public enum Flag {

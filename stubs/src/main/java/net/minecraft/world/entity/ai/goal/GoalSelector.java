@@ -20,9 +20,6 @@ public class GoalSelector {
         this.availableGoals.add(new Entry(priority, goal));
     }
 
-    public void tick() {
-    }
-
     public void disableControlFlag(Goal.Flag flag) {
         this.disabledFlags.add(flag);
     }

@@ -22,9 +22,4 @@ public class LookAtPlayerGoal extends Goal {
         this.probability = probability;
         this.setFlags(EnumSet.of(Goal.Flag.LOOK));
     }
-
-    @Override
-    public boolean canUse() {
-        return false;
-    }
 }

@@ -15,9 +15,4 @@ public class MeleeAttackGoal extends Goal {
         this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
-
-    @Override
-    public boolean canUse() {
-        return this.mob.getTarget() != null && this.mob.getTarget().isAlive();
-    }
 }

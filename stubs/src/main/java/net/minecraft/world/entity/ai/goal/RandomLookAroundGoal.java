@@ -11,9 +11,4 @@ public class RandomLookAroundGoal extends Goal {
         this.mob = mob;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
-
-    @Override
-    public boolean canUse() {
-        return false;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -28,11 +27,6 @@ public abstract class PathNavigation {
         return null;
     }
 
-    @Nullable
-    public Path createPath(BlockPos pos, int accuracy) {
-        return null;
-    }
-
     public boolean moveTo(double x, double y, double z, double speed) {
         this.wantedPosition = new Vec3(x, y, z);
         this.speedModifier = speed;
@@ -43,26 +37,8 @@ public abstract class PathNavigation {
         return this.moveTo(entity.getX(), entity.getY(), entity.getZ(), speed);
     }
 
-    public boolean moveTo(@Nullable Path path, double speed) {
-        this.path = path;
-        this.speedModifier = speed;
-        return path != null;
-    }
-
-    @Nullable
-    public Path getPath() {
-        return this.path;
-    }
-
-    public boolean isDone() {
-        return this.wantedPosition == null && this.path == null;
-    }
-
     public void stop() {
         this.path = null;
         this.wantedPosition = null;
-    }
-
-    public void tick() {
     }
 }

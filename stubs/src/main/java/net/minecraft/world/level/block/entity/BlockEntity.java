@@ -66,14 +66,6 @@ public abstract class BlockEntity {
         return null;
     }
 
-    // NeoForge addition: free-form data saved with the block entity.
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) {
-            persistentData = new CompoundTag();
-        }
-        return persistentData;
-    }
-
     public void setChanged() {
         changeCount++;
     }

@@ -35,11 +35,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     }
 
     @Override
-    public long getLootTableSeed() {
-        return lootTableSeed;
-    }
-
-    @Override
     public void setLootTableSeed(long seed) {
         this.lootTableSeed = seed;
     }

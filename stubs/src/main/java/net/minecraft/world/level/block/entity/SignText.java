@@ -14,10 +14,6 @@ public class SignText {
         this.messages = messages;
     }
 
-    public Component getMessage(int index, boolean filtered) {
-        return messages[index];
-    }
-
     public SignText setMessage(int index, Component text) {
         Component[] copy = messages.clone();
         copy[index] = text;

@@ -39,9 +39,6 @@ public abstract class BlockBehaviour {
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
     protected boolean skipRendering(BlockState state, BlockState adjacentState, Direction direction) {
         return false;
     }
@@ -211,14 +208,6 @@ public abstract class BlockBehaviour {
             return owner.builtInRegistryHolder().is(tag);
         }
 
-        public boolean is(net.minecraft.core.HolderSet<Block> holders) {
-            return holders.contains(owner.builtInRegistryHolder());
-        }
-
-        public boolean is(net.minecraft.resources.ResourceKey<Block> key) {
-            return owner.builtInRegistryHolder().is(key);
-        }
-
         public boolean isAir() {
             return owner.properties.isAir;
         }
@@ -278,24 +267,12 @@ public abstract class BlockBehaviour {
             return isCollisionShapeFullBlock(level, pos);
         }
 
-        public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
-            return owner.properties.isViewBlocking.test(asState(), level, pos);
-        }
-
-        public boolean isSuffocating(BlockGetter level, BlockPos pos) {
-            return owner.properties.isSuffocating.test(asState(), level, pos);
-        }
-
         public BlockState rotate(Rotation rotation) {
             return owner.rotate(asState(), rotation);
         }
 
         public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
             owner.randomTick(asState(), level, pos, random);
-        }
-
-        public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
-            owner.tick(asState(), level, pos, random);
         }
 
         // NeoForge IBlockStateExtension method, kept here.

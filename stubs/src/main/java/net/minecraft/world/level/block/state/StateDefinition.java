@@ -48,14 +48,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
-    public java.util.Collection<Property<?>> getProperties() {
-        return propertiesByName.values();
-    }
-
     @Nullable
     public Property<?> getProperty(String name) {
         return propertiesByName.get(name);

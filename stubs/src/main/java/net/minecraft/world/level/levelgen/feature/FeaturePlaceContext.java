@@ -30,19 +30,11 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
         return level;
     }
 
-    public ChunkGenerator chunkGenerator() {
-        return chunkGenerator;
-    }
-
     public RandomSource random() {
         return random;
     }
 
     public BlockPos origin() {
         return origin;
-    }
-
-    public FC config() {
-        return config;
     }
 }

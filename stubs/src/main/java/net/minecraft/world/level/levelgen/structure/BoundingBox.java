@@ -38,26 +38,12 @@ public class BoundingBox {
                 Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
     }
 
-    public boolean intersects(BoundingBox o) {
-        return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY;
-    }
-
     public boolean isInside(Vec3i pos) {
         return isInside(pos.getX(), pos.getY(), pos.getZ());
     }
 
     public boolean isInside(int x, int y, int z) {
         return x >= minX && x <= maxX && z >= minZ && z <= maxZ && y >= minY && y <= maxY;
-    }
-
-    public BoundingBox encapsulate(BoundingBox o) {
-        minX = Math.min(minX, o.minX);
-        minY = Math.min(minY, o.minY);
-        minZ = Math.min(minZ, o.minZ);
-        maxX = Math.max(maxX, o.maxX);
-        maxY = Math.max(maxY, o.maxY);
-        maxZ = Math.max(maxZ, o.maxZ);
-        return this;
     }
 
     public BoundingBox move(int x, int y, int z) {
@@ -80,10 +66,6 @@ public class BoundingBox {
 
     public int getZSpan() {
         return maxZ - minZ + 1;
-    }
-
-    public BlockPos getCenter() {
-        return new BlockPos(minX + (maxX - minX + 1) / 2, minY + (maxY - minY + 1) / 2, minZ + (maxZ - minZ + 1) / 2);
     }
 
     public int minX() {

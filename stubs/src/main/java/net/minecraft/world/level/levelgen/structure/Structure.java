@@ -34,10 +34,6 @@ public abstract class Structure {
         });
     }
 
-    public HolderSet<Biome> biomes() {
-        return settings.biomes();
-    }
-
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
     public abstract StructureType<?> type();

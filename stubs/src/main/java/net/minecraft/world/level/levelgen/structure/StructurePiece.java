@@ -48,8 +48,4 @@ public abstract class StructurePiece {
     public BoundingBox getBoundingBox() {
         return boundingBox;
     }
-
-    public StructurePieceType getType() {
-        return type;
-    }
 }

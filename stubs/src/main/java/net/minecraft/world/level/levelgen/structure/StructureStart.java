@@ -34,16 +34,4 @@ public final class StructureStart {
     public List<StructurePiece> getPieces() {
         return pieceContainer.pieces();
     }
-
-    public BoundingBox getBoundingBox() {
-        BoundingBox box = null;
-        for (StructurePiece piece : getPieces()) {
-            BoundingBox b = piece.getBoundingBox();
-            box = box == null ? new BoundingBox(b.minX(), b.minY(), b.minZ(), b.maxX(), b.maxY(), b.maxZ()) : box.encapsulate(b);
-        }
-        if (box == null) {
-            throw new IllegalStateException("Unable to calculate boundingbox without pieces");
-        }
-        return box;
-    }
 }

@@ -16,10 +16,6 @@ public class LootParams {
         this.params = params;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();

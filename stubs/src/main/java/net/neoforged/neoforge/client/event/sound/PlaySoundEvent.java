@@ -21,11 +21,6 @@ public class PlaySoundEvent extends SoundEvent {
         return originalSound;
     }
 
-    @Nullable
-    public SoundInstance getSound() {
-        return sound;
-    }
-
     public void setSound(@Nullable SoundInstance newSound) {
         this.sound = newSound;
     }

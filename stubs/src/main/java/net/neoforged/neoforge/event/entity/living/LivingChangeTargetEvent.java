@@ -25,19 +25,6 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
         return newTarget;
     }
 
-    public void setNewAboutToBeSetTarget(@Nullable LivingEntity newTarget) {
-        this.newTarget = newTarget;
-    }
-
-    public ILivingTargetType getTargetType() {
-        return targetType;
-    }
-
-    @Nullable
-    public LivingEntity getOriginalAboutToBeSetTarget() {
-        return originalTarget;
-    }
-
     public interface ILivingTargetType {
     }
 

@@ -19,20 +19,12 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.container = container;
         }
 
-        public DamageContainer getContainer() {
-            return container;
-        }
-
         public float getNewDamage() {
             return container.getNewDamage();
         }
 
         public void setNewDamage(float newDamage) {
             container.setNewDamage(newDamage);
-        }
-
-        public float getOriginalDamage() {
-            return container.getOriginalDamage();
         }
 
         public DamageSource getSource() {
@@ -50,10 +42,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.source = container.getSource();
             this.originalDamage = container.getOriginalDamage();
             this.newDamage = container.getNewDamage();
-        }
-
-        public float getOriginalDamage() {
-            return originalDamage;
         }
 
         public DamageSource getSource() {

@@ -18,21 +18,4 @@ public class LivingExperienceDropEvent extends LivingEvent implements ICancellab
         this.originalExperiencePoints = originalExperience;
         this.droppedExperiencePoints = originalExperience;
     }
-
-    public int getDroppedExperience() {
-        return droppedExperiencePoints;
-    }
-
-    public void setDroppedExperience(int droppedExperience) {
-        this.droppedExperiencePoints = droppedExperience;
-    }
-
-    @Nullable
-    public Player getAttackingPlayer() {
-        return attackingPlayer;
-    }
-
-    public int getOriginalExperience() {
-        return originalExperiencePoints;
-    }
 }

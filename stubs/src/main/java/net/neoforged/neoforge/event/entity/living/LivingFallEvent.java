@@ -14,14 +14,6 @@ public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
         this.damageMultiplier = damageMultiplier;
     }
 
-    public float getDistance() {
-        return distance;
-    }
-
-    public void setDistance(float distance) {
-        this.distance = distance;
-    }
-
     public float getDamageMultiplier() {
         return damageMultiplier;
     }

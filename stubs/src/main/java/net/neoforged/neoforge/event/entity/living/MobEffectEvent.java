@@ -30,24 +30,8 @@ public abstract class MobEffectEvent extends LivingEvent {
             this.source = source;
         }
 
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
-        }
-
         public void setResult(Result result) {
             this.result = result;
-        }
-
-        public Result getResult() {
-            return result;
-        }
-
-        public boolean getApplicationResult() {
-            if (result == Result.APPLY) {
-                return true;
-            }
-            return result == Result.DEFAULT && getEntity().canBeAffected(getEffectInstance());
         }
 
         public enum Result {

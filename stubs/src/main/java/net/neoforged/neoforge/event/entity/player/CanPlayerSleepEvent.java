@@ -33,19 +33,6 @@ public class CanPlayerSleepEvent extends PlayerEvent {
         return getEntity().level();
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
-
-    @Nullable
-    public Player.BedSleepingProblem getVanillaProblem() {
-        return vanillaProblem;
-    }
-
     @Nullable
     public Player.BedSleepingProblem getProblem() {
         return problem;

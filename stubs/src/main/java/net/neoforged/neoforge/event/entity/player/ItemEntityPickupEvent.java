@@ -20,10 +20,6 @@ public abstract class ItemEntityPickupEvent extends Event {
         return player;
     }
 
-    public ItemEntity getItemEntity() {
-        return item;
-    }
-
     public static class Post extends ItemEntityPickupEvent {
         private final ItemStack originalStack;
 
@@ -34,10 +30,6 @@ public abstract class ItemEntityPickupEvent extends Event {
 
         public ItemStack getOriginalStack() {
             return originalStack;
-        }
-
-        public ItemStack getCurrentStack() {
-            return getItemEntity().getItem();
         }
     }
 }

@@ -10,9 +10,4 @@ public class HurtByTargetGoal extends TargetGoal {
         super(mob, true);
         this.setFlags(EnumSet.of(Goal.Flag.TARGET));
     }
-
-    @Override
-    public boolean canUse() {
-        return this.mob.getLastHurtByMob() != null;
-    }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement: rings of starts (positions come from the structure state).
 package net.minecraft.world.level.levelgen.structure.placement;
 
-import java.util.List;
 import net.minecraft.core.Vec3i;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 
 public class ConcentricRingsStructurePlacement extends StructurePlacement {
     private final int distance;
@@ -17,19 +14,5 @@ public class ConcentricRingsStructurePlacement extends StructurePlacement {
         this.distance = distance;
         this.spread = spread;
         this.count = count;
-    }
-
-    @Override
-    protected boolean isPlacementChunk(ChunkGeneratorStructureState state, int chunkX, int chunkZ) {
-        List<ChunkPos> positions = state.getRingPositionsFor(this);
-        return positions != null && positions.contains(new ChunkPos(chunkX, chunkZ));
-    }
-
-    public int distance() {
-        return distance;
-    }
-
-    public int count() {
-        return count;
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.structure.placement;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 
 public abstract class StructurePlacement {
     private final Vec3i locateOffset;
@@ -12,8 +11,6 @@ public abstract class StructurePlacement {
     protected StructurePlacement(Vec3i locateOffset) {
         this.locateOffset = locateOffset;
     }
-
-    protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int chunkX, int chunkZ);
 
     public BlockPos getLocatePos(ChunkPos chunkPos) {
         return new BlockPos(chunkPos.getMinBlockX(), 0, chunkPos.getMinBlockZ()).offset(locateOffset);

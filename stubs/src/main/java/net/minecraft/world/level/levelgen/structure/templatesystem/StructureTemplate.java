@@ -7,9 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -22,25 +20,6 @@ public class StructureTemplate {
 
     public Vec3i getSize() {
         return size;
-    }
-
-    public void fillFromWorld(Level level, BlockPos corner, Vec3i size, boolean withEntities, @Nullable Block toIgnore) {
-        if (size.getX() < 1 || size.getY() < 1 || size.getZ() < 1) {
-            return;
-        }
-        blocks.clear();
-        this.size = size;
-        BlockPos max = corner.offset(size).offset(-1, -1, -1);
-        for (BlockPos pos : BlockPos.betweenClosed(corner, max)) {
-            BlockState state = level.getBlockState(pos);
-            if (toIgnore != null && state.is(toIgnore)) {
-                continue;
-            }
-            BlockPos rel = pos.subtract(corner);
-            BlockEntity be = level.getBlockEntity(pos);
-            CompoundTag nbt = be == null ? null : be.saveWithoutMetadata(level.registryAccess());
-            blocks.add(new StructureBlockInfo(rel, state, nbt));
-        }
     }
 
     public BoundingBox getBoundingBox(StructurePlaceSettings settings, BlockPos startPos) {
