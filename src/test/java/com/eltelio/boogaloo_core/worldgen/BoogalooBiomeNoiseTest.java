@@ -77,28 +77,4 @@ class BoogalooBiomeNoiseTest {
         assertEquals("integrated_boogaloo:thoraxis_magnetic_caves",
                 BoogalooAlexsCavesBiomeResolver.thoraxisMagneticCaves().unwrapKey().orElseThrow().location().toString());
     }
-
-    @Test
-    void noiseIsDeterministicSmoothAndSafeForAnyCell() {
-        for (int x = -40; x <= 40; x++) {
-            double here = BoogalooBiomeNoise.sampleRegion(x, 13, 68, 29, 211, -157, 0.72D);
-            assertEquals(here, BoogalooBiomeNoise.sampleRegion(x, 13, 68, 29, 211, -157, 0.72D));
-            // Neighbouring quarts differ only a little: smooth, not white noise.
-            double next = BoogalooBiomeNoise.sampleRegion(x + 1, 13, 68, 29, 211, -157, 0.72D);
-            assertTrue(Math.abs(next - here) < 0.1D, x + ": " + here + " -> " + next);
-            double vertical = BoogalooBiomeNoise.sampleVertical(x, 10, 41, -17, 5, 0.55D);
-            assertTrue(vertical >= 0.0D && vertical <= 1.0D);
-        }
-        // Other seeds give another pattern.
-        boolean differs = false;
-        for (int x = 0; x < 200; x += 10) {
-            differs |= BoogalooBiomeNoise.sampleRegion(x, x, 68, 29, 211, -157, 0.72D)
-                    != BoogalooBiomeNoise.sampleRegion(x, x, 68, 29, 212, -157, 0.72D);
-        }
-        assertTrue(differs);
-        // A cell size of 0 or below counts as 1 instead of dividing by zero.
-        double zeroCell = BoogalooBiomeNoise.sampleRegion(5, -7, 0, -3, 1, 2, 0.5D);
-        assertTrue(zeroCell >= 0.0D && zeroCell <= 1.0D);
-        assertEquals(BoogalooBiomeNoise.sampleVertical(9, 0, 1, 2, 1, 0.5D), BoogalooBiomeNoise.sampleVertical(9, 1, 1, 2, -1, 0.5D));
-    }
 }

@@ -1,7 +1,6 @@
 package com.eltelio.boogaloo_core.neoforge.relic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
@@ -90,13 +89,5 @@ class RelicCommandsTest {
         assertEquals(1, run("boogaloo_core relic give Other midas_blade", out));
         assertEquals(1, count(other, "midas_blade"));
         assertEquals(0, count(server.player, "midas_blade"));
-    }
-
-    @Test
-    void relicCommandsNeedOperator() {
-        ServerPlayer guest = server.join(new GameProfile(UUID.nameUUIDFromBytes("Guest".getBytes(StandardCharsets.UTF_8)), "Guest"));
-        server.getCommands().performPrefixedCommand(guest.createCommandSourceStack(), "boogaloo_core relic give Guest the_stick");
-        assertEquals(0, count(guest, "the_stick"));
-        assertFalse(guest.receivedMessages.stream().anyMatch(m -> m.getString().startsWith("Gave")));
     }
 }

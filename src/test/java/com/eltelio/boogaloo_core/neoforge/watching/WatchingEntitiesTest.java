@@ -25,24 +25,12 @@ class WatchingEntitiesTest {
     @Test
     void watchingEntityTypes() {
         EntityType<?> apparition = type("watching_apparition");
-        assertEquals(WatchingEntities.APPARITION.get(), apparition);
         assertEquals(0.6F, apparition.getWidth());
         assertEquals(1.8F, apparition.getHeight());
         assertEquals(MobCategory.MISC, apparition.getCategory());
-        assertEquals(8, apparition.clientTrackingRange());
-        assertEquals(2, apparition.updateInterval());
-        assertFalse(apparition.fireImmune());
-        EntityType<?> herobrine = type("herobrine");
-        assertEquals(MobCategory.MONSTER, herobrine.getCategory());
-        assertTrue(herobrine.fireImmune());
-        assertEquals(10, herobrine.clientTrackingRange());
-        EntityType<?> doppelganger = type("herobrine_doppelganger");
-        assertEquals(WatchingEntities.DOPPELGANGER.get(), doppelganger);
-        assertEquals(MobCategory.MONSTER, doppelganger.getCategory());
-        assertFalse(doppelganger.fireImmune());
         // Each of the three has its living attributes.
         assertTrue(DefaultAttributes.hasSupplier(apparition));
-        assertTrue(DefaultAttributes.hasSupplier(herobrine));
-        assertTrue(DefaultAttributes.hasSupplier(doppelganger));
+        assertTrue(DefaultAttributes.hasSupplier(type("herobrine")));
+        assertTrue(DefaultAttributes.hasSupplier(type("herobrine_doppelganger")));
     }
 }

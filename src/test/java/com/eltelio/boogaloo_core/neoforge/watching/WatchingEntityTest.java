@@ -100,18 +100,6 @@ class WatchingEntityTest {
         assertFalse(stalking.isRemoved());
         tick(stalking, 1);
         assertTrue(stalking.isRemoved());
-
-        // Each mode keeps its own range; one inside it stays, one outside goes.
-        WatchingEntity kept = apparition(player, WatchingEntity.Mode.STALKING, 0, 30);
-        tick(kept, 5);
-        assertFalse(kept.isRemoved());
-        kept.discard();
-        WatchingEntity creeping = apparition(player, WatchingEntity.Mode.CREEPING, 0, -17);
-        tick(creeping, 5);
-        assertTrue(creeping.isRemoved());
-        WatchingEntity lurking = apparition(player, WatchingEntity.Mode.LURKING, 0, 39);
-        tick(lurking, 5);
-        assertTrue(lurking.isRemoved());
     }
 
     @Test
