@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import com.eltelio.antarchy.config.AntarchySettings;
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
@@ -29,6 +27,7 @@ import org.junit.jupiter.api.Test;
 class BedrockCrossbowMagazineTest {
     private static final CrossbowItem CROSSBOW = new CrossbowItem(new Item.Properties());
     private static StandInServer server;
+    private static int archers;
 
     @BeforeAll
     static void start() {
@@ -38,7 +37,7 @@ class BedrockCrossbowMagazineTest {
     }
 
     private static ServerPlayer player(int arrows) {
-        ServerPlayer player = server.join(new GameProfile(UUID.randomUUID(), "Archer"));
+        ServerPlayer player = TestServer.join("Archer" + ++archers);
         player.setGameMode(GameType.SURVIVAL);
         player.getInventory().items.set(5, new ItemStack(Items.ARROW, arrows));
         return player;

@@ -69,8 +69,7 @@ class BdaHoardDragonsTest {
         server = TestServer.start(Set.of("bda", "iceandfire"));
         level = server.overworld();
         gronckle = (EntityType<GronckleEntity>) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("bda:gronckle"));
-        hoardDragon = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("iceandfire:fire_dragon"),
-                EntityType.Builder.<HoardDragon>of(HoardDragon::new, MobCategory.CREATURE).build("fire_dragon"));
+        hoardDragon = TestServer.entityType("iceandfire:fire_dragon", EntityType.Builder.<HoardDragon>of(HoardDragon::new, MobCategory.CREATURE));
         blood = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("iceandfire:fire_dragon_blood"), new Item(new Item.Properties()));
         iceFlesh = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("iceandfire:ice_dragon_flesh"), new Item(new Item.Properties()));
     }

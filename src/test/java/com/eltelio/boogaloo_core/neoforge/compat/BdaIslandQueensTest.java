@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.bda.common.entity.boss.RedDeathEntity;
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
 import java.util.Set;
 import java.util.UUID;
@@ -39,7 +38,7 @@ class BdaIslandQueensTest {
     }
 
     private static ServerPlayer join(String name, double x) {
-        ServerPlayer player = server.join(new GameProfile(UUID.randomUUID(), name));
+        ServerPlayer player = TestServer.join(name);
         player.moveTo(x, 64, 0, 0F, 0F);
         return player;
     }

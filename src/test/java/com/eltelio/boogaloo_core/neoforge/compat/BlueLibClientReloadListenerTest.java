@@ -11,8 +11,7 @@ class BlueLibClientReloadListenerTest {
     @BeforeAll
     static void start() {
         ResourceCache.Client.CACHE.put("model", "stale");
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
     }
 
     // CLI-12

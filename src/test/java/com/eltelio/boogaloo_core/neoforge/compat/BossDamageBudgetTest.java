@@ -48,8 +48,7 @@ class BossDamageBudgetTest {
     }
 
     private static EntityType<Zombie> type(String id) {
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse(id),
-                EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(1F, 2F).build(id));
+        return TestServer.entityType(id, EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(1F, 2F));
     }
 
     private static LivingEntity boss(EntityType<Zombie> type) {

@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.RemotePlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -22,8 +21,7 @@ import org.thecelestialworkshop.celestisynth.api.animation.player.CSAnimator;
 class CelestisynthAnimatorCleanupTest {
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
     }
 
     private static AbstractClientPlayer player(ClientLevel level, String name) {

@@ -27,8 +27,7 @@ class EnchantmentDescriptionsTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
         Map<String, String> lang = Map.of(
                 "enchantment.minecraft.sharpness.desc", "Sharper.",
                 "enchantment.minecraft.sharpness.info", "Not this one.",

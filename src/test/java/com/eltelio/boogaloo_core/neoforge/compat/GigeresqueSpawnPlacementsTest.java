@@ -7,7 +7,6 @@ import com.eltelio.boogaloo_core.TestServer;
 
 import java.util.Set;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
@@ -24,8 +23,7 @@ class GigeresqueSpawnPlacementsTest {
         // The other mods' entity types are registered before the start posts the spawn placement event.
         for (String id : new String[] {"gigeresque:alien", "gigeresque:aquatic_alien", "witchery:imp", "iceandfire:hydra",
                 "pastel:egg_laying_wooly_pig"}) {
-            Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse(id),
-                    EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).build(id));
+            TestServer.entityType(id, EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER));
         }
         TestServer.start(Set.of("witchery", "iceandfire", "pastel"));
     }

@@ -9,10 +9,6 @@ import com.eltelio.boogaloo_core.neoforge.watching.WatchingConfig;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingDirector;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntity;
 import com.eltelio.integrated_superheroes.api.HeroSensesEvent;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -33,9 +29,7 @@ class IntegratedSuperheroesGlueSensesTest {
 
     /** A fresh player at (x, 64, 0) looking toward -x, with creeping apparitions 10 and 30 blocks toward +x. */
     private static WatchingEntity[] scene(ServerPlayer[] out, int x) {
-        String name = "Panther" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(server.overworld(), x + 0.5, 64, 0.5, 90, 0);
+        ServerPlayer player = TestServer.join("Panther" + (++players), server.overworld(), x + 0.5, 64, 0.5, 90);
         out[0] = player;
         return new WatchingEntity[] {
                 WatchingDirector.spawnAt(server.overworld(), player, WatchingEntity.Mode.CREEPING, new BlockPos(x + 10, 64, 0)),

@@ -7,17 +7,14 @@ import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.infinitygauntlet.SnapCreditsPayload;
 import com.eltelio.integrated_superheroes.api.GauntletCompletedEvent;
 import com.eltelio.integrated_superheroes.api.GauntletSnapEvent;
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.advancements.AdvancementHolder;
@@ -55,10 +52,6 @@ class IntegratedSuperheroesGlueTest {
                 Component.literal("snap"), PackSource.BUILT_IN, Optional.empty()), pack))), null, null, Runnable::run, Runnable::run).join();
     }
 
-    private static ServerPlayer fresh(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     private static List<Object> credits(ServerPlayer player) {
         return player.sentPackets.stream().filter(packet -> packet instanceof SnapCreditsPayload).toList();
     }
@@ -66,7 +59,7 @@ class IntegratedSuperheroesGlueTest {
     // INF-7
     @Test
     void snapAwardsTheAdvancement() {
-        ServerPlayer player = fresh("Thanos");
+        ServerPlayer player = TestServer.join("Thanos");
         AdvancementHolder snapped = server.getAdvancements().get(ResourceLocation.parse("integrated_boogaloo:gauntlet/snapped"));
         NeoForge.EVENT_BUS.post(new GauntletSnapEvent(player));
         assertTrue(player.getAdvancements().getOrStartProgress(snapped).isDone());
@@ -75,13 +68,13 @@ class IntegratedSuperheroesGlueTest {
     // INF-8
     @Test
     void creditsOnce() {
-        ServerPlayer player = fresh("Stark");
+        ServerPlayer player = TestServer.join("Stark");
         NeoForge.EVENT_BUS.post(new GauntletCompletedEvent(player));
         assertEquals(List.of(new SnapCreditsPayload(500)), credits(player));
         NeoForge.EVENT_BUS.post(new GauntletCompletedEvent(player));
         assertEquals(1, credits(player).size());
         // The flag is the player's own: another player still gets the credits.
-        ServerPlayer other = fresh("Banner");
+        ServerPlayer other = TestServer.join("Banner");
         NeoForge.EVENT_BUS.post(new GauntletCompletedEvent(other));
         assertEquals(List.of(new SnapCreditsPayload(500)), credits(other));
     }
@@ -89,7 +82,7 @@ class IntegratedSuperheroesGlueTest {
     // CMD-10
     @Test
     void replaySnapCredits() throws CommandSyntaxException {
-        ServerPlayer player = fresh("Rogers");
+        ServerPlayer player = TestServer.join("Rogers");
         NeoForge.EVENT_BUS.post(new GauntletCompletedEvent(player));
         for (int i = 0; i < 2; i++) {
             assertEquals(1, server.getCommands().getDispatcher().execute("boogaloo credits",

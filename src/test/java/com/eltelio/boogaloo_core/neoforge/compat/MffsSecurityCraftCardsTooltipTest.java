@@ -23,8 +23,7 @@ import org.junit.jupiter.api.Test;
 class MffsSecurityCraftCardsTooltipTest {
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
     }
 
     /** The lines the tooltip event adds for a card storing these rights. */

@@ -23,8 +23,7 @@ class MorphMobDataSyncClientTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start(Set.of("morph"));
+        TestServer.startClient(Set.of("morph"));
     }
 
     /** Hands the payload to the client handler registered for it, as a remote client's connection would. */

@@ -7,10 +7,8 @@ import com.eltelio.morph.api.MorphApi;
 import com.eltelio.morph.api.mob.trait.Trait;
 import com.eltelio.morph.api.morph.MorphState;
 import com.eltelio.morph.api.morph.MorphVariant;
-import com.mojang.authlib.GameProfile;
 
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.StandInServer;
@@ -20,6 +18,7 @@ import org.junit.jupiter.api.Test;
 /** CMP-23: the above-ground counter is reset through ServerGamePacketListenerFlightAccessor. */
 class MorphMobDataSyncFlightTest {
     private static StandInServer server;
+    private static int flyers;
 
     private static final class NamedTrait extends Trait<NamedTrait> {
         NamedTrait(String type) {
@@ -39,7 +38,7 @@ class MorphMobDataSyncFlightTest {
 
     /** A fresh player 40 ticks airborne, morphing into a form with these traits (null: not morphing); one tick later. */
     private static int afterTick(boolean flightAllowed, String... traits) {
-        ServerPlayer player = server.join(new GameProfile(UUID.randomUUID(), "Flyer"));
+        ServerPlayer player = TestServer.join("Flyer" + ++flyers);
         if (traits != null) {
             MorphState state = new MorphState(new MorphVariant("minecraft:parrot", null));
             for (String type : traits) {

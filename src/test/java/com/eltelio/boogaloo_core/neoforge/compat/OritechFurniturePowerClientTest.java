@@ -26,8 +26,7 @@ class OritechFurniturePowerClientTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start(Set.of("oritech", "refurbished_furniture"));
+        TestServer.startClient(Set.of("oritech", "refurbished_furniture"));
         Minecraft.getInstance().level = LEVEL;
     }
 

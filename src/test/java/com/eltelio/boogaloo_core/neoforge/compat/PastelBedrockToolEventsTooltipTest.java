@@ -24,8 +24,7 @@ class PastelBedrockToolEventsTooltipTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start(Set.of("antarchy", "pastel"));
+        TestServer.startClient(Set.of("antarchy", "pastel"));
         // Pastel's Bedrock tools, as that mod registers them.
         pickaxe = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("pastel", "bedrock_pickaxe"), new Item(new Item.Properties()));
         shovel = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("pastel", "bedrock_shovel"), new Item(new Item.Properties()));

@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
-import java.util.UUID;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -35,10 +32,6 @@ class PiggybackRidesTest {
         server = TestServer.start(Set.of());
     }
 
-    private static ServerPlayer join(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     private static PlayerInteractEvent.EntityInteract interact(ServerPlayer rider, InteractionHand hand, ServerPlayer carrier) {
         return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(rider, hand, carrier));
     }
@@ -46,8 +39,8 @@ class PiggybackRidesTest {
     // CMP-30
     @Test
     void piggybackRides() {
-        ServerPlayer a = join("A1");
-        ServerPlayer b = join("B1");
+        ServerPlayer a = TestServer.join("A1");
+        ServerPlayer b = TestServer.join("B1");
         b.setShiftKeyDown(true);
         PlayerInteractEvent.EntityInteract event = interact(a, InteractionHand.MAIN_HAND, b);
         assertTrue(event.isCanceled());
@@ -58,9 +51,9 @@ class PiggybackRidesTest {
 
     @Test
     void ridersStackOnTheTopmostPlayer() {
-        ServerPlayer a = join("A2");
-        ServerPlayer b = join("B2");
-        ServerPlayer c = join("C2");
+        ServerPlayer a = TestServer.join("A2");
+        ServerPlayer b = TestServer.join("B2");
+        ServerPlayer c = TestServer.join("C2");
         b.setShiftKeyDown(true);
         interact(a, InteractionHand.MAIN_HAND, b);
         interact(c, InteractionHand.MAIN_HAND, b);
@@ -70,8 +63,8 @@ class PiggybackRidesTest {
 
     @Test
     void noRideWithoutACrouchingCarrierAndAnEmptyMainHand() {
-        ServerPlayer a = join("A3");
-        ServerPlayer b = join("B3");
+        ServerPlayer a = TestServer.join("A3");
+        ServerPlayer b = TestServer.join("B3");
         assertFalse(interact(a, InteractionHand.MAIN_HAND, b).isCanceled(), "carrier standing");
         b.setShiftKeyDown(true);
         assertFalse(interact(a, InteractionHand.OFF_HAND, b).isCanceled(), "off hand");
@@ -82,8 +75,8 @@ class PiggybackRidesTest {
 
     @Test
     void logoutDismountsOnlyFromPlayers() {
-        ServerPlayer a = join("A4");
-        ServerPlayer b = join("B4");
+        ServerPlayer a = TestServer.join("A4");
+        ServerPlayer b = TestServer.join("B4");
         a.startRiding(b);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(a));
         assertNull(a.getVehicle());

@@ -5,16 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import com.eltelio.anthology.time.TimeDilationApi;
 import com.eltelio.anthology.time.TimeDilationFieldEntity;
 import com.eltelio.anthology.time.TimeDilationHooks;
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.perigrine3.createcybernetics.effect.ModEffects;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -39,10 +36,6 @@ class SandevistanTimeGlueTest {
         server = TestServer.start(Set.of("createcybernetics", "anthology"));
     }
 
-    private static ServerPlayer join(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     private static void tick(Entity entity) {
         NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
@@ -60,7 +53,7 @@ class SandevistanTimeGlueTest {
     // CMP-32
     @Test
     void sandevistanTimeDilation() {
-        ServerPlayer player = join("Runner1");
+        ServerPlayer player = TestServer.join("Runner1");
         player.setPos(3.0, 70.0, 4.0);
         player.addEffect(new MobEffectInstance(ModEffects.SANDEVISTAN_EFFECT, 100));
         tick(player);
@@ -79,7 +72,7 @@ class SandevistanTimeGlueTest {
 
     @Test
     void fieldEndsWithTheEffectOrTheLogout() {
-        ServerPlayer player = join("Runner2");
+        ServerPlayer player = TestServer.join("Runner2");
         player.addEffect(new MobEffectInstance(ModEffects.SANDEVISTAN_EFFECT, 100));
         tick(player);
         TimeDilationFieldEntity first = fieldsOf(player).get(0);
@@ -100,7 +93,7 @@ class SandevistanTimeGlueTest {
 
     @Test
     void ownFieldsExcludeUsersAndTheOwnersRide() {
-        ServerPlayer player = join("Runner3");
+        ServerPlayer player = TestServer.join("Runner3");
         player.addEffect(new MobEffectInstance(ModEffects.SANDEVISTAN_EFFECT, 100));
         tick(player);
         TimeDilationFieldEntity field = fieldsOf(player).get(0);

@@ -25,8 +25,7 @@ class SignMaterialFixTest {
         Sheets.HANGING_SIGN_MATERIALS.put(WoodType.OAK, OAK_HANGING);
         Sheets.SIGN_MATERIALS.put(BIRCH, BIRCH_SIGN);
         // Client setup runs in the start, after the other mods' woods are there.
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
     }
 
     // CLI-10

@@ -61,10 +61,8 @@ class StarlitForgeEventsTest {
         stardust = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse("pastel:stardust"), new Item(new Item.Properties()));
         celestial = Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.parse("celestisynth:celestial_damage"),
                 new RangedAttribute("attribute.celestisynth.celestial_damage", 1.0, 0.0, 1024.0));
-        rainfallArrow = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("celestisynth:rainfall_arrow"),
-                EntityType.Builder.<Arrow>of(Arrow::new, MobCategory.MISC).build("rainfall_arrow"));
-        glimmer = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse("antarchy:glimmer"),
-                EntityType.Builder.<Glimmer>of(Glimmer::new, MobCategory.CREATURE).build("glimmer"));
+        rainfallArrow = TestServer.entityType("celestisynth:rainfall_arrow", EntityType.Builder.<Arrow>of(Arrow::new, MobCategory.MISC));
+        glimmer = TestServer.entityType("antarchy:glimmer", EntityType.Builder.<Glimmer>of(Glimmer::new, MobCategory.CREATURE));
         server = TestServer.start(Set.of("celestisynth", "antarchy", "pastel"));
     }
 

@@ -4,16 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.tiviacz.travelersbackpack.common.BackpackAbilities;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -54,7 +50,7 @@ class TravelersBackpackAbilitiesTest {
     }
 
     private static ServerPlayer wearing(String name, String pack) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = TestServer.join(name);
         if (pack != null) {
             BackpackAbilities.WORN.put(player, new ItemStack(item(pack)));
         }
@@ -149,8 +145,8 @@ class TravelersBackpackAbilitiesTest {
         assertEquals(0.5F, NeoForge.EVENT_BUS.post(new LivingFallEvent(sheep, 10.0F, 1.0F)).getDamageMultiplier());
 
         ServerPlayer ocelotWearer = wearing("Ocelot1", "ocelot");
-        Creeper creeper = new Creeper(Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace("creeper"),
-                EntityType.Builder.<Creeper>of(Creeper::new, MobCategory.MONSTER).build("creeper")), server.overworld());
+        Creeper creeper = new Creeper(TestServer.entityType("minecraft:creeper",
+                EntityType.Builder.<Creeper>of(Creeper::new, MobCategory.MONSTER)), server.overworld());
         assertTrue(target(creeper, ocelotWearer).isCanceled());
         assertFalse(target(creeper, sheep).isCanceled());
         assertFalse(target(attacker, ocelotWearer).isCanceled());

@@ -20,8 +20,7 @@ class TravelersBackpackClientInputTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start(Set.of("travelersbackpack"));
+        TestServer.startClient(Set.of("travelersbackpack"));
     }
 
     /** Runs one client tick with the jump key in the given state and gives back what was sent to the server. */

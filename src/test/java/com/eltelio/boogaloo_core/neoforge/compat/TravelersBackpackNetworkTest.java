@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.tiviacz.travelersbackpack.common.BackpackAbilities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -41,7 +38,7 @@ class TravelersBackpackNetworkTest {
 
     /** A sneaking player wearing the enderman pack at (x, 100, 0), looking south. */
     private static ServerPlayer blinker(String name, int x) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = TestServer.join(name);
         BackpackAbilities.WORN.put(player, new ItemStack(enderman));
         player.setShiftKeyDown(true);
         player.setPos(x + 0.5, 100.0, 0.5);

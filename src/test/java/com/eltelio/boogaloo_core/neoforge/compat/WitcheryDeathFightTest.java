@@ -4,16 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.infinitycorndog.InfinityCorndogContent;
-import com.mojang.authlib.GameProfile;
 import dev.sterner.witchery.content.entity.DeathEntity;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -55,8 +52,7 @@ class WitcheryDeathFightTest {
         // The per-window boss budget (BossDamageBudget) is turned off, so only the fight's own gates cut damage.
         BossDamageBudgetConfig.BUDGETS.set(List.of());
         for (String spirit : List.of("spectre", "banshee", "poltergeist")) {
-            Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("witchery", spirit),
-                    EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).build(spirit));
+            TestServer.entityType("witchery:" + spirit, EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER));
         }
         for (String piece : List.of("death_hood", "death_robe", "death_footwear")) {
             Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("witchery", piece), new Item(new Item.Properties()));
@@ -74,7 +70,7 @@ class WitcheryDeathFightTest {
 
     /** A player two blocks from the boss, as his target. */
     private static ServerPlayer targetOf(DeathEntity boss, String name) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = TestServer.join(name);
         player.setPos(boss.getX() + 2.0, boss.getY(), boss.getZ());
         boss.setTarget(player);
         return player;

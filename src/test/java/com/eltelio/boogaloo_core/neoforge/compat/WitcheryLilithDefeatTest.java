@@ -8,8 +8,6 @@ import java.util.Set;
 
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.integrated_superheroes.villain.Villains;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -29,8 +27,7 @@ class WitcheryLilithDefeatTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("integrated_superheroes", "witchery"));
-        lilith = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("witchery", "lilith"),
-                EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).build("lilith"));
+        lilith = TestServer.entityType("witchery:lilith", EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER));
     }
 
     @BeforeEach

@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
@@ -63,10 +60,6 @@ class AntarchyDifficultyTest {
         return server.overworld().getDataStorage().computeIfAbsent(AntarchyDifficultyData.FACTORY, "boogaloo_core_antarchy_difficulty");
     }
 
-    private static ServerPlayer guest(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     private static Object lastPacket(ServerPlayer player) {
         return player.sentPackets.getLast();
     }
@@ -107,7 +100,7 @@ class AntarchyDifficultyTest {
     // DIF-2
     @Test
     void inGameChoice() {
-        ServerPlayer stranger = guest("Stranger");
+        ServerPlayer stranger = TestServer.join("Stranger");
         send(stranger, new AntarchySelectPayload(1, true));
         assertEquals(Difficulty.NORMAL, server.getWorldData().getDifficulty());
         assertFalse(AntarchyDifficulty.isActive());
@@ -161,7 +154,7 @@ class AntarchyDifficultyTest {
     // CMD-9
     @Test
     void antarchyByCommand() throws CommandSyntaxException {
-        ServerPlayer other = guest("Watcher");
+        ServerPlayer other = TestServer.join("Watcher");
         int before = server.player.receivedMessages.size();
         assertEquals(1, server.getCommands().getDispatcher().execute("difficulty antarchy", server.player.createCommandSourceStack()));
         assertEquals(Difficulty.HARD, server.getWorldData().getDifficulty());
@@ -184,7 +177,7 @@ class AntarchyDifficultyTest {
         assertTrue(AntarchyDifficulty.isActive());
 
         normalWorld();
-        ServerPlayer guest = guest("NoOp");
+        ServerPlayer guest = TestServer.join("NoOp");
         server.getCommands().performPrefixedCommand(guest.createCommandSourceStack(), "difficulty antarchy");
         assertFalse(AntarchyDifficulty.isActive());
         assertEquals(Difficulty.NORMAL, server.getWorldData().getDifficulty());

@@ -15,8 +15,7 @@ import org.junit.jupiter.api.Test;
 class PackKeybindDefaultsTest {
     @BeforeAll
     static void start() throws IOException {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
         Path config = FMLPaths.CONFIGDIR.get();
         Files.createDirectories(config);
         Files.writeString(config.resolve("boogaloo_core-keybinds.json"), """

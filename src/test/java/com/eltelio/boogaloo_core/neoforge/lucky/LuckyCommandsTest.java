@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,7 +29,7 @@ class LuckyCommandsTest {
     // CMD-1
     @Test
     void operatorCommandsNeedPermissionTwo() {
-        ServerPlayer guest = server.join(new GameProfile(UUID.randomUUID(), "Guest"));
+        ServerPlayer guest = TestServer.join("Guest");
         server.getCommands().performPrefixedCommand(guest.createCommandSourceStack(), "/boogaloo_core relic list");
         List<String> lines = guest.receivedMessages.stream().map(c -> c.getString()).toList();
         assertTrue(lines.stream().noneMatch(line -> line.startsWith("Relics:")), lines.toString());

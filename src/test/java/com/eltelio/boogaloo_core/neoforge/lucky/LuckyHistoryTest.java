@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,10 +23,6 @@ class LuckyHistoryTest {
         server = TestServer.start(Set.of("lucky"));
     }
 
-    private static ServerPlayer fresh(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("lucky", path);
     }
@@ -37,7 +30,7 @@ class LuckyHistoryTest {
     // LUK-3 (LuckyOutcomeRepeatMixin rerolls while isRecent is true and remembers the final pick)
     @Test
     void fewerRepeatsHistory() {
-        ServerPlayer player = fresh("Hist");
+        ServerPlayer player = TestServer.join("Hist");
         LuckyHistory.remember(player, id("a"));
         // The roll a is recent, so it is rolled again; b is not, so b is kept and remembered.
         assertTrue(LuckyHistory.isRecent(player, id("a")));
@@ -48,8 +41,8 @@ class LuckyHistoryTest {
 
     @Test
     void repeatsMoveUpOldestFallOutAndClearIsPerPlayer() {
-        ServerPlayer player = fresh("Hist2");
-        ServerPlayer other = fresh("Hist3");
+        ServerPlayer player = TestServer.join("Hist2");
+        ServerPlayer other = TestServer.join("Hist3");
         for (int i = 0; i < LuckyHistory.SIZE; i++) {
             LuckyHistory.remember(player, id("o" + i));
         }

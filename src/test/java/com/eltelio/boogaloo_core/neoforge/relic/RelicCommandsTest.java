@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -78,7 +75,7 @@ class RelicCommandsTest {
 
     @Test
     void giveRejectsUnknownAndUninstalled() throws CommandSyntaxException {
-        ServerPlayer other = server.join(new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes(StandardCharsets.UTF_8)), "Other"));
+        ServerPlayer other = TestServer.join("Other");
         List<String> out = new java.util.ArrayList<>();
         assertEquals(0, run("boogaloo_core relic give Other x", out));
         assertEquals(0, run("boogaloo_core relic give Other the_stick x", out));
@@ -94,7 +91,7 @@ class RelicCommandsTest {
 
     @Test
     void relicCommandsNeedOperator() {
-        ServerPlayer guest = server.join(new GameProfile(UUID.nameUUIDFromBytes("Guest".getBytes(StandardCharsets.UTF_8)), "Guest"));
+        ServerPlayer guest = TestServer.join("Guest");
         server.getCommands().performPrefixedCommand(guest.createCommandSourceStack(), "boogaloo_core relic give Guest the_stick");
         assertEquals(0, count(guest, "the_stick"));
         assertFalse(guest.receivedMessages.stream().anyMatch(m -> m.getString().startsWith("Gave")));

@@ -7,24 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -36,74 +26,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.loading.StandInServer;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerXpEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class RelicEventsTest {
-    private static StandInServer server;
-    private static int players;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start(Set.of());
-    }
-
-    /** A fresh player, 1000 blocks from every other test's, looking along +z. */
-    private static ServerPlayer player() {
-        String name = "Relic" + ++players;
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.moveTo(players * 1000.0, 64.0, 0.0, 0.0F, 0.0F);
-        return player;
-    }
-
-    private static Zombie zombie(ServerPlayer near, double dz) {
-        Zombie zombie = new Zombie(EntityType.ZOMBIE, near.level());
-        zombie.moveTo(near.getX(), near.getY(), near.getZ() + dz, 0.0F, 0.0F);
-        near.level().addFreshEntity(zombie);
-        return zombie;
-    }
-
-    /** A relic on a vanilla host item (the other mods' host items are not registered here). */
-    private static ItemStack relic(String id, net.minecraft.world.item.Item host, String quirk) {
-        return RelicData.create(Relics.ALL.get(id), net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(host).toString(), quirk);
-    }
-
-    /** Seeds the player's random so that its next nextInt(bound) is 0 (hit) or not. */
-    private static void nextRoll(ServerPlayer player, int bound, boolean hit) {
-        long seed = 0;
-        while ((new Random(seed).nextInt(bound) == 0) != hit) {
-            seed++;
-        }
-        player.getRandom().setSeed(seed);
-    }
-
-    private static <T extends Event> T post(T event) {
-        return NeoForge.EVENT_BUS.post(event);
-    }
-
-    private static LivingIncomingDamageEvent hit(LivingEntity victim, DamageSource source, float amount) {
-        return post(new LivingIncomingDamageEvent(victim, new DamageContainer(source, amount)));
-    }
-
-    private static void tick(ServerPlayer player, int tickCount) {
-        player.tickCount = tickCount;
-        post(new PlayerTickEvent.Post(player));
-    }
-
+class RelicEventsTest extends RelicSetup {
     // REL-1
     @Test
     void relicRollsItsQuirk() {
@@ -183,10 +116,10 @@ class RelicEventsTest {
         assertEquals(8.0F, hit(target, player.damageSources().playerAttack(player), 4.0F).getAmount());
         long now = target.level().getGameTime();
         target.level().setGameTime(now + 199);
-        post(new net.neoforged.neoforge.event.tick.ServerTickEvent.Post(() -> true, server));
+        serverTicks(1);
         assertEquals("Dinnerbone", target.getCustomName().getString());
         target.level().setGameTime(now + 200);
-        post(new net.neoforged.neoforge.event.tick.ServerTickEvent.Post(() -> true, server));
+        serverTicks(1);
         assertEquals("Bob", target.getCustomName().getString());
         assertTrue(target.isCustomNameVisible());
         target.level().setGameTime(now);

@@ -15,8 +15,7 @@ class StonekeeperRendererTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        server = TestServer.start();
+        server = TestServer.startClient();
     }
 
     // CLI-3

@@ -26,8 +26,7 @@ class WatchingClientRegistrationTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        server = TestServer.start();
+        server = TestServer.startClient();
         renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
     }
 

@@ -10,11 +10,8 @@ import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.watching.falls.SolemnFalls;
 import com.eltelio.boogaloo_core.neoforge.watching.falls.SolemnFallsArena;
 import com.eltelio.boogaloo_core.neoforge.watching.falls.SolemnFallsLayout;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -87,7 +84,7 @@ class WatchingCommandsTest {
     @Test
     void clearApparitions() {
         clearAll();
-        ServerPlayer other = server.join(new GameProfile(UUID.nameUUIDFromBytes("Other13".getBytes(StandardCharsets.UTF_8)), "Other13"));
+        ServerPlayer other = TestServer.join("Other13");
         WatchingDirector.spawnAt(overworld(), server.player, WatchingEntity.Mode.STALKING, new BlockPos(500, 64, 0));
         WatchingDirector.spawnAt(overworld(), server.player, WatchingEntity.Mode.LURKING, new BlockPos(510, 64, 0));
         WatchingDirector.spawnAt(overworld(), other, WatchingEntity.Mode.CREEPING, new BlockPos(520, 64, 0));

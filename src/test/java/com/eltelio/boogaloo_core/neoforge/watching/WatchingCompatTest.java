@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import dev.sterner.witchery.content.item.IcyNeedleItem;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -33,10 +30,7 @@ class WatchingCompatTest {
 
     private static ServerPlayer player(String dimension) {
         ServerLevel level = new ServerLevel(server, ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(dimension)), null);
-        String name = "Dreamer" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(level, 0.5, 64, 0.5, 0, 0);
-        return player;
+        return TestServer.join("Dreamer" + (++players), level, 0.5, 64, 0.5, 0);
     }
 
     // WAT-18

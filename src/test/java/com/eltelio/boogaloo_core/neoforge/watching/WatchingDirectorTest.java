@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -43,7 +39,7 @@ class WatchingDirectorTest {
     /** A fresh player at (x, 64, 0) on a stone floor of radius 50. */
     private static ServerPlayer player(int x) {
         String name = "Director" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = TestServer.join(name);
         for (int dx = -50; dx <= 50; dx++) {
             for (int dz = -50; dz <= 50; dz++) {
                 overworld().setBlock(new BlockPos(x + dx, 63, dz), Blocks.STONE.defaultBlockState(), 3);

@@ -8,10 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.watching.falls.FallsGlitchPayload;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
@@ -44,7 +40,7 @@ class WatchingEntityTest {
     /** A fresh player on a stone floor (y 63) around (x, 64, z) of the level, facing the given yaw. */
     private static ServerPlayer player(ServerLevel level, int x, int z, float yaw) {
         String name = "Watcher" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = TestServer.join(name);
         for (int dx = -40; dx <= 40; dx++) {
             for (int dz = -40; dz <= 40; dz++) {
                 level.setBlock(new BlockPos(x + dx, 63, z + dz), Blocks.STONE.defaultBlockState(), 3);

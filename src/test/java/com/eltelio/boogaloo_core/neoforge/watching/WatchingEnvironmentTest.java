@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import net.geforcemods.securitycraft.SCContent;
 import net.geforcemods.securitycraft.entity.camera.SecurityCamera;
@@ -81,10 +78,7 @@ class WatchingEnvironmentTest {
     }
 
     private static ServerPlayer player(ServerLevel level, double x, double z, float yaw) {
-        String name = "Env" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(level, x, 64, z, yaw, 0);
-        return player;
+        return TestServer.join("Env" + (++players), level, x, 64, z, yaw);
     }
 
     /** One slow tick at a game time that runs both the per-second and the block checks. */

@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -46,10 +42,7 @@ class WatchingPocketsTest {
                 level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
             }
         }
-        String name = "Pocket" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(level, 0.5, 64, 0.5, 0, 0);
-        return player;
+        return TestServer.join("Pocket" + (++players), level, 0.5, 64, 0.5, 0);
     }
 
     /** Moves the overworld clock on and runs the pending-action tick. */

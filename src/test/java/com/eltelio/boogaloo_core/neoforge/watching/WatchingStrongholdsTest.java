@@ -7,12 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Optional;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderSet;
@@ -95,10 +92,7 @@ class WatchingStrongholdsTest {
     }
 
     private static ServerPlayer player(int x) {
-        String name = "Keep" + (++players);
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(server.overworld(), x + 0.5, 64, 0.5, 0, 0);
-        return player;
+        return TestServer.join("Keep" + (++players), server.overworld(), x + 0.5, 64, 0.5, 0);
     }
 
     private static void check() {

@@ -30,8 +30,7 @@ class MyrmiteDriedSpawnEggColorsTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        server = TestServer.start();
+        server = TestServer.startClient();
         new SpawnEggItem(EntityType.ZOMBIE, 0x00AFAF, 0x799C65, new Item.Properties());
     }
 

@@ -6,17 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -24,7 +18,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
@@ -42,13 +35,12 @@ class ArenaTest {
         for (String id : List.of("iceandfire:cyclops", "wan_ancient_beasts:eater", "iceandfire:troll", "antarchy:mantis",
                 "antarchy:alpha_mantis", "antarchy:emperor_scorpion", "antarchy:hercules_beetle", "antarchy:basilisk",
                 "antarchy:molevore")) {
-            Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.parse(id),
-                    EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F).build(id));
+            TestServer.entityType(id, EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
         }
     }
 
     private static ServerPlayer fighter(String name, BlockPos at) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = TestServer.join(name);
         player.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
         server.command("boogaloo_core lucky show arena " + name + " 0 64 0");
         return player;

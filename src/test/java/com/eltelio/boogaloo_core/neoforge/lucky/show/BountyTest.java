@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -34,10 +31,6 @@ class BountyTest {
     static void start() {
         server = TestServer.start(Set.of("lucky"));
         luckyItem = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("lucky", "lucky_block"));
-    }
-
-    private static ServerPlayer fresh(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
     }
 
     /**
@@ -87,7 +80,7 @@ class BountyTest {
     // LUK-11
     @Test
     void bountyMobDiesForAHundredAntcoinsAndTwoLuckyBlocks() {
-        ServerPlayer hunter = fresh("Hunter");
+        ServerPlayer hunter = TestServer.join("Hunter");
         Zombie mob = bounty(hunter, 0);
         assertEquals(1, count(hunter, Items.COMPASS));
         int before = server.getCommands().performed.size();
@@ -101,7 +94,7 @@ class BountyTest {
 
     @Test
     void aBountyThatVanishesPaysNothing() {
-        ServerPlayer hunter = fresh("Loser");
+        ServerPlayer hunter = TestServer.join("Loser");
         Zombie mob = bounty(hunter, 500);
         int before = server.getCommands().performed.size();
         mob.discard();

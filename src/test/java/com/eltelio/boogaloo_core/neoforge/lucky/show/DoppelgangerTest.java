@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -24,7 +21,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -54,7 +50,7 @@ class DoppelgangerTest {
     @Test
     void twinDiesAndDropsOnlyOneLuckyBlock() {
         ServerLevel level = server.overworld();
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes("Twin".getBytes(StandardCharsets.UTF_8)), "Twin"));
+        ServerPlayer player = TestServer.join("Twin");
         Zombie twin = twin(player);
         List<ItemEntity> drops = new ArrayList<>(List.of(new ItemEntity(level, twin.getX(), twin.getY(), twin.getZ(),
                 new ItemStack(Items.ROTTEN_FLESH, 2))));
@@ -68,7 +64,7 @@ class DoppelgangerTest {
 
     @Test
     void twinCopiesGearWithoutItsExtrasAndLeavesAfterThreeMinutes() {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes("Gear".getBytes(StandardCharsets.UTF_8)), "Gear"));
+        ServerPlayer player = TestServer.join("Gear");
         ItemStack sword = new ItemStack(Items.GOLDEN_SWORD);
         sword.setDamageValue(5);
         player.setItemInHand(InteractionHand.MAIN_HAND, sword);

@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,10 +26,6 @@ class DoubleOrNothingTest {
     @BeforeAll
     static void start() {
         server = TestServer.start(Set.of("lucky", "antarchy", "iceandfire"));
-    }
-
-    private static ServerPlayer fresh(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
     }
 
     private static int choose(ServerPlayer player, String token, String choice) throws CommandSyntaxException {
@@ -74,7 +67,7 @@ class DoubleOrNothingTest {
     // LUK-8
     @Test
     void doubleWithAWinRollOffersFifty() throws CommandSyntaxException {
-        ServerPlayer player = fresh("Gambler");
+        ServerPlayer player = TestServer.join("Gambler");
         String token = begin(player);
         server.overworld().random.setSeed(seed(true));
         assertEquals(1, choose(player, token, "double"));
@@ -87,7 +80,7 @@ class DoubleOrNothingTest {
 
     @Test
     void aWinFromAHundredPaysTheCapAndEnds() throws CommandSyntaxException {
-        ServerPlayer player = fresh("HighRoller");
+        ServerPlayer player = TestServer.join("HighRoller");
         String token = begin(player);
         for (int i = 0; i < 2; i++) {
             server.overworld().random.setSeed(seed(true));
@@ -105,8 +98,8 @@ class DoubleOrNothingTest {
     // CMD-6
     @Test
     void takeAnswersOnceAndOnlyForTheOwner() throws CommandSyntaxException {
-        ServerPlayer player = fresh("Taker");
-        ServerPlayer other = fresh("Other");
+        ServerPlayer player = TestServer.join("Taker");
+        ServerPlayer other = TestServer.join("Other");
         String token = begin(player);
         int messages = other.receivedMessages.size();
         assertEquals(0, choose(other, token, "take"));
@@ -121,7 +114,7 @@ class DoubleOrNothingTest {
 
     @Test
     void lostDoublePaysNothingAndUnansweredOfferPaysAfter600Ticks() throws CommandSyntaxException {
-        ServerPlayer loser = fresh("Loser");
+        ServerPlayer loser = TestServer.join("Loser");
         String token = begin(loser);
         server.overworld().random.setSeed(seed(false));
         int before = server.getCommands().performed.size();
@@ -129,7 +122,7 @@ class DoubleOrNothingTest {
         assertTrue(linesSince(before).isEmpty());
         assertFalse(LuckyShows.running(loser.getUUID(), "double_or_nothing"));
 
-        ServerPlayer idle = fresh("Idle");
+        ServerPlayer idle = TestServer.join("Idle");
         String idleToken = begin(idle);
         before = server.getCommands().performed.size();
         server.tick(600);

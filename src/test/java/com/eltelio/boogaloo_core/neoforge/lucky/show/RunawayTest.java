@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
 import dev.creoii.luckyblock.block.LuckyBlock;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -70,7 +67,7 @@ class RunawayTest {
     @Test
     void anotherPlayersHitDoesNothingAndTheRabbitEscapesAfter600Ticks() {
         ServerLevel level = server.overworld();
-        ServerPlayer owner = server.join(new GameProfile(UUID.nameUUIDFromBytes("Chaser".getBytes(StandardCharsets.UTF_8)), "Chaser"));
+        ServerPlayer owner = TestServer.join("Chaser");
         BlockPos origin = new BlockPos(40, 64, 40);
         Rabbit rabbit = runaway(owner, origin);
         assertTrue(hit(rabbit, server.player));

@@ -6,12 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
 
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -62,7 +58,7 @@ class SlotMachineTest {
     void tripleDiamondPaysEightDiamondsAtTick80() {
         ServerLevel level = server.overworld();
         BlockPos pos = new BlockPos(0, 64, 20);
-        server.join(new GameProfile(UUID.nameUUIDFromBytes("Spinner".getBytes(StandardCharsets.UTF_8)), "Spinner"));
+        TestServer.join("Spinner");
         level.random.setSeed(seed(r -> r[0] == 1 && r[1] == 1 && r[2] == 1));
         server.command("boogaloo_core lucky show slot_machine Spinner 0 64 20");
         server.tick(79);

@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.integrated_superheroes.api.TimeFreezeApi;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.StandInServer;
@@ -26,14 +23,10 @@ class ZaWarudoTest {
         server = TestServer.start(Set.of("lucky", "integrated_superheroes"));
     }
 
-    private static ServerPlayer fresh(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     // LUK-13
     @Test
     void timeFreezesAfterTheWindup() {
-        ServerPlayer player = fresh("Dio");
+        ServerPlayer player = TestServer.join("Dio");
         server.command("boogaloo_core lucky show za_warudo Dio 0 64 0");
         server.tick(20);
         assertNull(TimeFreezeApi.FROZEN_BY.get(player.getUUID()));
@@ -47,7 +40,7 @@ class ZaWarudoTest {
 
     @Test
     void aRefusedFreezeEndsTheShow() {
-        ServerPlayer player = fresh("Jotaro");
+        ServerPlayer player = TestServer.join("Jotaro");
         TimeFreezeApi.available = false;
         try {
             server.command("boogaloo_core lucky show za_warudo Jotaro 0 64 0");

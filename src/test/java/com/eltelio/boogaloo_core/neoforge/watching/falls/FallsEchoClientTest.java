@@ -26,8 +26,7 @@ class FallsEchoClientTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        TestServer.start();
+        TestServer.startClient();
     }
 
     @AfterEach

@@ -27,8 +27,7 @@ class FallsFogClientTest {
 
     @BeforeAll
     static void start() {
-        System.setProperty("fml.dist", "CLIENT");
-        server = TestServer.start();
+        server = TestServer.startClient();
         CAMERA.setPosition(new Vec3(0, 100, 0));
     }
 

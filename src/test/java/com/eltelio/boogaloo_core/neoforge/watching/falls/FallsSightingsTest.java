@@ -6,40 +6,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingConfig;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntities;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class FallsSightingsTest {
-    private static StandInServer server;
-    private static ServerLevel falls;
-
+class FallsSightingsTest extends FallsSetup {
     @BeforeAll
     static void start() {
-        server = TestServer.start();
-        falls = SolemnFalls.level(server);
+        startFalls(TestServer.start());
         WatchingConfig.FALLS_HINTS.set(false);
         WatchingConfig.FALLS_SIGHTING_STALK_CHANCE.set(0.0);
     }
 
     @AfterEach
     void leave() {
-        for (ServerPlayer player : List.copyOf(falls.players())) {
-            player.teleportTo(server.overworld(), 0, 64, 0, 0, 0);
-        }
+        leaveFalls();
         WatchingConfig.FALLS_SIGHTINGS.set(true);
     }
 
@@ -48,9 +35,7 @@ class FallsSightingsTest {
         if (floor) {
             floor(x, y);
         }
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(falls, x + 0.5, y, 30.5, 0, 0);
-        return player;
+        return TestServer.join(name, falls, x + 0.5, y, 30.5, 0);
     }
 
     private static void floor(int x, int y) {
@@ -75,17 +60,11 @@ class FallsSightingsTest {
         return -1;
     }
 
-    private static void firstPass() {
-        do {
-            server.tick(1);
-        } while (falls.getGameTime() % 10L != 0L);
-    }
-
     // FAL-11
     @Test
     void floorSightings() {
         inFalls("Seen", 40, 1, true);
-        firstPass();
+        tickToPass(10);
         assertEquals(false, sighted());
 
         long wait = ticksToSighting(900);
@@ -102,7 +81,7 @@ class FallsSightingsTest {
 
         // No floor behind: the due sighting fails, and is retried 40 ticks later, not a whole wait.
         inFalls("Floorless", 70, 40, false);
-        firstPass();
+        tickToPass(10);
         server.tick(810);
         assertEquals(false, sighted());
         floor(70, 40);

@@ -11,13 +11,11 @@ import java.util.ArrayList;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
-import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
@@ -26,14 +24,10 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class FallsSummonsTest {
-    private static StandInServer server;
-    private static ServerLevel falls;
-
+class FallsSummonsTest extends FallsSetup {
     @BeforeAll
     static void start() {
-        server = TestServer.start();
-        falls = SolemnFalls.level(server);
+        startFalls(TestServer.start());
     }
 
     private static boolean dropsCancelled(LivingEntity entity) {

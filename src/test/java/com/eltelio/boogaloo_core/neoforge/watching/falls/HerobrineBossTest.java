@@ -9,67 +9,36 @@ import com.eltelio.boogaloo_core.neoforge.watching.WatchingConfig;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingDirector;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntities;
 import com.eltelio.integrated_superheroes.registry.GauntletContent;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class HerobrineBossTest {
-    private static StandInServer server;
+class HerobrineBossTest extends FallsSetup {
     private static ServerLevel overworld;
-    private static ServerLevel falls;
 
     @BeforeAll
     static void start() {
-        server = TestServer.start();
+        startFalls(TestServer.start());
         overworld = server.overworld();
-        falls = SolemnFalls.level(server);
         WatchingConfig.FALLS_SIGHTINGS.set(false);
         WatchingConfig.FALLS_HINTS.set(false);
         // Vanilla caps max_health at 1024 (the stand-in too), so the fights here use a 1000-HP boss.
         WatchingConfig.BOSS_HEALTH.set(1000.0);
     }
 
-    /** A boss on a stone platform at x, 65, z (y 64 solid), scaled for one player. */
-    private static HerobrineBoss boss(ServerLevel level, int x, int z) {
-        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x - 20, 64, z - 20), new BlockPos(x + 20, 64, z + 20))) {
-            level.setBlock(pos.immutable(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        }
-        HerobrineBoss boss = WatchingEntities.HEROBRINE.get().create(level);
-        boss.moveTo(x + 0.5, 65, z + 0.5);
-        boss.applyConfig(1);
-        level.addFreshEntity(boss);
-        return boss;
-    }
-
     /** A survival player five blocks south of the boss, looking at him (or away). */
     private static ServerPlayer fighter(String name, HerobrineBoss boss, boolean looking) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo((ServerLevel) boss.level(), boss.getX(), 65, boss.getZ() - 5, looking ? 0 : 180, 0);
+        ServerPlayer player = TestServer.join(name);
+        face(player, boss, looking);
         return player;
-    }
-
-    private static boolean hit(HerobrineBoss boss, ServerPlayer player, float amount) {
-        return boss.hurt(boss.level().damageSources().playerAttack(player), amount);
-    }
-
-    /** Moves game time on a second, so the per-second budget is fresh, without ticking anyone. */
-    private static void nextSecond(ServerLevel level) {
-        level.setGameTime(level.getGameTime() + 20);
     }
 
     // FAL-13
@@ -135,7 +104,7 @@ class HerobrineBossTest {
         ServerPlayer blind = fighter("Blind", boss, false);
         assertFalse(hit(boss, blind, 100));
         assertEquals(HerobrineBoss.Stage.WHOS_REAL, boss.stage());
-        watcher.teleportTo(overworld, boss.getX(), 65, boss.getZ() - 5, 0, 0);
+        face(watcher, boss, true);
         assertFalse(hit(boss, watcher, 100));
         assertEquals(HerobrineBoss.Stage.PHASE_TWO, boss.stage());
         assertEquals(700, boss.getHealth(), 0.01F);

@@ -6,33 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingConfig;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntities;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Optional;
-import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class HerobrineDoppelgangerTest {
-    private static StandInServer server;
+class HerobrineDoppelgangerTest extends FallsSetup {
     private static ServerLevel overworld;
 
     @BeforeAll
     static void start() {
-        server = TestServer.start();
+        startFalls(TestServer.start());
         overworld = server.overworld();
         // Vanilla caps max_health at 1024, so a 1000-HP boss; he deals no damage, and his waves
         // can only be doppelgangers.
@@ -43,26 +35,11 @@ class HerobrineDoppelgangerTest {
         WatchingConfig.ECHOES.set(false);
     }
 
-    private static HerobrineBoss boss(int x, int z) {
-        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x - 20, 64, z - 20), new BlockPos(x + 20, 64, z + 20))) {
-            overworld.setBlock(pos.immutable(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        }
-        HerobrineBoss boss = WatchingEntities.HEROBRINE.get().create(overworld);
-        boss.moveTo(x + 0.5, 65, z + 0.5);
-        boss.applyConfig(1);
-        overworld.addFreshEntity(boss);
-        return boss;
-    }
-
-    private static void faceBoss(ServerPlayer player, HerobrineBoss boss) {
-        player.teleportTo(overworld, boss.getX(), 65, boss.getZ() - 5, 0, 0);
-    }
-
     private static float hitLoss(HerobrineBoss boss, ServerPlayer player, float amount) {
         // A fresh second, so the per-second budget plays no part.
-        overworld.setGameTime(overworld.getGameTime() + 20);
+        nextSecond(overworld);
         float before = boss.getHealth();
-        boss.hurt(overworld.damageSources().playerAttack(player), amount);
+        hit(boss, player, amount);
         return before - boss.getHealth();
     }
 
@@ -73,14 +50,14 @@ class HerobrineDoppelgangerTest {
     // FAL-23
     @Test
     void herobrineDoppelganger() {
-        HerobrineBoss boss = boss(100, 100);
-        ServerPlayer target = server.join(new GameProfile(UUID.nameUUIDFromBytes("Target".getBytes(StandardCharsets.UTF_8)), "Target"));
+        HerobrineBoss boss = boss(overworld, 100, 100);
+        ServerPlayer target = TestServer.join("Target");
         target.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
-        faceBoss(target, boss);
+        face(target, boss, true);
         // Phase one down to its floor, then a looked-at hit ends Who's Real.
         boss.setHealth(740);
         hitLoss(boss, target, 200);
-        faceBoss(target, boss);
+        face(target, boss, true);
         hitLoss(boss, target, 1);
         assertEquals(HerobrineBoss.Stage.PHASE_TWO, boss.stage());
 

@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
-import java.util.UUID;
 
 import net.geforcemods.securitycraft.blockentities.InventoryScannerBlockEntity;
 import net.minecraft.core.BlockPos;
@@ -24,18 +21,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SolemnFallsGateTest {
-    private static StandInServer server;
-    private static ServerLevel falls;
-
+class SolemnFallsGateTest extends FallsSetup {
     @BeforeAll
     static void start() {
-        server = TestServer.start(Set.of("securitycraft"));
-        falls = SolemnFalls.level(server);
+        startFalls(TestServer.start(Set.of("securitycraft")));
     }
 
     private static InventoryScannerBlockEntity scanner(ServerLevel level, BlockPos pos, Item... wanted) {
@@ -48,8 +40,7 @@ class SolemnFallsGateTest {
     }
 
     private static ServerPlayer player(String name, Item... carried) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(falls, 40, 1, 40, 0, 0);
+        ServerPlayer player = TestServer.join(name, falls, 40, 1, 40, 0);
         for (Item item : carried) {
             player.getInventory().add(new ItemStack(item, 3));
         }

@@ -8,65 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
-import net.geforcemods.securitycraft.api.IPasscodeProtected;
 import net.geforcemods.securitycraft.util.PasscodeUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.neoforged.fml.loading.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SolemnFallsKeypadsTest {
-    private static StandInServer server;
-    private static ServerLevel falls;
-    private static SolemnFallsLayout layout;
-
+class SolemnFallsKeypadsTest extends FallsSetup {
     @BeforeAll
     static void start() {
-        server = TestServer.start(java.util.Set.of("securitycraft"));
-        falls = SolemnFalls.level(server);
-        layout = SolemnFallsLayout.get(server);
-    }
-
-    /** A keypad block entity that keeps what it is told. */
-    static final class Keypad extends BlockEntity implements IPasscodeProtected {
-        private byte[] passcode;
-        private Player activatedBy;
-        private String wrongCode;
-
-        Keypad(BlockPos pos) {
-            super(BlockEntityType.CHEST, pos, Blocks.STONE.defaultBlockState());
-        }
-
-        @Override
-        public void activate(Player player) {
-            activatedBy = player;
-        }
-
-        @Override
-        public byte[] getPasscode() {
-            return passcode;
-        }
-
-        @Override
-        public void setPasscode(byte[] passcode) {
-            this.passcode = passcode;
-        }
-
-        @Override
-        public void onIncorrectPasscodeEntered(Player player, String incorrectCode) {
-            wrongCode = incorrectCode;
-        }
+        startFalls(TestServer.start(java.util.Set.of("securitycraft")));
     }
 
     private static Keypad keypad(ServerLevel level, BlockPos pos) {
@@ -76,9 +31,7 @@ class SolemnFallsKeypadsTest {
     }
 
     private static ServerPlayer player(String name, ServerLevel level) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(level, 47, 2, 88, 0, 0);
-        return player;
+        return TestServer.join(name, level, 47, 2, 88, 0);
     }
 
     // FAL-8

@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -30,7 +26,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.common.util.BlockSnapshot;
@@ -44,23 +39,16 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SolemnFallsRulesTest {
+class SolemnFallsRulesTest extends FallsSetup {
     private static final ResourceLocation NO_FLIGHT = ResourceLocation.fromNamespaceAndPath("boogaloo_core", "solemn_falls_no_flight");
-    private static StandInServer server;
-    private static ServerLevel falls;
-    private static SolemnFallsLayout layout;
 
     @BeforeAll
     static void start() {
-        server = TestServer.start();
-        falls = SolemnFalls.level(server);
-        layout = SolemnFallsLayout.get(server);
+        startFalls(TestServer.start());
     }
 
     private static ServerPlayer player(String name, ServerLevel level, double y) {
-        ServerPlayer player = server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        player.teleportTo(level, 40, y, 40, 0, 0);
-        return player;
+        return TestServer.join(name, level, 40, y, 40, 0);
     }
 
     private static boolean cancelled(Object event) {

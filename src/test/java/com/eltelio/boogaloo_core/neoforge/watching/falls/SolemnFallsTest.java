@@ -10,46 +10,33 @@ import com.eltelio.antarchy.content.entity.lucid.LucidEyeProjectileEntity;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingConfig;
 import com.eltelio.boogaloo_core.neoforge.watching.WatchingEntities;
-import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
-import net.geforcemods.securitycraft.api.IPasscodeProtected;
 import net.geforcemods.securitycraft.util.PasscodeUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class SolemnFallsTest {
-    private static StandInServer server;
-    private static ServerLevel falls;
-    private static SolemnFallsLayout layout;
-
+class SolemnFallsTest extends FallsSetup {
     @BeforeAll
     static void start() {
-        server = TestServer.start();
-        falls = SolemnFalls.level(server);
-        layout = SolemnFallsLayout.get(server);
+        startFalls(TestServer.start());
         // Sightings and hints have test classes of their own.
         WatchingConfig.FALLS_SIGHTINGS.set(false);
         WatchingConfig.FALLS_HINTS.set(false);
@@ -58,9 +45,7 @@ class SolemnFallsTest {
     @BeforeEach
     void settle() {
         // Every test starts with nobody inside, no boss, nothing queued and an IDLE arena.
-        for (ServerPlayer player : List.copyOf(falls.players())) {
-            player.teleportTo(server.overworld(), 0, 64, 0, 0, 0);
-        }
+        leaveFalls();
         falls.getEntities(WatchingEntities.HEROBRINE.get(), boss -> true).forEach(boss -> boss.discard());
         arena().ensureBuilt(falls);
         for (int i = 0; i < 40 && SolemnFallsArena.rebuilding(); i++) {
@@ -74,21 +59,8 @@ class SolemnFallsTest {
         return SolemnFallsArena.get(falls);
     }
 
-    private static ServerPlayer player(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
-
     private static ServerPlayer inFalls(String name, double x, double y, double z) {
-        ServerPlayer player = player(name);
-        player.teleportTo(falls, x, y, z, 0, 0);
-        return player;
-    }
-
-    /** Ticks until the falls' every-10-ticks pass has run. */
-    private static void tickPass() {
-        do {
-            server.tick(1);
-        } while (falls.getGameTime() % 10L != 0L);
+        return TestServer.join(name, falls, x, y, z, 0);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -102,34 +74,11 @@ class SolemnFallsTest {
         return NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(pearl(level, owner), level)).isCanceled();
     }
 
-    /** A keypad block entity that keeps what it is told. */
-    static final class Keypad extends BlockEntity implements IPasscodeProtected {
-        private byte[] passcode;
-
-        Keypad(BlockPos pos) {
-            super(BlockEntityType.CHEST, pos, Blocks.STONE.defaultBlockState());
-        }
-
-        @Override
-        public void activate(Player player) {
-        }
-
-        @Override
-        public byte[] getPasscode() {
-            return passcode;
-        }
-
-        @Override
-        public void setPasscode(byte[] passcode) {
-            this.passcode = passcode;
-        }
-    }
-
     // FAL-1
     @Test
     void lucidPearlDescent() {
         ServerLevel limbo = new ServerLevel(server, SolemnFalls.LIMBO, null);
-        ServerPlayer diver = player("Diver");
+        ServerPlayer diver = TestServer.join("Diver");
         diver.teleportTo(limbo, 0, 64, 0, 0, 0);
 
         assertTrue(thrown(limbo, diver));
@@ -144,7 +93,7 @@ class SolemnFallsTest {
     @Test
     void pearlOutsideLimboOrSwitchedOffIsLeftAlone_repeatThrowKeepsTheCountdown_leavingLimboDropsIt() {
         ServerLevel limbo = new ServerLevel(server, SolemnFalls.LIMBO, null);
-        ServerPlayer diver = player("Repeat");
+        ServerPlayer diver = TestServer.join("Repeat");
         assertFalse(thrown(server.overworld(), diver));
         diver.teleportTo(limbo, 0, 64, 0, 0, 0);
         WatchingConfig.LUCID_PEARL_DESCENT.set(false);
@@ -162,7 +111,7 @@ class SolemnFallsTest {
         assertSame(falls, diver.level());
 
         // Leaving Limbo during the countdown loses the descent.
-        ServerPlayer quitter = player("Quitter");
+        ServerPlayer quitter = TestServer.join("Quitter");
         quitter.teleportTo(limbo, 0, 64, 0, 0, 0);
         assertTrue(thrown(limbo, quitter));
         quitter.teleportTo(server.overworld(), 0, 64, 0, 0, 0);
@@ -210,7 +159,7 @@ class SolemnFallsTest {
         arena().state(SolemnFallsArena.State.FIGHT);
         int run = arena().run();
 
-        tickPass();
+        tickToPass(10);
         server.tick(2);
 
         assertEquals(Blocks.STONE, falls.getBlockState(damaged).getBlock());
@@ -230,14 +179,14 @@ class SolemnFallsTest {
         watcher.setGameMode(GameType.SPECTATOR);
         arena().state(SolemnFallsArena.State.CLEARED);
         int run = arena().run();
-        tickPass();
+        tickToPass(10);
         assertEquals(SolemnFallsArena.State.IDLE, arena().state());
         assertEquals(run + 1, arena().run());
 
         server.tick(2);
         inFalls("Stayer", 48, 1, 8);
         arena().state(SolemnFallsArena.State.CLEARED);
-        tickPass();
+        tickToPass(10);
         assertEquals(SolemnFallsArena.State.CLEARED, arena().state());
         assertEquals(run + 1, arena().run());
     }
@@ -249,7 +198,7 @@ class SolemnFallsTest {
         // floor 1 goes back to that floor's entry.
         ServerPlayer climber = inFalls("Climber", 48, 160, 48);
         ServerPlayer runaway = inFalls("Runaway", -4, 40, 30);
-        tickPass();
+        tickToPass(10);
         assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(layout.floors().size() - 1)), climber.position());
         assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(1)), runaway.position());
     }
@@ -260,7 +209,7 @@ class SolemnFallsTest {
         builder.setGameMode(GameType.CREATIVE);
         // Below the tower outside a fight: back to the bottom floor's entry.
         ServerPlayer faller = inFalls("Faller", 30, -5, 30);
-        tickPass();
+        tickToPass(10);
         assertEquals(new Vec3(-4, 40, 30), builder.position());
         assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(0)), faller.position());
 
@@ -270,7 +219,7 @@ class SolemnFallsTest {
         boss.moveTo(Vec3.atBottomCenterOf(layout.bossSpawn()));
         falls.addFreshEntity(boss);
         arena().state(SolemnFallsArena.State.FIGHT);
-        tickPass();
+        tickToPass(10);
         assertEquals(Vec3.atBottomCenterOf(layout.floorEntries().get(layout.floors().size() - 1)), faller.position());
         boss.discard();
     }
@@ -280,7 +229,7 @@ class SolemnFallsTest {
     void summonHerobrine() {
         inFalls("Summoner", 48, 83, 40);
         falls.setBlock(layout.shrineFire(), Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
-        tickPass();
+        tickToPass(10);
 
         List<? extends HerobrineBoss> bosses = falls.getEntities(WatchingEntities.HEROBRINE.get(), boss -> true);
         assertEquals(1, bosses.size());
@@ -293,13 +242,13 @@ class SolemnFallsTest {
     @Test
     void shrineWithoutFireSummonsNothing_aVanishedBossReArms() {
         inFalls("Waiter", 48, 83, 40);
-        tickPass();
+        tickToPass(10);
         assertTrue(falls.getEntities(WatchingEntities.HEROBRINE.get(), boss -> true).isEmpty());
         assertEquals(SolemnFallsArena.State.IDLE, arena().state());
 
         // FIGHT with the boss gone (not defeated) goes back to IDLE.
         arena().state(SolemnFallsArena.State.FIGHT);
-        tickPass();
+        tickToPass(10);
         assertEquals(SolemnFallsArena.State.IDLE, arena().state());
     }
 
@@ -311,7 +260,7 @@ class SolemnFallsTest {
         arena().state(SolemnFallsArena.State.CLEARED);
         ServerPlayer leaver = inFalls("Leaver", 50.5, 113, 50.5);
         ServerPlayer lingerer = inFalls("Lingerer", 53.5, 113, 50.5);
-        tickPass();
+        tickToPass(10);
 
         assertSame(server.overworld(), leaver.level());
         assertSame(falls, lingerer.level());

@@ -8,10 +8,6 @@ import com.eltelio.anthology.gravity.GravityApi;
 import com.eltelio.anthology.gravity.GravityDirection;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.compat.MorphCompatConfig;
-import com.mojang.authlib.GameProfile;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -39,10 +35,6 @@ class TemporaryWorldEditsTest {
         BlockPos pos = new BlockPos(x, 70, 5);
         overworld.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         return pos;
-    }
-
-    private static ServerPlayer player(String name) {
-        return server.join(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
     }
 
     // FAL-20
@@ -113,7 +105,7 @@ class TemporaryWorldEditsTest {
     // FAL-21
     @Test
     void gravityFlips() {
-        ServerPlayer flipped = player("Flipped");
+        ServerPlayer flipped = TestServer.join("Flipped");
         FallsGravity.flip(flipped, 60);
         assertEquals(GravityDirection.UP, GravityApi.getGravityDirection(flipped));
 
@@ -125,8 +117,8 @@ class TemporaryWorldEditsTest {
 
     @Test
     void refreshNeverShortens_clearAllTakesOnlyArenaFlips_disabledMorphFlipsDoNothing() {
-        ServerPlayer arena = player("ArenaFlip");
-        ServerPlayer morph = player("MorphFlip");
+        ServerPlayer arena = TestServer.join("ArenaFlip");
+        ServerPlayer morph = TestServer.join("MorphFlip");
         FallsGravity.flip(arena, 100);
         FallsGravity.flip(arena, 10);
         TemporaryWorldEdits.flipGravity(morph, 100, TemporaryWorldEdits.Source.MORPH);
