@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.boogaloo_core.TestServer;
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -77,7 +74,7 @@ class RelicCommandsTest {
 
     @Test
     void giveRejectsUnknownAndUninstalled() throws CommandSyntaxException {
-        ServerPlayer other = server.join(new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes(StandardCharsets.UTF_8)), "Other"));
+        ServerPlayer other = TestServer.join("Other");
         List<String> out = new java.util.ArrayList<>();
         assertEquals(0, run("boogaloo_core relic give Other x", out));
         assertEquals(0, run("boogaloo_core relic give Other the_stick x", out));
