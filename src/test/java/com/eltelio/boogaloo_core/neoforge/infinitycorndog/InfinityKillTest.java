@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bda.common.entity.boss.RedDeathEntity;
+import com.bda.common.entity.boss.RedDeathHitboxEntity;
+import com.bda.common.entity.boss.RedDeathHitboxLayout;
 import com.eltelio.boogaloo_core.TestServer;
 import com.eltelio.boogaloo_core.neoforge.compat.BossDamageBudgetConfig;
 import com.eltelio.boogaloo_core.neoforge.lucky.show.ShowKit;
@@ -20,6 +23,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -107,6 +111,19 @@ class InfinityKillTest {
         assertTrue(leftClick(mob));
         assertEquals(1, mob.drops);
         assertTrue(mob.isRemoved());
+    }
+
+    @Test
+    void aRedDeathPartLeadsToTheBoss() {
+        RedDeathEntity boss = (RedDeathEntity) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("bda:red_death"))
+                .spawn(server.overworld(), new BlockPos(40, 64, 60), MobSpawnType.EVENT);
+        RedDeathHitboxEntity part = TestServer.entityType("bda:red_death_hitbox",
+                EntityType.Builder.<RedDeathHitboxEntity>of(RedDeathHitboxEntity::new, MobCategory.MISC)).create(server.overworld());
+        part.attach(boss, new RedDeathHitboxLayout.Node(0, RedDeathHitboxLayout.Region.JAW));
+        server.overworld().addFreshEntity(part);
+        assertTrue(leftClick(part));
+        assertFalse(boss.isAlive());
+        assertFalse(part.isRemoved());
     }
 
     @Test

@@ -72,4 +72,8 @@ public class RedDeathEntity extends PathfinderMob {
     public RedDeathHitboxEntity hitboxPart(int id) {
         return hitboxParts.get(id);
     }
+
+    void setHitboxPart(int id, RedDeathHitboxEntity part) {
+        hitboxParts.put(id, part);
+    }
 }
