@@ -106,9 +106,12 @@ public final class SandevistanTimeGlue {
             return;
         }
         // The field outlives the effect by a fade on each side; a 100-tick effect gives 20 + 100 +
-        // 20 = 140. Math.max keeps at least 1 tick of full effect when the duration is 0 or
+        // 20 = 140. An infinite effect gets the longest possible field, which is discarded once the
+        // effect ends. Math.max keeps at least 1 tick of full effect when the duration is 0 or
         // negative.
-        int duration = FADE_TICKS + Math.max(1, effect.getDuration()) + FADE_TICKS;
+        int duration = effect.isInfiniteDuration()
+                ? Integer.MAX_VALUE
+                : FADE_TICKS + Math.max(1, effect.getDuration()) + FADE_TICKS;
         field = TimeDilationFieldEntity.create(
                 level, player.position(), FIELD_RADIUS, FIELD_RATE, duration, player.getUUID(), false);
         field.attachTo(player);

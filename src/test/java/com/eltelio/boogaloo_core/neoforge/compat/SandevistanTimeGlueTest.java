@@ -87,6 +87,11 @@ class SandevistanTimeGlueTest {
         second.discard();
         tick(player);
         assertEquals(1, fieldsOf(player).size(), "a field removed elsewhere is rebuilt");
+        player.removeEffect(ModEffects.SANDEVISTAN_EFFECT);
+        tick(player);
+        player.addEffect(new MobEffectInstance(ModEffects.SANDEVISTAN_EFFECT, MobEffectInstance.INFINITE_DURATION));
+        tick(player);
+        assertEquals(Integer.MAX_VALUE, fieldsOf(player).get(0).duration(), "an infinite effect holds its field");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         assertTrue(fieldsOf(player).isEmpty());
     }
