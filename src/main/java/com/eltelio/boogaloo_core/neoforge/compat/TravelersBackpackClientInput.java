@@ -20,7 +20,9 @@ public final class TravelersBackpackClientInput {
         boolean down = minecraft.player != null && minecraft.options.keyJump.isDown();
         if (down != jumpDown) {
             jumpDown = down;
-            PacketDistributor.sendToServer(new TravelersBackpackJumpPayload(down));
+            if (minecraft.getConnection() != null) {
+                PacketDistributor.sendToServer(new TravelersBackpackJumpPayload(down));
+            }
         }
     }
 }

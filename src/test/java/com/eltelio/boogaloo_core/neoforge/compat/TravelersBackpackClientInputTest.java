@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -20,7 +21,7 @@ class TravelersBackpackClientInputTest {
 
     @BeforeAll
     static void start() {
-        TestServer.startClient(Set.of("travelersbackpack"));
+        MINECRAFT.setConnection(new ClientPacketListener(TestServer.startClient(Set.of("travelersbackpack")).registryAccess()));
     }
 
     /** Runs one client tick with the jump key in the given state and gives back what was sent to the server. */
@@ -44,6 +45,12 @@ class TravelersBackpackClientInputTest {
         tick(true);
         MINECRAFT.player = null;
         assertEquals(List.of(new TravelersBackpackJumpPayload(false)), tick(true));
+        assertEquals(List.of(), tick(true));
+        // Kicked while holding jump: without a connection nothing is sent.
+        MINECRAFT.player = new LocalPlayer(new ClientLevel(Level.OVERWORLD), new GameProfile(UUID.randomUUID(), "Dev"));
+        tick(true);
+        MINECRAFT.player = null;
+        MINECRAFT.setConnection(null);
         assertEquals(List.of(), tick(true));
     }
 }
