@@ -2,6 +2,7 @@ package com.eltelio.boogaloo_core.neoforge.compat;
 
 import dev.baranhan.viltrumitecore.entity.ViltrumiteFakePlayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -97,6 +98,11 @@ public final class ViltrumiteGlue {
                 if (near) {
                     bar.addPlayer(viewer);
                 } else {
+                    bar.removePlayer(viewer);
+                }
+            }
+            for (ServerPlayer viewer : new ArrayList<>(bar.getPlayers())) {
+                if (viewer.level() != level || viewer.hasDisconnected()) {
                     bar.removePlayer(viewer);
                 }
             }

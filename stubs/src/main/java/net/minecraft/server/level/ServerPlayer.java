@@ -36,6 +36,7 @@ public class ServerPlayer extends Player {
     @Nullable
     private Entity camera;
     private final ClientInformation clientInformation;
+    private boolean disconnected;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile, ClientInformation clientInformation) {
         super(level, level.getSharedSpawnPos(), level.getSharedSpawnAngle(), gameProfile);
@@ -43,6 +44,14 @@ public class ServerPlayer extends Player {
         this.clientInformation = clientInformation;
         this.gameMode = new ServerPlayerGameMode(this);
         this.camera = this;
+    }
+
+    public void disconnect() {
+        this.disconnected = true;
+    }
+
+    public boolean hasDisconnected() {
+        return this.disconnected;
     }
 
     public ServerLevel serverLevel() {

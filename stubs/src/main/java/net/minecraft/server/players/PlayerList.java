@@ -61,6 +61,8 @@ public abstract class PlayerList {
     }
 
     public void remove(ServerPlayer player) {
+        // Stand-in only: plays the connection's part, which marks the player disconnected first.
+        player.disconnect();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
