@@ -418,6 +418,11 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         return this.removalReason != null;
     }
 
+    @Nullable
+    public RemovalReason getRemovalReason() {
+        return this.removalReason;
+    }
+
     public void kill() {
         this.remove(RemovalReason.KILLED);
     }

@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.game.ClientboundHurtAnimationPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -92,11 +93,14 @@ final class Pinata {
 
         ShowKit.confetti(level, ShowKit.center(spawn).add(0, 1, 0), 40);
         RelicScheduler.later(LIFETIME, () -> {
-            // The pinata may already have burst, and cleanup must not run twice.
-            if (sheep.isRemoved() || !sheep.isAlive()) {
+            // A pinata that burst was already cleaned up, and cleanup must not run twice. A
+            // sheep that died or unloaded still needs its fence, knot and show cleaned up.
+            if (sheep.getRemovalReason() == Entity.RemovalReason.DISCARDED) {
                 return;
             }
-            RelicFx.particles(level, ParticleTypes.POOF, sheep, 30, 0.5, 0.05);
+            if (sheep.isAlive()) {
+                RelicFx.particles(level, ParticleTypes.POOF, sheep, 30, 0.5, 0.05);
+            }
             cleanup(level, sheep);
         });
     }

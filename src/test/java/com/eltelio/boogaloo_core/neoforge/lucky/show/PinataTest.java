@@ -12,6 +12,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -90,6 +91,17 @@ class PinataTest {
         server.tick(2401);
         assertTrue(sheep.isRemoved());
         assertTrue(level.getBlockState(origin).isAir());
+        assertFalse(LuckyShows.running(server.player.getUUID(), Pinata.KIND));
+    }
+
+    @Test
+    void aPinataLostBeforeItsTimeIsStillCleanedUp() {
+        BlockPos origin = new BlockPos(80, 64, 30);
+        Sheep sheep = pinata(origin);
+        // Its chunk unloads before the two minutes are up.
+        sheep.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        server.tick(2401);
+        assertTrue(server.overworld().getBlockState(origin).isAir());
         assertFalse(LuckyShows.running(server.player.getUUID(), Pinata.KIND));
     }
 }
