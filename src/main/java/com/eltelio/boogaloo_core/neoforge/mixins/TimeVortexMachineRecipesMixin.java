@@ -52,9 +52,10 @@ public abstract class TimeVortexMachineRecipesMixin {
    private Map<ResourceLocation, Resource> boogalooCore$filterRemovedRecipes(ResourceManager manager,
          String directory, Predicate<ResourceLocation> filter,
          Operation<Map<ResourceLocation, Resource>> original) {
-      // The loader's own filter still applies; only timevortex ids whose path is in the set are
-      // dropped, other namespaces pass through.
+      // The loader's own filter still applies; only timevortex ids whose path relative to the
+      // listing directory is in the set are dropped, other namespaces pass through.
       return original.call(manager, directory, filter.and(
-            id -> !id.getNamespace().equals("timevortex") || !boogalooCore$removedRecipes.contains(id.getPath())));
+            id -> !id.getNamespace().equals("timevortex") || !id.getPath().startsWith(directory + "/")
+                  || !boogalooCore$removedRecipes.contains(id.getPath().substring(directory.length() + 1))));
    }
 }
