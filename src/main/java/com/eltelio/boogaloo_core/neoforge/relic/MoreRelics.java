@@ -1,6 +1,9 @@
 package com.eltelio.boogaloo_core.neoforge.relic;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -49,6 +52,7 @@ final class MoreRelics {
 
 	private static final String FLIPPED = "boogaloo_core.flipped_until";
 	private static final String FLIPPED_NAME = "boogaloo_core.flipped_name";
+	private static final Set<LivingEntity> PENDING = Collections.newSetFromMap(new WeakHashMap<>());
 
 	/**
 	 * A missing key reads as 0, so an entity that was never flipped counts as not flipped.
@@ -63,14 +67,17 @@ final class MoreRelics {
 	 */
 	private static void flip(LivingEntity target) {
 		long until = target.level().getGameTime() + 200L;
-		// This is checked before the write, so a repeat hit only extends the timer and leaves the
+		// A pending restore is checked first, so a repeat hit only extends the timer and leaves the
 		// saved original name alone.
-		boolean already = target.getPersistentData().contains(FLIPPED);
+		boolean already = PENDING.contains(target);
+		// A key left without a pending restore (after a reload) still holds the saved name.
+		boolean stale = !already && target.getPersistentData().contains(FLIPPED);
 		target.getPersistentData().putLong(FLIPPED, until);
 		if (already) return;
+		PENDING.add(target);
 
 		Component old = target.getCustomName();
-		if (old != null) {
+		if (old != null && !stale) {
 			// The original name is stored as JSON in persistent data so the restore can read it
 			// back. An unnamed mob stores nothing here.
 			target.getPersistentData().putString(FLIPPED_NAME, Component.Serializer.toJson(old, target.registryAccess()));
@@ -82,7 +89,10 @@ final class MoreRelics {
 		// The check runs every 60 * 20 = 1200 ticks, so the name can come back up to a minute
 		// after the 200-tick window ends.
 		RelicScheduler.repeat(60 * 20, () -> {
-			if (target.isRemoved() || !target.isAlive()) return true;
+			if (target.isRemoved() || !target.isAlive()) {
+				PENDING.remove(target);
+				return true;
+			}
 			// Returning false keeps the repeat alive while a later hit has pushed the deadline
 			// further out.
 			if (target.level().getGameTime() < target.getPersistentData().getLong(FLIPPED)) return false;
@@ -94,6 +104,7 @@ final class MoreRelics {
 			target.setCustomNameVisible(wasVisible);
 			target.getPersistentData().remove(FLIPPED);
 			target.getPersistentData().remove(FLIPPED_NAME);
+			PENDING.remove(target);
 			return true;
 		});
 	}

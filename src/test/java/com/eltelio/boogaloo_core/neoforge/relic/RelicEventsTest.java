@@ -125,6 +125,26 @@ class RelicEventsTest extends RelicSetup {
         target.level().setGameTime(now);
     }
 
+    @Test
+    void flipperRestoresAMobFlippedBeforeAReload() {
+        ServerPlayer player = player();
+        player.setItemSlot(EquipmentSlot.MAINHAND, relic("flipper", Items.STICK, "party"));
+        Zombie target = zombie(player, 2);
+        target.setCustomName(net.minecraft.network.chat.Component.literal("Bob"));
+        hit(target, player.damageSources().playerAttack(player), 4.0F);
+        // Its chunk unloads and loads again: a new entity with the saved keys and the swapped name.
+        Zombie reloaded = zombie(player, 2);
+        reloaded.getPersistentData().merge(target.getPersistentData());
+        reloaded.setCustomName(target.getCustomName());
+        target.discard();
+        hit(reloaded, player.damageSources().playerAttack(player), 4.0F);
+        long now = reloaded.level().getGameTime();
+        reloaded.level().setGameTime(now + 200);
+        serverTicks(1);
+        assertEquals("Bob", reloaded.getCustomName().getString());
+        reloaded.level().setGameTime(now);
+    }
+
     // REL-3
     @Test
     void taxCollectorPaysOnKill() {
