@@ -3,6 +3,7 @@ package com.eltelio.boogaloo_core.neoforge.watching;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -63,7 +64,7 @@ public final class WatchingHisWorld {
     public static void chunkLoaded(ChunkEvent.Load event) {
         // Only brand-new chunks count, so reloading a saved chunk never places a second structure.
         if (!event.isNewChunk() || !(event.getLevel() instanceof ServerLevel level) || !isHisWorld(level)) return;
-        if (level.random.nextDouble() >= WatchingConfig.HIS_WORLD_STRUCTURE_CHANCE.get()) return;
+        if (ThreadLocalRandom.current().nextDouble() >= WatchingConfig.HIS_WORLD_STRUCTURE_CHANCE.get()) return;
         // Placement is deferred, because writing blocks during a chunk load event could touch
         // chunks that are still generating.
         PLANNED.add(new Planned(level, event.getChunk().getPos()));
