@@ -87,10 +87,14 @@ public final class FallsSummons {
     public static void clear(ServerLevel level) {
         // Every summon in the level is vanished, echo or not, so echoes still notify clients
         // before removal.
+        List<Entity> summons = new ArrayList<>();
         for (Entity entity : level.getAllEntities()) {
             if (entity != null && isSummon(entity)) {
-                vanish(level, entity);
+                summons.add(entity);
             }
+        }
+        for (Entity entity : summons) {
+            vanish(level, entity);
         }
     }
 
