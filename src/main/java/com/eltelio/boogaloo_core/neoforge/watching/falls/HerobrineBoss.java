@@ -1151,7 +1151,7 @@ public final class HerobrineBoss extends Monster {
             // near-zero vector when the two positions coincide.
             Vec3 away = position().subtract(player.position()).multiply(1.0, 0.0, 1.0);
             if (away.lengthSqr() > 1.0E-4) {
-                player.knockback(0.5, away.x, away.z);
+                player.knockback(0.5, -away.x, -away.z);
                 player.hurtMarked = true;
             }
         }
