@@ -170,9 +170,9 @@ public final class BdaHoardDragons {
         if (ent.isPresent() && dragon.hasEffect(ent.get())) {
             MobEffectInstance eff = dragon.getEffect(ent.get());
             // The effect is replaced rather than shortened, because its duration can't be lowered
-            // in place. Holds longer than the cap, from any source, are cut to the cap of 50
-            // ticks.
-            if (eff.getDuration() > BOLA_CAP_TICKS) { dragon.removeEffect(ent.get()); dragon.addEffect(new MobEffectInstance(ent.get(), BOLA_CAP_TICKS, 0, false, false, false)); }
+            // in place. Holds longer than the cap, from any source and infinite ones too, are cut
+            // to the cap of 50 ticks.
+            if (eff.isInfiniteDuration() || eff.getDuration() > BOLA_CAP_TICKS) { dragon.removeEffect(ent.get()); dragon.addEffect(new MobEffectInstance(ent.get(), BOLA_CAP_TICKS, 0, false, false, false)); }
             dragon.setFlying(false);
             dragon.setHovering(false);
             dragon.getNavigation().stop();
