@@ -156,12 +156,14 @@ final class Doppelganger {
                 Component.translatable("show.boogaloo_core.doppelganger.subtitle")
                         .withStyle(ChatFormatting.GRAY));
 
-        // If the twin already died or was removed, this does nothing; died is expected to have
-        // cleared the running entry then.
+        // If the twin already died, died has cleared the running entry. A twin that unloaded
+        // with health left still ends the show here.
         RelicScheduler.later(LIFETIME, () -> {
             if (!twin.isRemoved() && twin.isAlive()) {
                 RelicFx.particles(level, ParticleTypes.LARGE_SMOKE, twin, 30, 0.4, 0.02);
                 twin.discard();
+            }
+            if (twin.getHealth() > 0f) {
                 LuckyShows.finish(owner, KIND);
             }
         });

@@ -15,6 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -78,6 +79,14 @@ class DoppelgangerTest {
         assertEquals(player.getMaxHealth(), twin.getHealth());
         server.tick(3601);
         assertTrue(twin.isRemoved());
+        assertFalse(LuckyShows.running(player.getUUID(), Doppelganger.KIND));
+    }
+
+    @Test
+    void aTwinThatUnloadsStillEndsTheShow() {
+        ServerPlayer player = TestServer.join("Gone");
+        twin(player).remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        server.tick(3601);
         assertFalse(LuckyShows.running(player.getUUID(), Doppelganger.KIND));
     }
 }
