@@ -1149,9 +1149,9 @@ public final class HerobrineBoss extends Monster {
             // The vector points from the player to him. Minecraft knockback pushes opposite the
             // given direction, so this side decides which way the player moves. The check skips a
             // near-zero vector when the two positions coincide.
-            Vec3 away = position().subtract(player.position()).multiply(1.0, 0.0, 1.0);
-            if (away.lengthSqr() > 1.0E-4) {
-                player.knockback(0.5, -away.x, -away.z);
+            Vec3 toward = position().subtract(player.position()).multiply(1.0, 0.0, 1.0);
+            if (toward.lengthSqr() > 1.0E-4) {
+                player.knockback(0.5, -toward.x, -toward.z);
                 player.hurtMarked = true;
             }
         }
