@@ -262,7 +262,7 @@ public final class BdaIslandQueens {
             // Blocks whose chunk unloaded, or whose spot is now occupied, are dropped rather than
             // retried. Flag 2 sends the change to clients without neighbour updates.
             if (level.isLoaded(block.pos()) && level.getBlockState(block.pos()).canBeReplaced()) {
-                level.setBlock(block.pos(), block.state(), 2);
+                level.setBlock(block.pos(), block.state(), Block.UPDATE_CLIENTS);
             }
         }
     }

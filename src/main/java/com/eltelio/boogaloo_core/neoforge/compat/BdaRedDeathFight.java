@@ -938,7 +938,7 @@ public final class BdaRedDeathFight {
         } else {
             // The block is replaced by its own fluid state's block. Waterlogged blocks leave their
             // water, and others become air. Flag 3 updates neighbours and clients.
-            level.setBlock(pos, state.getFluidState().createLegacyBlock(), 3);
+            level.setBlock(pos, state.getFluidState().createLegacyBlock(), Block.UPDATE_ALL);
         }
         // True counts toward every rip budget, whether the block became debris or was removed.
         return true;

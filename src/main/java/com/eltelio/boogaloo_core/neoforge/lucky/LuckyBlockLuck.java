@@ -32,6 +32,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -145,7 +146,7 @@ public final class LuckyBlockLuck {
         }
 
         // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(pos, state.setValue(LuckyBlock.LUCK, updated), 3);
+        level.setBlock(pos, state.setValue(LuckyBlock.LUCK, updated), Block.UPDATE_ALL);
         stack.consume(1, player);
 
         boolean better = updated > luck;

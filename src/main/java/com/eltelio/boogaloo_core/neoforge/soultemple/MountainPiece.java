@@ -112,7 +112,7 @@ public final class MountainPiece extends StructurePiece {
                     if (!level.getBlockState(cursor).isAir()) break;
                     // Flag 2 sends the change to clients without neighbor updates. Layers 0 to 2
                     // above the surface take the first block, everything higher the second.
-                    level.setBlock(cursor, y - surface < 3 ? rock : cap, 2);
+                    level.setBlock(cursor, y - surface < 3 ? rock : cap, Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -95,7 +96,7 @@ public final class WatchingHisWorld {
             // chunk middle, before rotation.
             BlockPos origin = surface.offset(-template.get().getSize().getX() / 2, 0,
                     -template.get().getSize().getZ() / 2);
-            template.get().placeInWorld(level, origin, origin, settings, level.random, 2);
+            template.get().placeInWorld(level, origin, origin, settings, level.random, Block.UPDATE_CLIENTS);
         }
     }
 

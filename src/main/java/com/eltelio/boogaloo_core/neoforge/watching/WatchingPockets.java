@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.decoration.ItemFrame;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
@@ -162,15 +163,15 @@ public final class WatchingPockets {
         for (BlockPos pos : BlockPos.betweenClosed(center.offset(-12, -4, -12), center.offset(12, 6, 12))) {
             BlockState state = level.getBlockState(pos);
             if (state.is(Blocks.TORCH)) {
-                level.setBlock(pos, Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.REDSTONE_TORCH.defaultBlockState(), Block.UPDATE_ALL);
             } else if (state.is(Blocks.WALL_TORCH)) {
                 // Facing is carried over so a wall torch stays on the same wall.
                 level.setBlock(pos, Blocks.REDSTONE_WALL_TORCH.defaultBlockState()
-                        .setValue(BlockStateProperties.HORIZONTAL_FACING, state.getValue(BlockStateProperties.HORIZONTAL_FACING)), 3);
+                        .setValue(BlockStateProperties.HORIZONTAL_FACING, state.getValue(BlockStateProperties.HORIZONTAL_FACING)), Block.UPDATE_ALL);
             } else if (state.is(Blocks.LANTERN)) {
                 level.setBlock(pos, Blocks.SOUL_LANTERN.defaultBlockState()
                         .setValue(BlockStateProperties.HANGING, state.getValue(BlockStateProperties.HANGING))
-                        .setValue(BlockStateProperties.WATERLOGGED, state.getValue(BlockStateProperties.WATERLOGGED)), 3);
+                        .setValue(BlockStateProperties.WATERLOGGED, state.getValue(BlockStateProperties.WATERLOGGED)), Block.UPDATE_ALL);
             }
         }
 
@@ -195,16 +196,16 @@ public final class WatchingPockets {
                 for (int z = -1; z <= 1; z++) {
                     // A 3 x 3 floor: gold ring around a mossy cobblestone centre.
                     level.setBlock(base.offset(x, 0, z), (x == 0 && z == 0
-                            ? Blocks.MOSSY_COBBLESTONE : Blocks.GOLD_BLOCK).defaultBlockState(), 3);
+                            ? Blocks.MOSSY_COBBLESTONE : Blocks.GOLD_BLOCK).defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
             BlockPos netherrack = base.above();
-            level.setBlock(netherrack, Blocks.NETHERRACK.defaultBlockState(), 3);
+            level.setBlock(netherrack, Blocks.NETHERRACK.defaultBlockState(), Block.UPDATE_ALL);
             for (Direction direction : Direction.Plane.HORIZONTAL) {
-                level.setBlock(netherrack.relative(direction), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
+                level.setBlock(netherrack.relative(direction), Blocks.REDSTONE_TORCH.defaultBlockState(), Block.UPDATE_ALL);
             }
             BlockPos fire = netherrack.above();
-            level.setBlock(fire, Blocks.FIRE.defaultBlockState(), 3);
+            level.setBlock(fire, Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
             // The fire position is recorded with the director's data, so the fire can be followed
             // after it is placed.
             WatchingDirector.data(level).track(fire.asLong(), TrackedKind.FIRE);
@@ -214,7 +215,7 @@ public final class WatchingPockets {
             BlockPos chest = base.relative(Direction.Plane.HORIZONTAL.getRandomDirection(level.random), 2);
             if (level.getBlockState(chest).isAir() && level.getBlockState(chest.below()).isSolid()) {
                 level.setBlock(chest, Blocks.CHEST.defaultBlockState()
-                        .setValue(ChestBlock.FACING, player.getDirection().getOpposite()), 3);
+                        .setValue(ChestBlock.FACING, player.getDirection().getOpposite()), Block.UPDATE_ALL);
                 if (level.getBlockEntity(chest) instanceof Container container) {
                     WatchingEnvironment.donate(level, chest, container);
                 }

@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -36,7 +37,7 @@ public final class CavarynBroodstoneDriedSpawnEggFeature extends Feature<NoneFea
 
             // The block entity is looked up only after a successful set, so its contents are
             // randomized just for eggs that were actually placed.
-            if (targetBlock == broodstone && level.setBlock(targetPos, eggBlock.defaultBlockState(), 3)) {
+            if (targetBlock == broodstone && level.setBlock(targetPos, eggBlock.defaultBlockState(), Block.UPDATE_ALL)) {
                 final var blockEntity = level.getBlockEntity(targetPos);
 
                 if (blockEntity instanceof MyrmiteDriedSpawnEggBlockEntity eggBlockEntity) {

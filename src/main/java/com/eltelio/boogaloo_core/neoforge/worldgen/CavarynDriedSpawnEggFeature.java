@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -35,7 +36,7 @@ public final class CavarynDriedSpawnEggFeature extends Feature<NoneFeatureConfig
             final var targetPos = surface.offset(random.nextInt(6) - 3, random.nextInt(4) - 2, random.nextInt(6) - 3);
             final var targetBlock = level.getBlockState(targetPos).getBlock();
 
-            if ((targetBlock == myrmite || targetBlock == broodstone) && level.setBlock(targetPos, eggBlock.defaultBlockState(), 3)) {
+            if ((targetBlock == myrmite || targetBlock == broodstone) && level.setBlock(targetPos, eggBlock.defaultBlockState(), Block.UPDATE_ALL)) {
                 final var blockEntity = level.getBlockEntity(targetPos);
 
                 if (blockEntity instanceof MyrmiteDriedSpawnEggBlockEntity eggBlockEntity) {
