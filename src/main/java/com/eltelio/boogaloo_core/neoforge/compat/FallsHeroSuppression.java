@@ -47,9 +47,9 @@ public final class FallsHeroSuppression {
 
     private static CompoundTag persisted(Player player) {
         CompoundTag root = player.getPersistentData();
-        // Tag type 10 is a compound; a missing or non-compound entry is replaced by an empty
+        // A missing or non-compound entry is replaced by an empty
         // compound so callers always write into an attached tag.
-        if (!root.contains("PlayerPersisted", 10)) {
+        if (!root.contains("PlayerPersisted", Tag.TAG_COMPOUND)) {
             root.put("PlayerPersisted", new CompoundTag());
         }
         return root.getCompound("PlayerPersisted");

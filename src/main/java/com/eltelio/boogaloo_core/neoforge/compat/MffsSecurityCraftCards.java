@@ -205,9 +205,9 @@ public final class MffsSecurityCraftCards {
             return rights;
         }
 
-        // Type 8 asks for string tags only; entries that name no current FieldPermission are
+        // Only string tags are read; entries that name no current FieldPermission are
         // skipped quietly.
-        for (final Tag tag : data.copyTag().getList(TAG, 8)) {
+        for (final Tag tag : data.copyTag().getList(TAG, Tag.TAG_STRING)) {
             for (final FieldPermission right : FieldPermission.values()) {
                 if (right.name().equals(tag.getAsString())) {
                     rights.add(right);

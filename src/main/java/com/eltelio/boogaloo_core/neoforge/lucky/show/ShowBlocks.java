@@ -51,8 +51,8 @@ public final class ShowBlocks extends SavedData {
         CompoundTag groups = tag.getCompound("groups");
         for (String key : groups.getAllKeys()) {
             List<Placed> list = new ArrayList<>();
-            // Type 10 is the NBT compound tag id, so only compound entries are read.
-            for (Tag t : groups.getList(key, 10)) {
+            // Only compound entries are read.
+            for (Tag t : groups.getList(key, Tag.TAG_COMPOUND)) {
                 CompoundTag c = (CompoundTag) t;
                 ResourceKey<Level> dim = ResourceKey
                         .create(Registries.DIMENSION, ResourceLocation.parse(c.getString("dim")));
