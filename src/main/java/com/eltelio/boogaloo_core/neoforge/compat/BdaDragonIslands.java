@@ -115,13 +115,13 @@ public final class BdaDragonIslands {
 		long maxSq = (long) maxBlocks * maxBlocks;
 		// Chunk half-width of the scan; 16000 blocks gives 1001 chunks.
 		int limit = Math.floorDiv(maxBlocks, 16) + 1;
-		int xOffset = Math.floorMod((int) mix(seed ^ salt * -7046029254386353131L), 16);
-		int zOffset = Math.floorMod((int) mix(seed ^ salt * -4417276706812531889L), 16);
+		int xOffset = Math.floorMod((int) mix(seed ^ salt * -7046029254386353131L), STEP_CHUNKS);
+		int zOffset = Math.floorMod((int) mix(seed ^ salt * -4417276706812531889L), STEP_CHUNKS);
 		List<long[]> candidates = new ArrayList<>();
 		// Every 16th chunk with a seeded offset keeps the biome sampling cost bounded while still
 		// varying per seed.
-		for (int cx = -limit + xOffset; cx <= limit; cx += 16) {
-			for (int cz = -limit + zOffset; cz <= limit; cz += 16) {
+		for (int cx = -limit + xOffset; cx <= limit; cx += STEP_CHUNKS) {
+			for (int cz = -limit + zOffset; cz <= limit; cz += STEP_CHUNKS) {
 				ChunkPos pos = new ChunkPos(cx, cz);
 				long x = pos.getMiddleBlockX();
 				long z = pos.getMiddleBlockZ();

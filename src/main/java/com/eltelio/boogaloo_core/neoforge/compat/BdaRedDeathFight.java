@@ -434,7 +434,7 @@ public final class BdaRedDeathFight {
         int players = Math.max(1, playersInArena(level, boss).size());
         // Example: 3 players give min(1.0, 0.5) = 0.5. With ADD_MULTIPLIED_BASE, max health
         // becomes 8000 * 1.5 = 12000. Five or more players cap at 16000.
-        double bonus = Math.min(1.0, 0.25 * (players - 1)); // +25% per extra fighter, max +100%.
+        double bonus = Math.min(GROUP_MAX_BONUS, GROUP_PER_PLAYER * (players - 1)); // +25% per extra fighter, max +100%.
         AttributeInstance health = boss.getAttribute(Attributes.MAX_HEALTH);
         if (health != null) {
             // The old modifier is removed first, so re-engaging never stacks bonuses. A solo fight

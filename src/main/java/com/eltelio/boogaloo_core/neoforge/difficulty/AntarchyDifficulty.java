@@ -135,7 +135,7 @@ public final class AntarchyDifficulty {
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("difficulty")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("antarchy").executes(context -> {
                     CommandSourceStack source = context.getSource();
                     if (active) {

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.player.Player;
 public final class LuckyHistory {
     public static final int SIZE = 12;
     /**
-     * Not used in these files.
+     * The most extra rolls made while the roll is a recent outcome.
      */
     public static final int REROLLS = 3;
 

@@ -45,7 +45,7 @@ public abstract class LuckyOutcomeRepeatMixin {
         try {
             // At most three extra rolls. If all three repeat, the last roll is kept even though it
             // is recent.
-            for (int i = 0; i < 3 && LuckyHistory.isRecent(player, picked.getA()); i++) {
+            for (int i = 0; i < LuckyHistory.REROLLS && LuckyHistory.isRecent(player, picked.getA()); i++) {
                 Tuple<ResourceLocation, JsonObject> again = getRandomOutcome(namespace, random, luck, player);
                 if (again == null) {
                     break;

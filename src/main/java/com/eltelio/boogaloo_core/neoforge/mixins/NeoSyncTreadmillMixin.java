@@ -117,7 +117,7 @@ public abstract class NeoSyncTreadmillMixin {
         if (this.runner == null) {
             // Searching for a runner every 10 game ticks keeps the entity scan cheap when the pad
             // is empty.
-            if (level.getGameTime() % 10L == 0L) {
+            if (level.getGameTime() % NeoSyncTreadmills.RECAPTURE_INTERVAL == 0L) {
                 this.boogalooCore$recapture(level, pivot);
             }
         } else {
@@ -162,7 +162,7 @@ public abstract class NeoSyncTreadmillMixin {
         boolean gone = !e.isAlive()
                 || e.isRemoved()
                 || e.level() != level
-                || e.position().distanceToSqr(pivot) > 4.0D
+                || e.position().distanceToSqr(pivot) > NeoSyncTreadmills.LEASH_RANGE_SQ
                 || (e instanceof Mob m && m.isLeashed())
                 || (e instanceof Player && !NeoSyncTreadmillMixin.isEntityNear(e.position(), pivot));
         if (gone) {
@@ -172,7 +172,7 @@ public abstract class NeoSyncTreadmillMixin {
             // Grace window across block-entity ticks before letting go, if the condition persists.
             this.boogalooCore$invalidTicks++;
             // More than 40 consecutive invalid ticks are needed; any valid tick resets the count.
-            if (this.boogalooCore$invalidTicks > 40) {
+            if (this.boogalooCore$invalidTicks > NeoSyncTreadmills.GRACE_TICKS) {
                 this.boogalooCore$invalidTicks = 0;
                 this.setRunner(null);
             }

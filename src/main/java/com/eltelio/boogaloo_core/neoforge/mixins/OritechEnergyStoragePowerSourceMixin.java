@@ -95,7 +95,7 @@ public abstract class OritechEnergyStoragePowerSourceMixin implements ISourceNod
     public int getNodeMaximumConnections() {
         // Caps how many links this node accepts; the same value of 12 is used by every Oritech
         // source mixin here.
-        return 12;
+        return OritechFurniturePower.MAX_CONNECTIONS;
     }
 
     @Override

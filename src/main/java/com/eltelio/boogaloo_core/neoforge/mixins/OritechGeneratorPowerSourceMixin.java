@@ -81,7 +81,7 @@ public abstract class OritechGeneratorPowerSourceMixin implements ISourceNode, O
     @Override
     public int getNodeMaximumConnections() {
         // Same connection limit of 12 as the other Oritech sources.
-        return 12;
+        return OritechFurniturePower.MAX_CONNECTIONS;
     }
 
     @Override

@@ -92,7 +92,7 @@ public abstract class OritechPassiveGeneratorPowerSourceMixin implements ISource
     @Override
     public int getNodeMaximumConnections() {
         // Connection limit of 12, matching the other Oritech source mixins.
-        return 12;
+        return OritechFurniturePower.MAX_CONNECTIONS;
     }
 
     @Override

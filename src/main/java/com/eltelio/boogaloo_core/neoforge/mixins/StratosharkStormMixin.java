@@ -65,7 +65,7 @@ public abstract class StratosharkStormMixin {
       // release.
       if (!data.getBoolean("boogaloo_core:storm_released")) {
          // Release once more than 40 ticks have passed since the shark was spun.
-         if (level.getGameTime() - data.getLong("boogaloo_core:storm_spun") > 40L) {
+         if (level.getGameTime() - data.getLong("boogaloo_core:storm_spun") > StormSharks.RELEASE_AFTER_TICKS) {
             StormSharks.release(shark);
          }
          return;

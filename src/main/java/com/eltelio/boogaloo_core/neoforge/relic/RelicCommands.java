@@ -25,7 +25,7 @@ public final class RelicCommands {
 	public static void register(RegisterCommandsEvent event) {
 		// Permission level 2 limits every subcommand to operators.
 		event.getDispatcher().register(Commands.literal("boogaloo_core")
-				.requires(src -> src.hasPermission(2))
+				.requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.literal("relic")
 						.then(Commands.literal("list")
 								.executes(RelicCommands::list))

@@ -87,7 +87,7 @@ public final class WatchingCommands {
 
         // The OP level 2 check sits on the root literal, so it covers every subcommand beneath it.
         event.getDispatcher().register(Commands.literal("boogaloo_core")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(watching));
     }
 

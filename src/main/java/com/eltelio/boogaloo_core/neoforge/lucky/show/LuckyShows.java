@@ -83,7 +83,7 @@ public final class LuckyShows {
     @SubscribeEvent
     public static void register(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("boogaloo_core")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("lucky")
                         .then(Commands.literal("show")
                                 .then(Commands.argument("show", StringArgumentType.word())

@@ -94,7 +94,7 @@ final class Runaway {
         int[] tick = {0};
         // The repeat limit is five ticks longer than DURATION, so the escape branch runs at t ==
         // 600 before the repeat runs out.
-        RelicScheduler.repeat(20 * 30 + 5, () -> {
+        RelicScheduler.repeat(DURATION + 5, () -> {
             int t = ++tick[0];
             // Progress falls from 1 to 0 over 600 ticks; for example, at t = 300 it is 0.5. It is
             // clamped so it never goes below 0.

@@ -180,7 +180,7 @@ public final class SolemnFallsRules {
         if (layout.floorAt(player.getY()) != 1) return;
         // Both floorAt and this threshold use the player's current Y. For example, with base 64,
         // any fall landing below Y 92 is cancelled.
-        if (player.getY() < layout.floors().get(1).baseY() + 28) {
+        if (player.getY() < layout.floors().get(1).baseY() + FallsHints.TREE_LAYER_HEIGHT) {
             event.setCanceled(true);
         }
     }
