@@ -13,7 +13,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -60,7 +59,7 @@ public final class BedrockCrossbowMagazine {
             return InteractionResultHolder.fail(stack);
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                (SoundEvent) SoundEvents.CROSSBOW_LOADING_START.value(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                SoundEvents.CROSSBOW_LOADING_START.value(), SoundSource.PLAYERS, 1.0F, 1.0F);
         player.startUsingItem(hand);
         return InteractionResultHolder.consume(stack);
     }
@@ -105,7 +104,7 @@ public final class BedrockCrossbowMagazine {
         }
         save(stack, level.registryAccess(), loaded);
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                (SoundEvent) SoundEvents.CROSSBOW_LOADING_END.value(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                SoundEvents.CROSSBOW_LOADING_END.value(), SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 
     public static int getUseDuration(ItemStack stack, LivingEntity entity) {

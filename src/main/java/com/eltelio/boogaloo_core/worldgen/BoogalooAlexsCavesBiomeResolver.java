@@ -60,6 +60,6 @@ public final class BoogalooAlexsCavesBiomeResolver {
 		if (access == null) {
 			return null;
 		}
-		return access.registry(Registries.BIOME).flatMap(registry -> registry.getHolder(key)).map(holder -> holder).orElse(null);
+		return access.registry(Registries.BIOME).flatMap(registry -> registry.getHolder(key)).orElse(null);
 	}
 }

@@ -190,7 +190,7 @@ public final class BdaHoardDragons {
             if (dragon.getDragonStage() < APEX_STAGE) return;
             AABB area = dragon.getBoundingBox().inflate(FLEE_RADIUS);
             for (PathfinderMob small : level.getEntitiesOfClass(PathfinderMob.class, area,
-                    mob -> isSmallDragon(mob) && !((TamableAnimal) (Object) mob).isTame() && mob.isAlive())) {
+                    mob -> isSmallDragon(mob) && !((TamableAnimal) mob).isTame() && mob.isAlive())) {
                 Vec3 away = DefaultRandomPos.getPosAway(small, 16, 7, dragon.position());
                 // No flee position may be found near walls or water; such a dragon simply stays
                 // put.

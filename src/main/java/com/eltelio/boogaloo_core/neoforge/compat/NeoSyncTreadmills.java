@@ -51,7 +51,7 @@ public final class NeoSyncTreadmills {
      */
     public static long bufferCapacity(long base) {
         // For example base 100 gives 150 * 20 = 3,000.
-        return output(base, WARMUP_TICKS) * (long) BUFFER_TICKS;
+        return output(base, WARMUP_TICKS) * BUFFER_TICKS;
     }
 
     /**

@@ -19,7 +19,6 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -56,7 +55,7 @@ public final class ViltrumiteGlue {
             return;
         }
         if ("Conquest".equals(npc.getName().getString())) {
-            ItemEntity drop = new ItemEntity(level, npc.getX(), npc.getY() + 0.5d, npc.getZ(), new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(BLOOD), CONQUEST_EXTRA_BLOOD));
+            ItemEntity drop = new ItemEntity(level, npc.getX(), npc.getY() + 0.5d, npc.getZ(), new ItemStack(BuiltInRegistries.ITEM.get(BLOOD), CONQUEST_EXTRA_BLOOD));
             drop.setDefaultPickUpDelay();
             level.addFreshEntity(drop);
         }

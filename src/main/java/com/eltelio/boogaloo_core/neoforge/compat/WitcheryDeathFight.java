@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -635,7 +634,7 @@ public final class WitcheryDeathFight {
 
         fight.putBoolean("shield", true);
         level.playSound(null, boss.getX(), boss.getY(), boss.getZ(),
-                (SoundEvent) SoundEvents.SOUL_ESCAPE.value(), SoundSource.HOSTILE, 2.0f, 0.5f);
+                SoundEvents.SOUL_ESCAPE.value(), SoundSource.HOSTILE, 2.0f, 0.5f);
         tell(level, boss, Component.translatable("message.boogaloo_core.death.shielded"));
     }
 
@@ -745,7 +744,7 @@ public final class WitcheryDeathFight {
                 player.hurtMarked = true;
                 player.hurt(level.damageSources().indirectMagic(boss, boss), 2.0f);
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        (SoundEvent) SoundEvents.SOUL_ESCAPE.value(), SoundSource.HOSTILE, 1.0f, 0.7f);
+                        SoundEvents.SOUL_ESCAPE.value(), SoundSource.HOSTILE, 1.0f, 0.7f);
             } else if (boss.tickCount % 40 == 0) {
                 player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 0, false, false));
             }

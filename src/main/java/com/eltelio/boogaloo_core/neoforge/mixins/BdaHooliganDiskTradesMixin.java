@@ -175,7 +175,7 @@ public abstract class BdaHooliganDiskTradesMixin {
     private static String boogalooCore$diskId(ItemStack stack) {
         for (TypedDataComponent<?> component : stack.getComponents()) {
             if ("antos:floppy_disk".equals(String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(component.type())))) {
-                return String.valueOf((Object) component.value());
+                return String.valueOf(component.value());
             }
         }
         return null;

@@ -1,6 +1,5 @@
 package com.eltelio.boogaloo_core.neoforge.mixins;
 
-import java.util.List;
 import java.util.function.Consumer;
 
 import net.geforcemods.securitycraft.blockentities.SecurityCameraBlockEntity;
@@ -38,7 +37,7 @@ public abstract class ImmersivePortalsCameraChunkVisibilityMixin {
 		}
 
 		// Only frame-viewed cameras that say they send chunks to this player are included.
-		for (final SecurityCameraBlockEntity cameraBlockEntity : (List<SecurityCameraBlockEntity>) BlockEntityTracker
+		for (final SecurityCameraBlockEntity cameraBlockEntity : BlockEntityTracker
 				.FRAME_VIEWED_SECURITY_CAMERAS
 				.getBlockEntitiesWithCondition(
 						player.level(),

@@ -42,6 +42,6 @@ public abstract class RoyalBossSoftCapMixin {
    @ModifyExpressionValue(method = "hurt", at = @At(value = "INVOKE", target =
          "Lcom/eltelio/antarchy/config/AntarchySettings;royalBossHitOverflowRate()D"))
    private double boogalooCore$sharedOverflow(double rate) {
-      return (Double) BossDamageBudgetConfig.OVERFLOW_RATE.get();
+      return BossDamageBudgetConfig.OVERFLOW_RATE.get();
    }
 }

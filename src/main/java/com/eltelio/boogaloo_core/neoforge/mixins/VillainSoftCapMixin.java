@@ -68,6 +68,6 @@ public abstract class VillainSoftCapMixin {
    // Uses the shared overflow rate instead of the villain's own 0.1.
    @ModifyConstant(method = "process", constant = @Constant(floatValue = 0.1f), remap = false)
    private float boogalooCore$sharedOverflow(float ignored) {
-      return ((Double) BossDamageBudgetConfig.OVERFLOW_RATE.get()).floatValue();
+      return BossDamageBudgetConfig.OVERFLOW_RATE.get().floatValue();
    }
 }

@@ -81,8 +81,7 @@ public abstract class Weather2StormObjectMixin {
             // marked shooting from here.
             if (!shooting && storm.posBaseFormationPos != null) {
                 // For example a formation base at Y 70 means the shark must be above Y 160.
-                boolean risen = entity.getY() - storm.posBaseFormationPos.y > BOOGALOO_CORE$SHOOT_HEIGHT;
-                shooting = risen;
+                shooting = entity.getY() - storm.posBaseFormationPos.y > BOOGALOO_CORE$SHOOT_HEIGHT;
                 if (shooting) tag.putBoolean("tornado_shoot", true);
             }
             // A shooting shark still waiting for a target is left unmarked as spun.

@@ -155,16 +155,15 @@ final class Bounty {
                 + " " + mob + mods);
 
         // Find the freshly-summoned mob: right type near the spot, with the lowest tickCount.
-        BlockPos at = spot;
         EntityType<?> type = EntityType
                 .byString("minecraft:" + mob).orElse(null);
-        Mob target = level.getEntitiesOfClass(Mob.class, new AABB(at).inflate(3.0),
+        Mob target = level.getEntitiesOfClass(Mob.class, new AABB(spot).inflate(3.0),
                         e -> type == null || e.getType() == type).stream()
                 .min(Comparator.comparingInt(e -> e.tickCount))
                 .orElse(null);
         if (target == null) {
             // Fallback: spawn a plain one directly.
-            target = type == null ? null : (Mob) type.spawn(level, at, MobSpawnType.EVENT);
+            target = type == null ? null : (Mob) type.spawn(level, spot, MobSpawnType.EVENT);
             // If neither the command nor the direct spawn gives a mob, the show never starts and
             // the player gets nothing.
             if (target == null) {
@@ -186,7 +185,7 @@ final class Bounty {
 
         // The compass first points at the spawn spot. The repeating task retargets it every
         // second.
-        RelicFx.give(player, compass(level, token, at));
+        RelicFx.give(player, compass(level, token, spot));
         ShowKit.title(player,
                 Component.translatable("show.boogaloo_core.bounty.posted")
                         .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD),
