@@ -17,13 +17,13 @@ class BoogalooCoreNeoforgeBdaTest {
     // STA-4
     @Test
     void bdaAloneEnablesOnlyItsCompat() {
-        Set<String> before = Set.of("BossDamageBudget", "PiggybackRides", "StarlitForgeEvents",
+        Set<String> unconditional = Set.of("BossDamageBudget", "PiggybackRides", "StarlitForgeEvents",
                 "IntegratedSuperheroesGlue", "FallsHeroSuppression");
         TestServer.start(Set.of("bda"));
         Set<String> compat = Subscribers.on(NeoForge.EVENT_BUS).stream()
                 .filter(name -> name.startsWith("com.eltelio.boogaloo_core.neoforge.compat."))
                 .map(name -> name.substring("com.eltelio.boogaloo_core.neoforge.compat.".length()).split("\\$")[0])
-                .filter(name -> !before.contains(name))
+                .filter(name -> !unconditional.contains(name))
                 .filter(name -> !classOf(name).isAnnotationPresent(net.neoforged.fml.common.EventBusSubscriber.class))
                 .collect(Collectors.toSet());
         assertEquals(Set.of("BdaIslandQueens", "BdaRedDeathFight", "BdaHoardDragons"), compat);

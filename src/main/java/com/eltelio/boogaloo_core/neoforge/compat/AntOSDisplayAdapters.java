@@ -815,7 +815,7 @@ public final class AntOSDisplayAdapters {
     }
 
     /** Append fluid specs for a fluid shape, a bare fluid id, or an array of either. */
-    private static void addFluids(JsonArray common, JsonElement value, RegistryAccess access) {
+    private static void addFluids(JsonArray fluids, JsonElement value, RegistryAccess access) {
         if (value == null || value.isJsonNull()) {
             return;
         }
@@ -823,7 +823,7 @@ public final class AntOSDisplayAdapters {
         // all land in one flat output array.
         if (value.isJsonArray()) {
             for (JsonElement element : value.getAsJsonArray()) {
-                addFluids(common, element, access);
+                addFluids(fluids, element, access);
             }
             return;
         }
@@ -832,10 +832,10 @@ public final class AntOSDisplayAdapters {
         if (value.isJsonPrimitive()) {
             JsonObject single = new JsonObject();
             single.add("fluid", value);
-            common.add(fluid(single, access));
+            fluids.add(fluid(single, access));
             return;
         }
-        common.add(fluid(value.getAsJsonObject(), access));
+        fluids.add(fluid(value.getAsJsonObject(), access));
     }
 
     private static JsonObject condition(String kind, JsonElement value) {
@@ -850,7 +850,7 @@ public final class AntOSDisplayAdapters {
 
     /** Lower a fluid ingredient shape ({ingredient}, {fluids}, #tag, {fluid}, {id}) to a spec. */
     private static JsonObject fluid(JsonObject spec, RegistryAccess access) {
-        JsonObject common = new JsonObject();
+        JsonObject result = new JsonObject();
         // Unwrap { ingredient: { ... } }, carrying the amount over.
         if (spec.has("ingredient") && spec.get("ingredient").isJsonObject()) {
             JsonObject inner = spec.getAsJsonObject("ingredient").deepCopy();
@@ -889,20 +889,20 @@ public final class AntOSDisplayAdapters {
         int amount = spec.has("amount") && spec.get("amount").isJsonPrimitive()
                 ? spec.get("amount").getAsInt() : 1000;
 
-        common.addProperty("type", "fluid");
-        common.addProperty("width", 18);
-        common.addProperty("height", 40);
-        common.addProperty("fluid", key);
-        common.addProperty("amount", amount);
-        common.addProperty("capacity", Math.max(1000, amount));
+        result.addProperty("type", "fluid");
+        result.addProperty("width", 18);
+        result.addProperty("height", 40);
+        result.addProperty("fluid", key);
+        result.addProperty("amount", amount);
+        result.addProperty("capacity", Math.max(1000, amount));
         // tryParse returns null for an unparseable key, so a bad id still yields a spec, just
         // without a "name". The name is the fluid type's translation key, not resolved text.
         ResourceLocation fluidId = ResourceLocation.tryParse(key);
         if (fluidId != null) {
             BuiltInRegistries.FLUID.getOptional(fluidId).ifPresent(f ->
-                    common.addProperty("name", f.getFluidType().getDescriptionId()));
+                    result.addProperty("name", f.getFluidType().getDescriptionId()));
         }
-        return common;
+        return result;
     }
 
     /**

@@ -166,13 +166,13 @@ public final class BdaHoardDragons {
             }
         }
         // An entrapped dragon has its hold capped short and is kept grounded.
-        Optional<Holder.Reference<MobEffect>> ent = BuiltInRegistries.MOB_EFFECT.getHolder(ENTRAPMENT);
-        if (ent.isPresent() && dragon.hasEffect(ent.get())) {
-            MobEffectInstance eff = dragon.getEffect(ent.get());
+        Optional<Holder.Reference<MobEffect>> entrapment = BuiltInRegistries.MOB_EFFECT.getHolder(ENTRAPMENT);
+        if (entrapment.isPresent() && dragon.hasEffect(entrapment.get())) {
+            MobEffectInstance eff = dragon.getEffect(entrapment.get());
             // The effect is replaced rather than shortened, because its duration can't be lowered
             // in place. Holds longer than the cap, from any source and infinite ones too, are cut
             // to the cap of 50 ticks.
-            if (eff.isInfiniteDuration() || eff.getDuration() > BOLA_CAP_TICKS) { dragon.removeEffect(ent.get()); dragon.addEffect(new MobEffectInstance(ent.get(), BOLA_CAP_TICKS, 0, false, false, false)); }
+            if (eff.isInfiniteDuration() || eff.getDuration() > BOLA_CAP_TICKS) { dragon.removeEffect(entrapment.get()); dragon.addEffect(new MobEffectInstance(entrapment.get(), BOLA_CAP_TICKS, 0, false, false, false)); }
             dragon.setFlying(false);
             dragon.setHovering(false);
             dragon.getNavigation().stop();

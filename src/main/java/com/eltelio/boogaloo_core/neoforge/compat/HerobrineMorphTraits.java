@@ -183,7 +183,7 @@ public final class HerobrineMorphTraits {
         @Override protected RealityRewriteAbility create() { return new RealityRewriteAbility(); }
 
         @Override
-        protected boolean tap(ServerPlayer player, ServerLevel caster) {
+        protected boolean tap(ServerPlayer player, ServerLevel level) {
             double range = MorphCompatConfig.TRANSMUTE_RANGE.get();
             LivingEntity target = lookTarget(player, range);
             String into = MorphCompatConfig.TRANSMUTE_INTO.get();
@@ -195,20 +195,20 @@ public final class HerobrineMorphTraits {
                 tell(player, "too_real");
                 return false;
             }
-            GauntletFx.line(caster, GauntletFx.dust("reality", 1.0F), player.getEyePosition(),
+            GauntletFx.line(level, GauntletFx.dust("reality", 1.0F), player.getEyePosition(),
                     target.position().add(0.0, target.getBbHeight() * 0.5, 0.0), 24, 0.0F);
-            HerobrineMoves.transmute(caster, target, into, false, SoundSource.PLAYERS);
+            HerobrineMoves.transmute(level, target, into, false, SoundSource.PLAYERS);
             return true;
         }
 
         @Override
-        protected boolean hold(ServerPlayer player, ServerLevel caster) {
+        protected boolean hold(ServerPlayer player, ServerLevel level) {
             double radius = MorphCompatConfig.SHRINK_RADIUS.get();
-            HerobrineMoves.shrinkRing(caster, player, player.position(), radius,
+            HerobrineMoves.shrinkRing(level, player, player.position(), radius,
                     MorphCompatConfig.SHRINK_DELAY.get(), DelayedActions.scheduler(player),
                     () -> !player.isRemoved(),
                     () -> nearby(player, radius + 2.5),
-                    victim -> shrinkVictim(player, caster, victim));
+                    victim -> shrinkVictim(player, level, victim));
             return true;
         }
     }
@@ -220,15 +220,15 @@ public final class HerobrineMorphTraits {
         @Override protected WhosRealAbility create() { return new WhosRealAbility(); }
 
         @Override
-        protected boolean tap(ServerPlayer player, ServerLevel caster) {
+        protected boolean tap(ServerPlayer player, ServerLevel level) {
             int lifetime = MorphCompatConfig.DECOY_SECONDS.get() * 20;
             List<WatchingEntity> decoys = new ArrayList<>();
             for (int i = 0; i < MorphCompatConfig.DECOYS.get(); i++) {
-                BlockPos spot = HerobrineMoves.floorAround(caster, player.getRandom(), player.position(), 3.0, 7.0);
+                BlockPos spot = HerobrineMoves.floorAround(level, player.getRandom(), player.position(), 3.0, 7.0);
                 // Spots that find no floor, or decoys that fail to spawn, are skipped, so fewer
                 // decoys than configured may appear.
                 if (spot == null) continue;
-                WatchingEntity decoy = HerobrineMoves.spawnOwnedDecoy(caster, player, spot, lifetime);
+                WatchingEntity decoy = HerobrineMoves.spawnOwnedDecoy(level, player, spot, lifetime);
                 if (decoy == null) continue;
                 decoys.add(decoy);
             }
@@ -244,15 +244,15 @@ public final class HerobrineMorphTraits {
             // from before the move.
             Vec3 mine = player.position();
             Vec3 theirs = swap.position();
-            caster.sendParticles(ParticleTypes.LARGE_SMOKE, mine.x, mine.y + 1.0, mine.z, 8, 0.3, 0.6, 0.3, 0.01);
-            caster.sendParticles(ParticleTypes.LARGE_SMOKE, theirs.x, theirs.y + 1.0, theirs.z, 8, 0.3, 0.6, 0.3, 0.01);
-            HerobrineMoves.teleport(player, caster, theirs.x, theirs.y, theirs.z, null);
+            level.sendParticles(ParticleTypes.LARGE_SMOKE, mine.x, mine.y + 1.0, mine.z, 8, 0.3, 0.6, 0.3, 0.01);
+            level.sendParticles(ParticleTypes.LARGE_SMOKE, theirs.x, theirs.y + 1.0, theirs.z, 8, 0.3, 0.6, 0.3, 0.01);
+            HerobrineMoves.teleport(player, level, theirs.x, theirs.y, theirs.z, null);
             swap.teleportTo(mine.x, mine.y, mine.z);
-            caster.playSound(null, player.blockPosition(), SoundEvents.ILLUSIONER_MIRROR_MOVE, SoundSource.PLAYERS, 1.0F, 0.6F);
+            level.playSound(null, player.blockPosition(), SoundEvents.ILLUSIONER_MIRROR_MOVE, SoundSource.PLAYERS, 1.0F, 0.6F);
             // mobs hunting you switch to a random decoy
             double near = MorphCompatConfig.DECOY_RETARGET_RANGE.get();
             if (near > 0.0) {
-                for (Mob mob : caster.getEntitiesOfClass(
+                for (Mob mob : level.getEntitiesOfClass(
                         Mob.class,
                         player.getBoundingBox().inflate(near),
                         m -> m.getTarget() == player)) {
@@ -273,13 +273,13 @@ public final class HerobrineMorphTraits {
         @Override protected WrathAbility create() { return new WrathAbility(); }
 
         @Override
-        protected boolean tap(ServerPlayer player, ServerLevel caster) {
+        protected boolean tap(ServerPlayer player, ServerLevel level) {
             if (player.isShiftKeyDown()) {
                 // Sneaking turns the tap into a cold breath.
                 double coldRange = MorphCompatConfig.COLD_BREATH_RANGE.get();
                 // Only the horizontal part of the look direction is used, so the breath runs level
                 // even when the caster looks up or down.
-                HerobrineMoves.coldBreath(player, caster, player.getLookAngle().multiply(1.0, 0.0, 1.0),
+                HerobrineMoves.coldBreath(player, level, player.getLookAngle().multiply(1.0, 0.0, 1.0),
                         MorphCompatConfig.COLD_BREATH_DELAY.get(), coldRange, DelayedActions.scheduler(player),
                         () -> !player.isRemoved(), () -> nearby(player, coldRange),
                         victim -> magicDamage(player, victim));
@@ -303,17 +303,17 @@ public final class HerobrineMorphTraits {
                 // top face gives the air block above it rather than the solid one.
                 at = BlockPos.containing(block.getLocation().add(0.0, 0.1, 0.0));
             }
-            HerobrineMoves.strike(caster, at, MorphCompatConfig.STRIKE_DELAY.get(),
+            HerobrineMoves.strike(level, at, MorphCompatConfig.STRIKE_DELAY.get(),
                     DelayedActions.scheduler(player), player);
             return true;
         }
 
         @Override
-        protected boolean hold(ServerPlayer player, ServerLevel caster) {
+        protected boolean hold(ServerPlayer player, ServerLevel level) {
             double radius = MorphCompatConfig.RADIATION_RADIUS.get();
-            caster.sendParticles(ParticleTypes.HAPPY_VILLAGER, player.getX(), player.getY() + 1.0, player.getZ(),
+            level.sendParticles(ParticleTypes.HAPPY_VILLAGER, player.getX(), player.getY() + 1.0, player.getZ(),
                     40, 2.0, 1.0, 2.0, 0.1);
-            HerobrineMoves.radiationBurst(player, caster, nearby(player, radius), radius,
+            HerobrineMoves.radiationBurst(player, level, nearby(player, radius), radius,
                     victim -> magicDamage(player, victim));
             return true;
         }
@@ -327,13 +327,13 @@ public final class HerobrineMorphTraits {
         @Override protected LightsOutAbility create() { return new LightsOutAbility(); }
 
         @Override
-        protected boolean tap(ServerPlayer player, ServerLevel caster) {
+        protected boolean tap(ServerPlayer player, ServerLevel level) {
             int radius = MorphCompatConfig.LIGHTS_OUT_RADIUS.get();
             // The config gives seconds. For example, 10 seconds becomes 200 ticks.
             int ticks = MorphCompatConfig.LIGHTS_OUT_SECONDS.get() * 20;
-            HerobrineMoves.lightsOut(caster, player.blockPosition(), ticks, radius,
+            HerobrineMoves.lightsOut(level, player.blockPosition(), ticks, radius,
                     MorphCompatConfig.LIGHTS_OUT_LIMIT.get(), TemporaryWorldEdits.Source.MORPH,
-                    pos -> caster.mayInteract(player, pos));
+                    pos -> level.mayInteract(player, pos));
 
             // players are blinded; other mobs lose track of the caster
             int blind = MorphCompatConfig.LIGHTS_OUT_BLIND_SECONDS.get() * 20;
@@ -354,14 +354,14 @@ public final class HerobrineMorphTraits {
             }
             // the caster can still see, a second longer than the darkness lasts
             player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, ticks + 20, 0, true, false));
-            caster.sendParticles(ParticleTypes.SOUL, player.getX(), player.getY() + 1.0, player.getZ(),
+            level.sendParticles(ParticleTypes.SOUL, player.getX(), player.getY() + 1.0, player.getZ(),
                     30, radius * 0.3, 1.0, radius * 0.3, 0.01);
-            caster.playSound(null, player.blockPosition(), WatchingSounds.WARNING.get(), SoundSource.PLAYERS, 1.5F, 0.5F);
+            level.playSound(null, player.blockPosition(), WatchingSounds.WARNING.get(), SoundSource.PLAYERS, 1.5F, 0.5F);
             return true;
         }
 
         @Override
-        protected boolean hold(ServerPlayer player, ServerLevel caster) {
+        protected boolean hold(ServerPlayer player, ServerLevel level) {
             // When the config turns morph gravity edits off, the hold fails and costs no cooldown.
             if (!TemporaryWorldEdits.gravityEnabled(TemporaryWorldEdits.Source.MORPH)) {
                 tell(player, "gravity_off");
@@ -371,10 +371,10 @@ public final class HerobrineMorphTraits {
             int flipped = 0;
             for (LivingEntity living : nearby(player, MorphCompatConfig.WRONG_SIDE_RADIUS.get())) {
                 // only something standing under a ceiling can be put on the wrong side of it
-                if (!HerobrineMoves.hasCeiling(caster, living)) continue;
+                if (!HerobrineMoves.hasCeiling(level, living)) continue;
                 TemporaryWorldEdits.flipGravity(living, ticks, TemporaryWorldEdits.Source.MORPH);
-                caster.playSound(null, living.blockPosition(), SoundEvents.BEACON_DEACTIVATE, SoundSource.PLAYERS, 1.0F, 0.5F);
-                GauntletFx.burst(caster, living.position().add(0.0, living.getBbHeight() * 0.5, 0.0), "reality", 12, 0.4);
+                level.playSound(null, living.blockPosition(), SoundEvents.BEACON_DEACTIVATE, SoundSource.PLAYERS, 1.0F, 0.5F);
+                GauntletFx.burst(level, living.position().add(0.0, living.getBbHeight() * 0.5, 0.0), "reality", 12, 0.4);
                 flipped++;
             }
             // If no entity was flipped, the hold reports failure so the cooldown does not start.

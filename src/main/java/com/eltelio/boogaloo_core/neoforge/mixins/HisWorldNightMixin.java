@@ -43,9 +43,9 @@ public abstract class HisWorldNightMixin {
 			at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/game/ClientboundSetTimePacket;<init>(JJZ)V"),
 			index = 1
 	)
-	private long boogalooCore$nightTime(long gameTime) {
+	private long boogalooCore$nightTime(long dayTime) {
 		// 18000 is the day time that is sent while night() is true.
-		return WatchingHisWorld.night(this.boogalooCore$syncLevel) ? 18_000L : gameTime;
+		return WatchingHisWorld.night(this.boogalooCore$syncLevel) ? 18_000L : dayTime;
 	}
 
 	@ModifyArg(
@@ -53,9 +53,9 @@ public abstract class HisWorldNightMixin {
 			at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/game/ClientboundSetTimePacket;<init>(JJZ)V"),
 			index = 2
 	)
-	private boolean boogalooCore$nightCycle(boolean dayTimePair) {
+	private boolean boogalooCore$nightCycle(boolean daylightCycle) {
 		// Turning the cycle off keeps the client's clock from advancing past the pinned night.
-		return !WatchingHisWorld.night(this.boogalooCore$syncLevel) && dayTimePair;
+		return !WatchingHisWorld.night(this.boogalooCore$syncLevel) && daylightCycle;
 	}
 
 	/**
@@ -67,8 +67,8 @@ public abstract class HisWorldNightMixin {
 			at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/network/payload/ClientboundCustomSetTimePayload;<init>(JJZFF)V"),
 			index = 1
 	)
-	private long boogalooCore$customNightTime(long gameTime) {
-		return WatchingHisWorld.night(this.boogalooCore$syncLevel) ? 18_000L : gameTime;
+	private long boogalooCore$customNightTime(long dayTime) {
+		return WatchingHisWorld.night(this.boogalooCore$syncLevel) ? 18_000L : dayTime;
 	}
 
 	/**
@@ -80,8 +80,8 @@ public abstract class HisWorldNightMixin {
 			at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/network/payload/ClientboundCustomSetTimePayload;<init>(JJZFF)V"),
 			index = 2
 	)
-	private boolean boogalooCore$customNightCycle(boolean dayTimePair) {
-		return !WatchingHisWorld.night(this.boogalooCore$syncLevel) && dayTimePair;
+	private boolean boogalooCore$customNightCycle(boolean daylightCycle) {
+		return !WatchingHisWorld.night(this.boogalooCore$syncLevel) && daylightCycle;
 	}
 
 	@ModifyArg(

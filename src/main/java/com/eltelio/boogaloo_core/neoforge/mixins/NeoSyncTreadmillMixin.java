@@ -294,11 +294,11 @@ public abstract class NeoSyncTreadmillMixin {
         if (back == null) {
             cir.setReturnValue(0);
         } else {
-            NeoSyncTreadmillMixin fan = (NeoSyncTreadmillMixin) (Object) back;
-            long capacity = fan.runner != null ? NeoSyncTreadmills.bufferCapacity(fan.producibleEnergyQuantity) : 0L;
+            NeoSyncTreadmillMixin backPart = (NeoSyncTreadmillMixin) (Object) back;
+            long capacity = backPart.runner != null ? NeoSyncTreadmills.bufferCapacity(backPart.producibleEnergyQuantity) : 0L;
             // Not below stored energy, so a buffer left after the runner leaves is never reported
             // as more than full; clamped to the int range.
-            cir.setReturnValue((int) Math.min(Math.max(capacity, fan.storedEnergy), Integer.MAX_VALUE));
+            cir.setReturnValue((int) Math.min(Math.max(capacity, backPart.storedEnergy), Integer.MAX_VALUE));
         }
     }
 

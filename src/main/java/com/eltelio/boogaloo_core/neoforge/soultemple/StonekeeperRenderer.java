@@ -68,18 +68,18 @@ public final class StonekeeperRenderer extends MobRenderer<Stonekeeper, PlayerMo
             // Alpha factor swings between 0.6 and 1.0 with a period of about 63 ticks.
             float breath = 0.8F + 0.2F * Mth.sin(ageInTicks * 0.1F);
             // Both passes share one translucent buffer bound to the same texture.
-            VertexConsumer eye = buffers.getBuffer(RenderType.entityTranslucent(TEXTURE));
-            draw(poseStack, eye, 1.0F, argb(0.4F * breath, 0x9FE8FF)); // inner glow
-            draw(poseStack, eye, 1.06F, argb(0.14F * breath, 0x45C6FF)); // faint outer halo
+            VertexConsumer buffer = buffers.getBuffer(RenderType.entityTranslucent(TEXTURE));
+            draw(poseStack, buffer, 1.0F, argb(0.4F * breath, 0x9FE8FF)); // inner glow
+            draw(poseStack, buffer, 1.06F, argb(0.14F * breath, 0x45C6FF)); // faint outer halo
         }
 
-        private void draw(PoseStack poseStack, VertexConsumer eye, float scale, int tint) {
+        private void draw(PoseStack poseStack, VertexConsumer buffer, float scale, int tint) {
             poseStack.pushPose();
             // Scaling about the model origin, so the 1.06 halo grows outward from the feet, not
             // from the center.
             poseStack.scale(scale, scale, scale);
             // 15728880: full-bright packed light
-            this.getParentModel().renderToBuffer(poseStack, eye, 15728880, OverlayTexture.NO_OVERLAY, tint);
+            this.getParentModel().renderToBuffer(poseStack, buffer, 15728880, OverlayTexture.NO_OVERLAY, tint);
             poseStack.popPose();
         }
 

@@ -200,11 +200,11 @@ public final class WatchingEntity extends Mob {
     @Override
     public void tick() {
         super.tick();
-        if (!(level() instanceof ServerLevel server)) {
+        if (!(level() instanceof ServerLevel level)) {
             return;
         }
         lifetime++;
-        ServerPlayer player = target == null ? null : server.getServer().getPlayerList().getPlayer(target);
+        ServerPlayer player = target == null ? null : level.getServer().getPlayerList().getPlayer(target);
 
         // The corruption flicker: a few ticks behind the distorted skin, then the true face returns.
         if (flickerTicks > 0 && --flickerTicks == 0 && flickerSkin != null) {
@@ -216,12 +216,12 @@ public final class WatchingEntity extends Mob {
         // The reveal scare takes priority over every other check that tick and ends it, because
         // scare discards the watcher.
         if (revealTicks > 0 && --revealTicks == 0 && player != null) {
-            scare(server, player);
+            scare(level, player);
             return;
         }
 
         if (mode() == Mode.WANDERING && player != null && player.level() == level()) {
-            walkToward(server, player);
+            walkToward(level, player);
         }
 
         // The rest is only evaluated every 5 ticks.
@@ -257,7 +257,7 @@ public final class WatchingEntity extends Mob {
         }
         // A decoy scares a player who comes too close.
         if (mode() == Mode.DECOY && distance < 2.0) {
-            scare(server, player);
+            scare(level, player);
             return;
         }
 
@@ -284,14 +284,14 @@ public final class WatchingEntity extends Mob {
 
         // lifetime is also a multiple of 5 here, so the wolf check runs once every 20 ticks.
         if (WatchingConfig.WOLF_REACTION.get() && lifetime % 20 == 0) {
-            List<Wolf> wolves = server.getEntitiesOfClass(Wolf.class, getBoundingBox().inflate(30),
+            List<Wolf> wolves = level.getEntitiesOfClass(Wolf.class, getBoundingBox().inflate(30),
                     w -> w.isTame() && w.isOrderedToSit() && w.getRemainingPersistentAngerTime() == 0);
             for (Wolf wolf : wolves) {
                 // 350 ticks of anger is longer than the 20-tick gap between checks; remove resets
                 // it to zero.
                 wolf.setRemainingPersistentAngerTime(350);
                 wolf.getLookControl().setLookAt(this, 360f, 360f);
-                server.playSound(null, wolf.blockPosition(), SoundEvents.WOLF_WHINE, SoundSource.NEUTRAL, 0.5f, 1.0f);
+                level.playSound(null, wolf.blockPosition(), SoundEvents.WOLF_WHINE, SoundSource.NEUTRAL, 0.5f, 1.0f);
                 angeredWolves.add(wolf);
             }
         }
@@ -299,7 +299,7 @@ public final class WatchingEntity extends Mob {
         // Jumpscare at point blank for the creeping presence.
         if (mode() == Mode.CREEPING && distance < 1.5 && WatchingConfig.JUMPSCARE.get()) {
             player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 0, true, false));
-            server.playSound(null, blockPosition(), SoundEvents.ELDER_GUARDIAN_CURSE, SoundSource.HOSTILE, 0.8f, 0.7f);
+            level.playSound(null, blockPosition(), SoundEvents.ELDER_GUARDIAN_CURSE, SoundSource.HOSTILE, 0.8f, 0.7f);
             // The watcher is discarded before the player is woken, so it is already gone when the
             // sleep ends.
             discard();
@@ -318,20 +318,20 @@ public final class WatchingEntity extends Mob {
         if (visible && !spotted) {
             spotted = true;
             if (mode() != Mode.DECOY) {
-                WatchingAdvancements.sighted(player, server);
+                WatchingAdvancements.sighted(player, level);
             }
             // In an Infinity dimension a sighting may trigger a glitch.
             if (mode() != Mode.DECOY && level().dimension().location().getNamespace().equals("infinity")
-                    && WatchingConfig.GLITCH.roll(server.random)) {
+                    && WatchingConfig.GLITCH.roll(level.random)) {
                 glitch(player);
             }
             // Seen through glass, it may leave a sign behind.
-            if (throughGlass && WatchingConfig.SINISTER_SIGNS.roll(server.random)
-                    && WatchingSigns.place(server, blockPosition(), player)) {
+            if (throughGlass && WatchingConfig.SINISTER_SIGNS.roll(level.random)
+                    && WatchingSigns.place(level, blockPosition(), player)) {
                 WatchingAdvancements.sinisterSign(player);
             }
             if (WatchingConfig.SPOT_SOUND.get()) {
-                server.playSound(null, blockPosition(), SoundEvents.AMBIENT_CAVE.value(), SoundSource.AMBIENT, 0.6f, 0.7f);
+                level.playSound(null, blockPosition(), SoundEvents.AMBIENT_CAVE.value(), SoundSource.AMBIENT, 0.6f, 0.7f);
             }
             if (mode() == Mode.CREEPING || mode() == Mode.LURKING || mode() == Mode.GRAVE) {
                 discard();
@@ -340,7 +340,7 @@ public final class WatchingEntity extends Mob {
     }
 
     /** Walks toward its target at the configured speed and sends them home on contact. */
-    private void walkToward(ServerLevel server, ServerPlayer player) {
+    private void walkToward(ServerLevel level, ServerPlayer player) {
         Vec3 offset = player.position().subtract(position());
         Vec3 flat = new Vec3(offset.x, 0, offset.z);
         // Closer than 1.4 blocks horizontally counts as contact; the squares are compared to avoid
@@ -348,7 +348,7 @@ public final class WatchingEntity extends Mob {
         if (flat.lengthSqr() < 1.4 * 1.4) {
             // Reached the player.
             player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 60, 0, true, false));
-            server.playSound(null, blockPosition(), SoundEvents.AMBIENT_CAVE.value(), SoundSource.HOSTILE, 1.0f, 0.5f);
+            level.playSound(null, blockPosition(), SoundEvents.AMBIENT_CAVE.value(), SoundSource.HOSTILE, 1.0f, 0.5f);
             WatchingTravel.sendHome(player);
             discard();
             return;
@@ -392,9 +392,9 @@ public final class WatchingEntity extends Mob {
         revealTicks = 40;
     }
 
-    private void scare(ServerLevel server, ServerPlayer player) {
+    private void scare(ServerLevel level, ServerPlayer player) {
         player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 0, true, false));
-        server.playSound(null, blockPosition(), SoundEvents.ELDER_GUARDIAN_CURSE, SoundSource.HOSTILE, 0.8f, 0.7f);
+        level.playSound(null, blockPosition(), SoundEvents.ELDER_GUARDIAN_CURSE, SoundSource.HOSTILE, 0.8f, 0.7f);
         discard();
     }
 
@@ -403,23 +403,23 @@ public final class WatchingEntity extends Mob {
     public boolean hurt(DamageSource source, float amount) {
         // An owned companion vanishes when struck by anyone but its owner.
         if (owned) {
-            if (level() instanceof ServerLevel server) {
+            if (level() instanceof ServerLevel level) {
                 // Damage with no source entity, or from the owner, is ignored and the companion
                 // stays.
                 if (source.getEntity() != null && !source.getEntity().getUUID().equals(target)) {
-                    FallsSummons.vanish(server, this);
+                    FallsSummons.vanish(level, this);
                 }
             }
             return false;
         }
         // Hits from non-players and on other non-owned modes are ignored without effect.
-        if (mode() == Mode.DECOY && level() instanceof ServerLevel server && source.getEntity() instanceof ServerPlayer player) {
+        if (mode() == Mode.DECOY && level() instanceof ServerLevel level && source.getEntity() instanceof ServerPlayer player) {
             // The boss may transmute the decoy instead.
-            if (HerobrineBoss.transmuteDecoy(server, this)) {
+            if (HerobrineBoss.transmuteDecoy(level, this)) {
                 return false;
             }
-            scare(server, player);
-            HerobrineBoss.decoyStruck(server);
+            scare(level, player);
+            HerobrineBoss.decoyStruck(level);
         }
         return false;
     }

@@ -37,10 +37,10 @@ class PastelBedrockToolEventsTooltipTest {
     }
 
     /** The mode key shown in the tooltip of the tool in the given stored mode, or null for no line. */
-    private static String mode(Item item, int radius) {
+    private static String mode(Item item, int storedMode) {
         ItemStack stack = new ItemStack(item);
         CompoundTag tag = new CompoundTag();
-        tag.putInt("boogaloo_core.bedrock_area", radius);
+        tag.putInt("boogaloo_core.bedrock_area", storedMode);
         stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         List<Component> lines = new ArrayList<>();
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, null, lines, TooltipFlag.NORMAL, null));

@@ -71,14 +71,14 @@ class LuckyBlockLuckTest {
     void atALimitUnknownItemOrSneakingNothingIsUsed() {
         // Already at 0: lowering is clamped to 0, the item stays and the click is still taken.
         BlockPos low = new BlockPos(12, 64, 10);
-        ItemStack eyes = new ItemStack(Items.ROTTEN_FLESH, 2);
-        assertTrue(click(low, eyes, 0).isCanceled());
+        ItemStack flesh = new ItemStack(Items.ROTTEN_FLESH, 2);
+        assertTrue(click(low, flesh, 0).isCanceled());
         assertEquals(0, luck(low));
-        assertEquals(2, eyes.getCount());
+        assertEquals(2, flesh.getCount());
         // An item with no luck value leaves the click alone.
         BlockPos plain = new BlockPos(14, 64, 10);
-        ItemStack dirt = new ItemStack(Items.STICK, 1);
-        assertFalse(click(plain, dirt, 100).isCanceled());
+        ItemStack stick = new ItemStack(Items.STICK, 1);
+        assertFalse(click(plain, stick, 100).isCanceled());
         assertEquals(100, luck(plain));
         // Sneaking bypasses the change.
         server.player.setShiftKeyDown(true);

@@ -381,8 +381,8 @@ class RelicEventsTest extends RelicSetup {
         ItemStack loaves = relic("the_last_cornbread", Items.APPLE, "party").copyWithCount(3);
         ItemStack left = loaves.copyWithCount(2);
         assertEquals(3, post(new LivingEntityUseItemEvent.Finish(player, loaves, 0, left)).getResultStack().getCount());
-        ItemStack bowl = new ItemStack(Items.COMPASS);
-        assertSame(bowl, post(new LivingEntityUseItemEvent.Finish(player, loaves, 0, bowl)).getResultStack());
+        ItemStack leftover = new ItemStack(Items.COMPASS);
+        assertSame(leftover, post(new LivingEntityUseItemEvent.Finish(player, loaves, 0, leftover)).getResultStack());
         assertTrue(player.getInventory().items.stream().anyMatch(stack -> RelicData.is(stack, "the_last_cornbread")));
         // A plain apple starts at once.
         assertFalse(post(new LivingEntityUseItemEvent.Start(player, new ItemStack(Items.APPLE), 32)).isCanceled());

@@ -32,7 +32,7 @@ public final class FallsHints {
     // Height above floor 1's base that still counts as its tree layer.
     static final int TREE_LAYER_HEIGHT = 28;
 
-    private record Progress(int floor, long since, int shown, long lastShown) {}
+    private record Progress(int stage, long since, int shown, long lastShown) {}
 
     private static final Map<UUID, Progress> PROGRESS = new HashMap<>();
 
@@ -42,17 +42,17 @@ public final class FallsHints {
         if (!WatchingConfig.FALLS_HINTS.get()) return;
         long now = level.getGameTime();
         for (ServerPlayer player : players) {
-            int floor = stage(layout, player.getY());
+            int stage = stage(layout, player.getY());
             Progress progress = PROGRESS.get(player.getUUID());
             // A new player or a stage change restarts the timer and the shown count; nothing is
             // shown on that tick.
-            if (progress == null || progress.floor() != floor) {
-                PROGRESS.put(player.getUUID(), new Progress(floor, now, 0, 0L));
+            if (progress == null || progress.stage() != stage) {
+                PROGRESS.put(player.getUUID(), new Progress(stage, now, 0, 0L));
                 continue;
             }
             // Stages without hint lines.
-            if (floor >= LINES_PER_STAGE.length) continue;
-            int lines = LINES_PER_STAGE[floor];
+            if (stage >= LINES_PER_STAGE.length) continue;
+            int lines = LINES_PER_STAGE[stage];
             long waited = now - progress.since();
             if (progress.shown() < lines) {
                 List<? extends Integer> schedule = WatchingConfig.FALLS_HINT_MINUTES.get();
@@ -60,13 +60,13 @@ public final class FallsHints {
                 // lines reuse the third value. The wait counts from stage entry, not from the last
                 // line.
                 if (waited >= minutes(schedule.get(Math.min(progress.shown(), 2)))) {
-                    show(player, floor, progress.shown() + 1);
-                    PROGRESS.put(player.getUUID(), new Progress(floor, progress.since(), progress.shown() + 1, now));
+                    show(player, stage, progress.shown() + 1);
+                    PROGRESS.put(player.getUUID(), new Progress(stage, progress.since(), progress.shown() + 1, now));
                 }
             } else if (now - progress.lastShown() >= minutes(WatchingConfig.FALLS_HINT_REPEAT_MINUTES.get())) {
                 // All lines shown: repeat the last one.
-                show(player, floor, lines);
-                PROGRESS.put(player.getUUID(), new Progress(floor, progress.since(), progress.shown(), now));
+                show(player, stage, lines);
+                PROGRESS.put(player.getUUID(), new Progress(stage, progress.since(), progress.shown(), now));
             }
         }
     }
@@ -86,11 +86,11 @@ public final class FallsHints {
         return value * 60L * 20L;
     }
 
-    private static void show(ServerPlayer player, int floor, int line) {
+    private static void show(ServerPlayer player, int stage, int line) {
         // Fade in 20, hold 100, fade out 30 ticks.
         player.connection.send(new ClientboundSetTitlesAnimationPacket(20, 100, 30));
         player.connection.send(new ClientboundSetSubtitleTextPacket(
-                Component.translatable("boogaloo_core.solemn_falls.hint." + STAGES[floor] + "." + line)
+                Component.translatable("boogaloo_core.solemn_falls.hint." + STAGES[stage] + "." + line)
                         .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC)));
         // The subtitle only shows once a title is sent, so an empty title is sent after it.
         player.connection.send(new ClientboundSetTitleTextPacket(Component.empty()));

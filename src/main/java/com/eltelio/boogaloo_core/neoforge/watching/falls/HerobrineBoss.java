@@ -1438,12 +1438,12 @@ public final class HerobrineBoss extends Monster {
         level.playSound(null, center, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.HOSTILE, 1.5f, 0.5f);
 
         for (int step = 0; step < 4; step++) {
-            BlockState emoji = REWRITE_CYCLE.get((offset + step) % REWRITE_CYCLE.size());
+            BlockState cycleBlock = REWRITE_CYCLE.get((offset + step) % REWRITE_CYCLE.size());
             // The cycle blocks change at ticks 0, 5, 10 and 15, and the final rewrite comes at
             // tick 20.
             later(level, step * 5, () -> {
                 if (!isAlive() || stage != Stage.PHASE_ONE) return;
-                for (BlockPos pos : ring) ArenaDamage.set(level, pos, emoji, restore);
+                for (BlockPos pos : ring) ArenaDamage.set(level, pos, cycleBlock, restore);
             });
         }
         later(level, 20, () -> {

@@ -99,9 +99,9 @@ public final class SolemnFallsRules {
         if (!(event.getLevel() instanceof Level level) || !inFalls(level)) return;
         if (event.getEntity() instanceof Player player && exempt(player)) return;
         // Fire may only be placed at the shrine fire position.
-        if (level instanceof ServerLevel server
+        if (level instanceof ServerLevel serverLevel
                 && event.getPlacedBlock().is(BlockTags.FIRE)
-                && event.getPos().equals(SolemnFallsLayout.get(server.getServer()).shrineFire())) {
+                && event.getPos().equals(SolemnFallsLayout.get(serverLevel.getServer()).shrineFire())) {
             return;
         }
         event.setCanceled(true);
