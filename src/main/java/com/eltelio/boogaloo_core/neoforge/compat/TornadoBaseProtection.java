@@ -17,8 +17,8 @@ public final class TornadoBaseProtection {
     }
 
     public static boolean isNearBase(Level level, BlockPos pos) {
-        // Converts the box edges to chunk coordinates; a radius of 12 spans at most two chunks per
-        // axis, so at most four chunks are scanned.
+        // Converts the box edges to chunk coordinates; a radius of 12 spans at most three chunks
+        // per axis, so at most nine chunks are scanned.
         int minCx = SectionPos.blockToSectionCoord(pos.getX() - RADIUS);
         int maxCx = SectionPos.blockToSectionCoord(pos.getX() + RADIUS);
         int minCz = SectionPos.blockToSectionCoord(pos.getZ() - RADIUS);

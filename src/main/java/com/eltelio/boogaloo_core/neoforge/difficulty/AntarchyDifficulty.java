@@ -87,7 +87,8 @@ public final class AntarchyDifficulty {
 
     private static void setActive(MinecraftServer server, boolean value) {
         data(server.overworld()).active(value);
-        // Players are only notified on a real change; the saved data is written either way.
+        // Players are only notified on a real change, and the saved data is marked dirty only on
+        // one.
         boolean changed = active != value;
         active = value;
         if (changed) {

@@ -59,8 +59,8 @@ public abstract class JupiterNumberTypeMixin {
 			return number.intValue();
 		}
 
-		// Integer and Float are not among the handled types beyond this point, so for example a
-		// Short default keeps the loaded value as it is.
+		// Any other default type, a Short for example, or an Integer default whose value does not
+		// fit keeps the loaded value as it is.
 		return loadedValue;
 	}
 

@@ -34,8 +34,8 @@ final class MoreRelics {
 	}
 
 	/**
-	 * Returns true when the player stands more than 60 degrees off the target's facing, measured
-	 * flat on the horizontal plane.
+	 * Returns true when the player stands within 60 degrees of directly behind the target,
+	 * measured flat on the horizontal plane.
 	 */
 	static boolean behind(ServerPlayer player, LivingEntity target) {
 		Vec3 facing = Vec3.directionFromRotation(0f, target.yBodyRot);
@@ -86,8 +86,8 @@ final class MoreRelics {
 		target.setCustomName(Component.literal("Dinnerbone"));
 		target.setCustomNameVisible(false);
 
-		// The check runs every 60 * 20 = 1200 ticks, so the name can come back up to a minute
-		// after the 200-tick window ends.
+		// The check runs every tick, for at most 60 * 20 = 1200 ticks, so the name comes back on
+		// the first tick after the deadline.
 		RelicScheduler.repeat(60 * 20, () -> {
 			if (target.isRemoved() || !target.isAlive()) {
 				PENDING.remove(target);

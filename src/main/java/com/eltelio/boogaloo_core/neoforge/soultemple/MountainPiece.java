@@ -104,7 +104,7 @@ public final class MountainPiece extends StructurePiece {
                 if (surface > this.roofY) continue;
 
                 // Fill upward from the surface, stopping at the first block
-                // that is already there; the top three layers use the surface block.
+                // that is already there; the lowest three layers use the first block.
                 for (int y = surface; y <= this.roofY + 4; y++) {
                     cursor.set(x, y, z);
                     // Stops at existing terrain, so the mountain only fills air and never

@@ -270,7 +270,7 @@ public final class WatchingEnvironment {
                             WatchingAdvancements.ghostDoor(world, pos);
                             // ...and sometimes something comes through it to stalk the nearest player.
                             if (world.random.nextDouble() < WatchingConfig.GHOST_DOOR_STALKING_CHANCE.get()) {
-                                // Nearest non-creative player within 64 blocks, searched from the
+                                // Nearest non-spectator player within 64 blocks, searched from the
                                 // door's corner rather than its centre.
                                 var near = world.getNearestPlayer(pos.getX(), pos.getY(), pos.getZ(), 64.0, false);
                                 if (near instanceof ServerPlayer stalked && WatchingDirector.ordinaryReady(stalked)
@@ -588,7 +588,7 @@ public final class WatchingEnvironment {
     /** The two-block face and everything around it must be base stone. */
     private static boolean enclosedInStone(ServerLevel world, BlockPos pos) {
         // Checks the face pair, the block below, and all four horizontal neighbours of both face
-        // blocks, nine in all; the block above the upper face is not checked.
+        // blocks, eleven in all; the block above the upper face is not checked.
         return stone(world, pos) && stone(world, pos.above()) && stone(world, pos.below())
                 && Direction.Plane.HORIZONTAL.stream().allMatch(d ->
                         stone(world, pos.relative(d)) && stone(world, pos.above().relative(d)));

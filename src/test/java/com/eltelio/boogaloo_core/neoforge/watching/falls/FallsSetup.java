@@ -85,7 +85,7 @@ abstract class FallsSetup {
         return boss;
     }
 
-    /** Puts the player five blocks south of the boss, looking at him (or away). */
+    /** Puts the player five blocks north of the boss, looking at him (or away). */
     static void face(ServerPlayer player, HerobrineBoss boss, boolean looking) {
         player.teleportTo((ServerLevel) boss.level(), boss.getX(), 65, boss.getZ() - 5, looking ? 0 : 180, 0);
     }

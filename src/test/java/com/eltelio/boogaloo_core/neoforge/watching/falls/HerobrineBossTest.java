@@ -34,7 +34,7 @@ class HerobrineBossTest extends FallsSetup {
         WatchingConfig.BOSS_HEALTH.set(1000.0);
     }
 
-    /** A survival player five blocks south of the boss, looking at him (or away). */
+    /** A survival player five blocks north of the boss, looking at him (or away). */
     private static ServerPlayer fighter(String name, HerobrineBoss boss, boolean looking) {
         ServerPlayer player = TestServer.join(name);
         face(player, boss, looking);
