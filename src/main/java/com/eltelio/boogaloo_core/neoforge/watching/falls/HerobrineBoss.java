@@ -961,12 +961,15 @@ public final class HerobrineBoss extends Monster {
             return;
         }
         // Once a second, the bars are renamed again, or players who joined later are added to our
-        // own bar.
+        // own bar and those who left the level or the server are dropped from it.
         if (echoLeft % 20 == 0) {
             if (echoBar == null) {
                 renameEchoBars(echo);
             } else {
                 for (ServerPlayer player : level.players()) echoBar.addPlayer(player);
+                for (ServerPlayer player : new ArrayList<>(echoBar.getPlayers())) {
+                    if (player.level() != level || player.hasDisconnected()) echoBar.removePlayer(player);
+                }
             }
         }
         if (echoBar != null && echo instanceof LivingEntity living) {
