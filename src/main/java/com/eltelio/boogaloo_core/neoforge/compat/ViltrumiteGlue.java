@@ -2,6 +2,7 @@ package com.eltelio.boogaloo_core.neoforge.compat;
 
 import dev.baranhan.viltrumitecore.entity.ViltrumiteFakePlayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,7 +19,6 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -55,7 +55,7 @@ public final class ViltrumiteGlue {
             return;
         }
         if ("Conquest".equals(npc.getName().getString())) {
-            ItemEntity drop = new ItemEntity(level, npc.getX(), npc.getY() + 0.5d, npc.getZ(), new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(BLOOD), CONQUEST_EXTRA_BLOOD));
+            ItemEntity drop = new ItemEntity(level, npc.getX(), npc.getY() + 0.5d, npc.getZ(), new ItemStack(BuiltInRegistries.ITEM.get(BLOOD), CONQUEST_EXTRA_BLOOD));
             drop.setDefaultPickUpDelay();
             level.addFreshEntity(drop);
         }
@@ -97,6 +97,11 @@ public final class ViltrumiteGlue {
                 if (near) {
                     bar.addPlayer(viewer);
                 } else {
+                    bar.removePlayer(viewer);
+                }
+            }
+            for (ServerPlayer viewer : new ArrayList<>(bar.getPlayers())) {
+                if (viewer.level() != level || viewer.hasDisconnected()) {
                     bar.removePlayer(viewer);
                 }
             }

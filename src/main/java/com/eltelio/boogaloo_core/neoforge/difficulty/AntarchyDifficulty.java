@@ -87,7 +87,8 @@ public final class AntarchyDifficulty {
 
     private static void setActive(MinecraftServer server, boolean value) {
         data(server.overworld()).active(value);
-        // Players are only notified on a real change; the saved data is written either way.
+        // Players are only notified on a real change, and the saved data is marked dirty only on
+        // one.
         boolean changed = active != value;
         active = value;
         if (changed) {
@@ -135,7 +136,7 @@ public final class AntarchyDifficulty {
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("difficulty")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("antarchy").executes(context -> {
                     CommandSourceStack source = context.getSource();
                     if (active) {

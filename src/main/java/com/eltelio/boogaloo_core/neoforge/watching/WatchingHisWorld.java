@@ -3,12 +3,14 @@ package com.eltelio.boogaloo_core.neoforge.watching;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -63,7 +65,7 @@ public final class WatchingHisWorld {
     public static void chunkLoaded(ChunkEvent.Load event) {
         // Only brand-new chunks count, so reloading a saved chunk never places a second structure.
         if (!event.isNewChunk() || !(event.getLevel() instanceof ServerLevel level) || !isHisWorld(level)) return;
-        if (level.random.nextDouble() >= WatchingConfig.HIS_WORLD_STRUCTURE_CHANCE.get()) return;
+        if (ThreadLocalRandom.current().nextDouble() >= WatchingConfig.HIS_WORLD_STRUCTURE_CHANCE.get()) return;
         // Placement is deferred, because writing blocks during a chunk load event could touch
         // chunks that are still generating.
         PLANNED.add(new Planned(level, event.getChunk().getPos()));
@@ -94,7 +96,7 @@ public final class WatchingHisWorld {
             // chunk middle, before rotation.
             BlockPos origin = surface.offset(-template.get().getSize().getX() / 2, 0,
                     -template.get().getSize().getZ() / 2);
-            template.get().placeInWorld(level, origin, origin, settings, level.random, 2);
+            template.get().placeInWorld(level, origin, origin, settings, level.random, Block.UPDATE_CLIENTS);
         }
     }
 

@@ -961,12 +961,15 @@ public final class HerobrineBoss extends Monster {
             return;
         }
         // Once a second, the bars are renamed again, or players who joined later are added to our
-        // own bar.
+        // own bar and those who left the level or the server are dropped from it.
         if (echoLeft % 20 == 0) {
             if (echoBar == null) {
                 renameEchoBars(echo);
             } else {
                 for (ServerPlayer player : level.players()) echoBar.addPlayer(player);
+                for (ServerPlayer player : new ArrayList<>(echoBar.getPlayers())) {
+                    if (player.level() != level || player.hasDisconnected()) echoBar.removePlayer(player);
+                }
             }
         }
         if (echoBar != null && echo instanceof LivingEntity living) {
@@ -1149,9 +1152,9 @@ public final class HerobrineBoss extends Monster {
             // The vector points from the player to him. Minecraft knockback pushes opposite the
             // given direction, so this side decides which way the player moves. The check skips a
             // near-zero vector when the two positions coincide.
-            Vec3 away = position().subtract(player.position()).multiply(1.0, 0.0, 1.0);
-            if (away.lengthSqr() > 1.0E-4) {
-                player.knockback(0.5, away.x, away.z);
+            Vec3 toward = position().subtract(player.position()).multiply(1.0, 0.0, 1.0);
+            if (toward.lengthSqr() > 1.0E-4) {
+                player.knockback(0.5, -toward.x, -toward.z);
                 player.hurtMarked = true;
             }
         }
@@ -1438,12 +1441,12 @@ public final class HerobrineBoss extends Monster {
         level.playSound(null, center, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.HOSTILE, 1.5f, 0.5f);
 
         for (int step = 0; step < 4; step++) {
-            BlockState emoji = REWRITE_CYCLE.get((offset + step) % REWRITE_CYCLE.size());
+            BlockState cycleBlock = REWRITE_CYCLE.get((offset + step) % REWRITE_CYCLE.size());
             // The cycle blocks change at ticks 0, 5, 10 and 15, and the final rewrite comes at
             // tick 20.
             later(level, step * 5, () -> {
                 if (!isAlive() || stage != Stage.PHASE_ONE) return;
-                for (BlockPos pos : ring) ArenaDamage.set(level, pos, emoji, restore);
+                for (BlockPos pos : ring) ArenaDamage.set(level, pos, cycleBlock, restore);
             });
         }
         later(level, 20, () -> {

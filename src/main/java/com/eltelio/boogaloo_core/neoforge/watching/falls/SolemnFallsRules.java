@@ -99,9 +99,9 @@ public final class SolemnFallsRules {
         if (!(event.getLevel() instanceof Level level) || !inFalls(level)) return;
         if (event.getEntity() instanceof Player player && exempt(player)) return;
         // Fire may only be placed at the shrine fire position.
-        if (level instanceof ServerLevel server
+        if (level instanceof ServerLevel serverLevel
                 && event.getPlacedBlock().is(BlockTags.FIRE)
-                && event.getPos().equals(SolemnFallsLayout.get(server.getServer()).shrineFire())) {
+                && event.getPos().equals(SolemnFallsLayout.get(serverLevel.getServer()).shrineFire())) {
             return;
         }
         event.setCanceled(true);
@@ -180,7 +180,7 @@ public final class SolemnFallsRules {
         if (layout.floorAt(player.getY()) != 1) return;
         // Both floorAt and this threshold use the player's current Y. For example, with base 64,
         // any fall landing below Y 92 is cancelled.
-        if (player.getY() < layout.floors().get(1).baseY() + 28) {
+        if (player.getY() < layout.floors().get(1).baseY() + FallsHints.TREE_LAYER_HEIGHT) {
             event.setCanceled(true);
         }
     }
