@@ -104,6 +104,22 @@ public final class KubeRecipeIndex {
         return index;
     }
 
+    /**
+     * Whether the index was built from these very recipes, in this order.
+     */
+    public boolean indexes(Collection<KubeRecipe> recipes) {
+        if (recipes.size() != this.recipes.size()) {
+            return false;
+        }
+        var it = recipes.iterator();
+        for (var recipe : this.recipes) {
+            if (it.next() != recipe) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Nullable
     public Collection<KubeRecipe> candidates(RecipeFilter filter) {
         var bits = select(filter);

@@ -29,8 +29,8 @@ import org.spongepowered.asm.mixin.injection.At;
 
 /**
  * Recipe filter index: instead of handing every recipe to recipeStream, returns only the
- * candidates the index finds for the filter. The index is rebuilt when the recipe count
- * changes; if it cannot answer a filter, or fails, the full recipe collection is used.
+ * candidates the index finds for the filter. The index is rebuilt when the recipes in the map
+ * change; if it cannot answer a filter, or fails, the full recipe collection is used.
  */
 @Mixin(value = RecipesKubeEvent.class, remap = false)
 public abstract class KubeRecipeFilterIndexMixin {
@@ -56,9 +56,10 @@ public abstract class KubeRecipeFilterIndexMixin {
         }
 
         try {
-            // Rebuilds only when the recipe count changes; an edit that keeps the count the same
-            // reuses the old index.
-            if (this.boogalooCore$index == null || this.boogalooCore$indexedSize != map.size()) {
+            // Rebuilds when the map holds other recipes than the index, even at the same count;
+            // edits made to a recipe in place are caught by its changed flag.
+            if (this.boogalooCore$index == null || this.boogalooCore$indexedSize != map.size()
+                    || !this.boogalooCore$index.indexes(all)) {
                 this.boogalooCore$index = KubeRecipeIndex.build(all, this.registries.access());
                 this.boogalooCore$indexedSize = map.size();
             }

@@ -3,10 +3,16 @@ package com.eltelio.boogaloo_core.neoforge.compat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.eltelio.boogaloo_core.TestServer;
+import com.eltelio.boogaloo_core.neoforge.mixins.KubeRecipeFilterIndexMixin;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
 import dev.latvian.mods.kubejs.recipe.KubeRecipe;
 import dev.latvian.mods.kubejs.recipe.component.RecipeComponentValue;
@@ -17,6 +23,8 @@ import dev.latvian.mods.kubejs.recipe.filter.RecipeFilter;
 import dev.latvian.mods.kubejs.recipe.filter.RecipeMatchContext;
 import dev.latvian.mods.kubejs.recipe.match.ReplacementMatch;
 import dev.latvian.mods.kubejs.recipe.match.ReplacementMatchInfo;
+import dev.latvian.mods.kubejs.util.RegistryAccessContainer;
+import dev.latvian.mods.rhino.Context;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -92,5 +100,25 @@ class KubeRecipeIndexTest {
                 index.candidates(new AndFilter(List.of(input(Items.DIAMOND), any, input(Items.STICK)))));
         assertNull(index.candidates(any));
         assertNull(index.candidates(new OrFilter(List.of(input(Items.DIAMOND), any))));
+    }
+
+    // A recipe replaced under its id keeps the count, yet the next filter in the same reload sees the new one.
+    @Test
+    void aRecipeReplacedUnderItsIdIsIndexedAfresh() throws ReflectiveOperationException {
+        KubeRecipeFilterIndexMixin event = new KubeRecipeFilterIndexMixin() {};
+        event.registries = new RegistryAccessContainer(access);
+        Method candidates = KubeRecipeFilterIndexMixin.class.getDeclaredMethod("boogalooCore$indexedCandidates",
+                Map.class, Operation.class, Context.class, RecipeFilter.class);
+        candidates.setAccessible(true);
+        Operation<Collection<KubeRecipe>> values = args -> ((Map<?, KubeRecipe>) args[0]).values();
+        Map<ResourceLocation, KubeRecipe> recipes = new LinkedHashMap<>();
+        KubeRecipe diamond = recipe(new ItemStack(Items.DIAMOND));
+        recipes.put(ResourceLocation.withDefaultNamespace("diamond"), diamond);
+        recipes.put(ResourceLocation.withDefaultNamespace("emerald"), recipe(new ItemStack(Items.EMERALD)));
+        assertEquals(List.of(diamond), candidates.invoke(event, recipes, values, new Context(), input(Items.DIAMOND)));
+
+        KubeRecipe replaced = recipe(new ItemStack(Items.DIAMOND));
+        recipes.put(ResourceLocation.withDefaultNamespace("emerald"), replaced);
+        assertEquals(List.of(diamond, replaced), candidates.invoke(event, recipes, values, new Context(), input(Items.DIAMOND)));
     }
 }
